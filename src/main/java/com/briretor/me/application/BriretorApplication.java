@@ -1,0 +1,132 @@
+package com.briretor.me.application;
+
+import a.a.a.a.f;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import com.a.a.b_2;
+import com.a.a.c.s;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.briretor.me.services.analytics.AnalyticsManager;
+import com.briretor.me.services.analytics.TrackerRegistry;
+import com.briretor.me.services.analytics.TrackerTarget;
+import com.briretor.me.model.dao.DevOpenHelper;
+import com.briretor.me.model.dao.DaoMaster;
+import com.briretor.me.model.dao.DaoSession;
+import com.briretor.me.services.StatusBarService;
+import com.briretor.me.util.device.DeviceIdProvider;
+import com.briretor.me.util.notification.NotificationLayoutResolver;
+import com.briretor.me.util.fonts.AppFonts;
+
+/**
+ * Application singleton: onCreate sets instance, and the shared services it holds are built on
+ * first use.
+ */
+public class BriretorApplication extends Application {
+
+    public static final String TAG = BriretorApplication.class.getSimpleName();
+    public static BriretorApplication instance;
+    private static DeviceIdProvider deviceInfo;
+    private static Context appContext;
+    private DaoSession database;
+    private NotificationLayoutResolver helper;
+    private RequestQueue requestQueue;
+    private Thread.UncaughtExceptionHandler exceptionHandler;
+
+    public static synchronized BriretorApplication getInstance() {
+        return instance;
+    }
+
+    /**
+     * Prints the trace, starts StatusBarService, then ends the process with status 1.
+     */
+    void handleCrash(Thread thread, Throwable throwable) {
+        throwable.printStackTrace();
+        Intent intent = new Intent(appContext, StatusBarService.class);
+        appContext.startService(intent);
+        System.exit(1);
+    }
+
+    private void initReporter() {
+        f.a(this, new b_2().a(new s().a(false).a()).a());
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // initReporter runs before instance is set, so getInstance() still returns null while it
+        // runs.
+        initReporter();
+        exceptionHandler = new CrashHandler(this);
+        instance = this;
+        appContext = this;
+        initComponents();
+    }
+
+    private void initComponents() {
+        initFonts();
+        initDatabase();
+        getHelper();
+        initAnalytics();
+    }
+
+    private void initFonts() {
+        new AppFonts(this);
+    }
+
+    /**
+     * Opens the "briretor-db" file for writing at startup on the calling thread and builds the
+     * session from it.
+     */
+    private void initDatabase() {
+        DevOpenHelper helper = new DevOpenHelper(this, "briretor-db", null);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        database = new DaoMaster(db).createSession();
+    }
+
+    private void initAnalytics() {
+        TrackerRegistry.initialize(this);
+        TrackerRegistry.getInstance().getTracker(TrackerTarget.APP);
+    }
+
+    public void addToRequestQueue(Request request, String tag) {
+        // A null or empty tag is replaced by TAG before the request is queued.
+        request.a(TextUtils.isEmpty(tag) ? (Object) TAG : (Object) tag);
+        getRequestQueue().a(request);
+    }
+
+    public void cancelRequests(String context) {
+        AnalyticsManager.getInstance(appContext).trackUserSignIn(context);
+    }
+
+    public NotificationLayoutResolver getHelper() {
+        if(helper == null)  helper = new NotificationLayoutResolver(this);
+        return helper;
+    }
+    /**
+     * deviceInfo is static, so it is built once from appContext and shared by every instance.
+     */
+    public DeviceIdProvider getDeviceInfo() {
+        if(deviceInfo == null) deviceInfo = new DeviceIdProvider(appContext);
+        return deviceInfo;
+    }
+
+    public RequestQueue getRequestQueue() {
+        if(requestQueue == null) requestQueue = Volley.a(this);
+        return requestQueue;
+    }
+
+    /**
+     * If database is still null, the session is opened again on demand.
+     */
+    public DaoSession getDatabase() {
+        if (null == database) initDatabase();
+        return database;
+    }
+}

@@ -1,0 +1,23 @@
+package com.briretor.me.network;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.Map;
+
+/**
+ * n() returns the stored params with null values replaced by empty strings, modifying that map.
+ */
+final class ParamsStringRequest extends StringRequest {
+
+    final Map params;
+    ParamsStringRequest(int method, String url, Response.Listener listener, Response.ErrorListener errorListener, Map params) {
+        super(method, url, listener, errorListener);
+        this.params = params;
+    }
+
+    @Override
+    protected Map n() {
+        return RequestSender.replaceNullValues(params);
+    }
+}

@@ -1,0 +1,37 @@
+package com.briretor.me.notifications;
+
+import android.content.ContextWrapper;
+
+import com.briretor.me.application.BriretorApplication;
+import com.briretor.me.model.dao.DatabaseSession;
+import com.briretor.me.model.dao.User;
+import com.briretor.me.model.dao.UserDao;
+
+/**
+ * Represents Current User Session we are working with.
+ *
+ */
+public class UserSession extends ContextWrapper {
+    private final static String TAG = UserSession.class.getName();
+    /**
+     * Set at class load, so the application database must already exist.
+     */
+    static DatabaseSession dao = BriretorApplication.getInstance().getDatabase();
+    static UserDao userDao = dao.getUserDao();
+
+    /**
+     * get(0) throws IndexOutOfBoundsException when no user is stored. With several users, the
+     * first is returned.
+     */
+    public static User getCurrentUser() {
+        //There is a assumption here that we will only have one user in application.
+        return (User) userDao.e().get(0);
+    }
+
+    /**
+     * There is no base context, so inherited Context methods can't be used on an instance.
+     */
+    protected UserSession() {
+        super(null);
+    }
+}

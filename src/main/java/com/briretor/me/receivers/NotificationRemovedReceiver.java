@@ -1,0 +1,139 @@
+package com.briretor.me.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.service.notification.StatusBarNotification;
+import android.util.Log;
+
+import com.briretor.me.util.NotificationUtils;
+import com.briretor.me.util.compat.WhatsAppNotificationFixer;
+import com.briretor.me.view.brightness.HiddenNotificationManager;
+import com.briretor.me.view.brightness.NotificationManager2;
+import com.briretor.me.view.notification.contract.NotificationCounter;
+import com.briretor.me.view.notification.reply.NotificationCard;
+import com.briretor.me.view.notification.reply.ReplyNotificationCard;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Removes a cancelled notification's cards from both the hidden and visible lists, then writes
+ * each list back and refreshes clear-all visibility.
+ */
+public class NotificationRemovedReceiver extends BroadcastReceiver
+{
+
+	private static final String TAG = NotificationRemovedReceiver.class.getName();
+	protected Context context;
+	private final WhatsAppNotificationFixer canceller = new WhatsAppNotificationFixer();
+
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		this.context = context;
+		StatusBarNotification sbn = intent.getParcelableExtra("BaseNotification");
+		Log.d(TAG, "Notification to be removed" + sbn.getPackageName());
+		canceller.resetWhatsAppState(sbn);
+		Log.d(TAG, "Notification to be removed is in Hidden Horns");
+		// Both lists are always checked, since one notification may have cards in each.
+		removeFromHidden(sbn);
+		removeFromVisible(sbn);
+
+	}
+
+	private void removeFromVisible(StatusBarNotification sbn)
+	{
+		ArrayList notificationCards = NotificationManager2.getInstance().getSettings();
+		removeMatching(sbn, notificationCards);
+		NotificationManager2.getInstance().setNotifications(notificationCards);
+		NotificationManager2.getInstance().updateClearAllVisibility();
+	}
+
+	/**
+	 * Every matching card is removed, not just the first; counters are decremented before removal,
+	 * which goes through the iterator while it runs.
+	 */
+	private void removeMatching(StatusBarNotification sbn, ArrayList notificationCards)
+	{
+		Iterator e = notificationCards.iterator();
+		while (e.hasNext())
+		{
+			NotificationCard card = (NotificationCard) e.next();
+			if (matches(sbn, card))
+			{
+				if (card instanceof NotificationCounter)
+				{
+					((NotificationCounter) card).decrement();
+				}
+
+				if ((card instanceof ReplyNotificationCard))
+				{
+					// After a sent reply, onReceive blocks for 1000 ms per such card before
+					// removing it; an interrupt is restored on the thread, not lost.
+					if (((ReplyNotificationCard) card).replySent)
+					{
+						try
+						{
+							Thread.sleep(1000);
+						}
+						catch (InterruptedException e1)
+						{
+							Thread.currentThread().interrupt();
+						}
+
+					}
+				}
+				e.remove();
+			}
+		}
+	}
+
+	/**
+	 * Side effect: a card whose "snoozed_notification_package" extra equals this package has its
+	 * system notification cancelled even when the keys differ.
+	 */
+	private boolean matches(StatusBarNotification notification, NotificationCard card)
+	{
+		String snoozedPackageName = (String) card.getNotification2().getNotification().extras.get("snoozed_notification_package");
+
+		if (snoozedPackageName != null && snoozedPackageName.equals(notification.getPackageName()))
+		{
+			NotificationUtils.cancelSystemNotification(card.getNotification2());
+		}
+
+		// From API 21 only keys are compared; older versions fall back to tags, then to package
+		// name and id.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+		{
+			return notification.getKey().equals(card.getNotification2()
+					.getKey());
+		}
+		else
+		{
+			// Tags are compared only when both are non-null; otherwise the card's key must equal
+			// the package name and its slot the id.
+			if ((notification.getTag() != null)
+					&& (card.getNotification2().getTag() != null))
+			{
+				return notification.getTag().equals(card.getNotification2().getTag());
+			}
+			else
+			{
+				return card.getKey().equals(notification.getPackageName())
+						&& card.getSlot() == notification.getId();
+			}
+		}
+
+	}
+
+	private void removeFromHidden(StatusBarNotification sbn)
+	{
+		ArrayList hiddenNotifications = HiddenNotificationManager.getInstance().getNotifications();
+		removeMatching(sbn, hiddenNotifications);
+		HiddenNotificationManager.getInstance().setNotifications(hiddenNotifications);
+		HiddenNotificationManager.getInstance().updateClearAllVisibility();
+	}
+
+}

@@ -1,0 +1,271 @@
+package com.briretor.me.services;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.os.IBinder;
+import android.support.v4.app.bq;
+import android.support.v4.b.n;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.briretor.me.R;
+import com.briretor.me.application.preferences.Preferences;
+import com.briretor.me.cron.ServerUpdateScheduler;
+import com.briretor.me.notifications.managers.HiddenNotificationManager;
+import com.briretor.me.notifications.SnoozeManager;
+import com.briretor.me.receivers.ConnectivityReceiver;
+import com.briretor.me.receivers.NotificationPostedReceiver;
+import com.briretor.me.receivers.NotificationRemovedReceiver;
+import com.briretor.me.receivers.ScreenStateReceiver;
+import com.briretor.me.util.flags.FlagHolder;
+import com.briretor.me.util.device.ModeHolder;
+import com.briretor.me.util.device.ModeState;
+import com.briretor.me.view.ForceUpdateView;
+import com.briretor.me.view.NotificationBar;
+import com.briretor.me.view.OrientationLayoutManager;
+import com.briretor.me.view.PermissionGrantView;
+import com.briretor.me.view.brightness.AppSettingsPanel;
+import com.briretor.me.view.brightness.BrightnessPanel;
+import com.briretor.me.view.brightness.NotificationInfoPanel;
+import com.briretor.me.view.brightness.NotificationListPanel;
+import com.briretor.me.view.brightness.PanelManager;
+import com.briretor.me.view.brightness.QuickSettingsManager;
+import com.briretor.me.view.overlay.OverlayWindowManager;
+import com.briretor.me.view.panel.PanelDragListener;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import de.greenrobot.event.EventBus;
+
+public class StatusBarService extends Service {
+
+	/**
+	 * Used only as the log tag.
+	 */
+	private static final String tag = StatusBarService.class.toString();
+	/**
+	 * Set in onCreate; collapsePanel and getInstance depend on it.
+	 */
+	public static StatusBarService instance;
+	/**
+	 * True until a ModeState event arrives, then follows isModeOff().
+	 */
+	private boolean enabled = true;
+	public static int sequence = 0; 
+	private WindowManager windowManager;
+	private Context context;
+	private Preferences appSettings;
+	private LayoutInflater inflater;
+	private View drawerView;
+	private ServerUpdateScheduler repository;
+	private SlidingUpPanelLayout slidingPanel;
+	private NotificationListPanel mainPanel;
+	private NotificationInfoPanel infoPanel;
+	private BrightnessPanel volumePanel;
+	private QuickSettingsManager settingsPanel;
+	private AppSettingsPanel searchPanel;
+	private PanelManager quickPanel;
+	private ForceUpdateView notificationPanel;
+	private PermissionGrantView drawerPanel;
+	private NotificationBar headerPanel;
+	private OverlayWindowManager bottomBar;
+	private HiddenNotificationManager rules;
+	private OrientationLayoutManager configurationHandler;
+	private PanelDragListener panelSlideHandler;
+	private EventBus eventBus;
+	private SnoozeManager filterManager;
+
+	/**
+	 * Needs both the instance and the sliding panel, which is only set during onStartCommand
+	 * setup.
+	 */
+	public static void collapsePanel() {
+		instance.getSlidingPanel().setPanelState(
+				SlidingUpPanelLayout.PanelState.COLLAPSED);
+	}
+
+	public static StatusBarService getInstance() {
+		return instance;
+	}
+
+	/**
+	 * These action strings must match the ones NotificationObserverService sends.
+	 */
+	private void registerNotificationReceivers() {
+		n.a(context).a(
+				new NotificationPostedReceiver(context),
+				new IntentFilter("Notification__Posted"));
+		n.a(context).a(
+				new NotificationRemovedReceiver(),
+				new IntentFilter("Notification__Removed"));
+
+	}
+
+	private void startForegroundNotification() {
+		Notification notification = new bq(this).a("Chimewise App")
+				.b("Better Notifications").a(true).a(-2).b(-1)
+				.a();
+		notification.tickerText = null;
+		// startForeground rejects id 0, so a nonzero id is needed.
+		startForeground(1, notification);
+	}
+	
+	/**
+	 * Runs on every start command, so the receivers below are registered again each time.
+	 */
+	private void setupWindowAndPanels() {
+		IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+		screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+		screenFilter.addAction(Intent.ACTION_USER_PRESENT);
+		registerReceiver(new ScreenStateReceiver(), screenFilter);
+
+		IntentFilter connectivityFilter = new IntentFilter();
+		connectivityFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		connectivityFilter.addAction("android.net.wifi.STATE_CHANGE");
+		registerReceiver(new ConnectivityReceiver(context), connectivityFilter);
+
+		windowManager = (WindowManager) context
+				.getSystemService(Context.WINDOW_SERVICE);
+		inflater = ((LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+		appSettings = Preferences.getInstance(context);
+
+		// Every panel below is built from drawerView, so it has to be inflated before they are.
+		drawerView = inflater.inflate(R.layout.drawer_main, null);
+
+		appSettings = Preferences.getInstance(context);
+		repository = new ServerUpdateScheduler(context);
+		repository.startServerUpdateHandler();
+
+		// Each start saves the current snooze time again, clears the time-or-minutes flag and
+		// resets the snooze minutes to 15.
+		Preferences.setSnoozeTime(Preferences.getSnoozeTime());
+		Preferences.setSnoozeTimeOrMin(false);
+		Preferences.setSnoozeMinutes(15);
+		mainPanel = new NotificationListPanel(context, drawerView);
+		infoPanel = new NotificationInfoPanel(context, drawerView);
+		volumePanel = new BrightnessPanel(context, drawerView);
+		settingsPanel = new QuickSettingsManager(context, drawerView);
+		searchPanel = new AppSettingsPanel(context, drawerView);
+		quickPanel = new PanelManager(context, drawerView);
+		notificationPanel = new ForceUpdateView(context, drawerView);
+		drawerPanel = new PermissionGrantView(context, drawerView);
+		headerPanel = new NotificationBar(context, drawerView);
+		bottomBar = new OverlayWindowManager(context);
+		configurationHandler = new OrientationLayoutManager(context,
+				windowManager);
+		panelSlideHandler = new PanelDragListener(windowManager, slidingPanel);
+		filterManager = SnoozeManager.getInstance(this);
+		rules = HiddenNotificationManager.getInstance(this);
+		notificationPanel.updateVisibility();
+		drawerPanel.updateVisibility();
+		OrientationLayoutManager.portrait = true;
+	}
+	/**
+	 * Needs drawerView from setupWindowAndPanels.
+	 */
+	private void setupSlidingPanel() {
+		slidingPanel = ((SlidingUpPanelLayout) drawerView
+				.findViewById(R.id.plSlidingPanel));
+		slidingPanel.setPanelSlideListener(new PanelDragListener(windowManager,
+				slidingPanel));
+	}
+
+	/**
+	 * The drawer goes inside the overlay. The header is added with the expanded params and the
+	 * overlay with the collapsed params.
+	 */
+	private void addViewsToWindow() {
+		bottomBar.getOverlayView().addView(drawerView);
+		windowManager.addView(headerPanel.getContainer(),
+				bottomBar.getExpandedParams());
+		windowManager.addView(bottomBar.getOverlayView(),
+				bottomBar.getCollapsedParams());
+	}
+
+	private void sendActiveCommand() {
+		Intent intent = new Intent("Notification__Command");
+		intent.putExtra("command", "active");
+		n.a(context).a(intent);
+	}
+
+	
+	
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public WindowManager getWindowManager() {
+		return this.windowManager;
+	}
+
+	public SlidingUpPanelLayout getSlidingPanel() {
+		return this.slidingPanel;
+	}
+
+	public boolean isDisabled() {
+		return !enabled;
+	}
+
+	/**
+	 * Binding is not supported and callers always get a null binder; still, a MODE_ON ModeHolder
+	 * is handed to the event bus.
+	 */
+	@Override
+	public IBinder onBind(Intent arg0) {
+		eventBus.c(new ModeHolder(ModeHolder.MODE_ON));
+		return null;
+	}
+	
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		configurationHandler.onConfigurationChanged(newConfig);
+	}
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		this.instance = this;
+		eventBus = EventBus.a();
+		eventBus.a(this);
+
+	}
+	
+	public void onEvent(ModeState event) {
+		enabled = event.isModeOff();
+	}
+	
+	/**
+	 * Any FlagHolder, whatever its value, sends the "active" command, which makes the observer
+	 * repost every active notification.
+	 */
+	public void onEvent(FlagHolder event) {
+		sendActiveCommand();
+	}
+	
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		Log.d(tag, "On Start Command");
+		super.onStartCommand(intent, flags, startId);
+		context = getApplicationContext();
+		startForegroundNotification();
+		setupWindowAndPanels();
+		registerNotificationReceivers();
+		setupSlidingPanel();
+		addViewsToWindow();
+		sendActiveCommand();
+		return START_STICKY;
+	}
+	
+	@Override
+	public boolean onUnbind(Intent intent) {
+		eventBus.c(new ModeHolder(ModeHolder.MODE_OFF));
+		return super.onUnbind(intent);
+	}
+}

@@ -1,0 +1,11 @@
+package com.briretor.me.util.lists.callbacks;
+
+/**
+ * Single-method callback with no arguments and no result.
+ */
+public abstract interface RetryListener
+{
+
+    public abstract void onRetry();
+
+}

@@ -1,0 +1,32 @@
+package com.briretor.me.util.quicktiles;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.briretor.me.view.adapter.QuickyPanelAdapter;
+import com.briretor.me.view.adapter.QuickyPanelAdapter2;
+
+class InterruptionFilterReceiver extends BroadcastReceiver {
+	final RingerTile manager;
+	
+	InterruptionFilterReceiver(RingerTile manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Only this action with an extra of 3 shows the silent icon; a missing extra reads as -1.
+		if((intent.getAction().equals("InterruptionFilter__Changed"))&&
+				(intent.getIntExtra("com.briretor.me.intent_filters.INTERRUPTION_FILTER_CHANGED", -1) == 3))
+		{
+			manager.showSilentIcon();
+		}
+		// The panels refresh on every broadcast, whether it matched or not.
+		if(QuickyPanelAdapter.getInstance()!=null)
+			QuickyPanelAdapter.getInstance().notifyDataSetChanged();
+		if(QuickyPanelAdapter2.getInstance()!=null)
+			QuickyPanelAdapter2.getInstance().refresh();
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.briretor.me.util.quicktiles;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.util.Log;
+
+import com.briretor.me.view.adapter.QuickyPanelAdapter;
+import com.briretor.me.view.adapter.QuickyPanelAdapter2;
+
+class RingerModeReceiver extends BroadcastReceiver {
+    final RingerTile manager;
+
+    RingerModeReceiver(RingerTile manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.d("RINGER_INTENT", intent.toString());
+        // Any other action is only logged; nothing is reset or redrawn.
+        if (intent.getAction().equals(AudioManager.RINGER_MODE_CHANGED_ACTION)) {
+            Log.d("RINGER_CHANGED", "" + intent.getIntExtra(AudioManager.EXTRA_RINGER_MODE, -1));
+            // The tile resets before the panels refresh, so they redraw with whatever state it
+            // sets.
+            manager.onReset();
+            if(QuickyPanelAdapter.getInstance()!=null)
+                QuickyPanelAdapter.getInstance().notifyDataSetChanged();
+            if(QuickyPanelAdapter2.getInstance()!=null)
+                QuickyPanelAdapter2.getInstance().refresh();
+        }
+    }
+}

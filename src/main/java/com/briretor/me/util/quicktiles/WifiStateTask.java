@@ -1,0 +1,47 @@
+package com.briretor.me.util.quicktiles;
+
+import android.os.AsyncTask;
+
+import com.briretor.me.view.adapter.QuickyPanelAdapter;
+import com.briretor.me.view.adapter.QuickyPanelAdapter2;
+
+public class WifiStateTask extends AsyncTask<String, String, Boolean>{
+	final WifiTile owner;
+	/**
+	 * Overwrites the shared level, so the first background check compares against this code.
+	 */
+	WifiStateTask(WifiTile wifiTile, int wifiCode) {
+		owner = wifiTile;
+		WifiTile.signalLevel = wifiCode;
+	}
+	
+	protected Boolean refreshWifiState(String... unused) {
+		// Only a change in the status code resets the tile and returns true.
+		if(WifiTile.signalLevel ==  owner.getWifiStatusCode())
+			return false;
+		else{
+			WifiTile.signalLevel = owner.getWifiStatusCode();
+			owner.onReset();
+			return true;
+		}
+	}
+	
+	/**
+	 * Runs on the main thread; the panels redraw only when the code changed.
+	 */
+	protected void handleResult(Boolean signalChanged) {
+		if(signalChanged){
+			if(QuickyPanelAdapter2.getInstance()!=null)
+				QuickyPanelAdapter2.getInstance().refresh();
+			if(QuickyPanelAdapter.getInstance()!=null)
+				QuickyPanelAdapter.getInstance().notifyDataSetChanged();
+		}
+	}
+
+	protected Boolean doInBackground(String... arg0) {
+		return refreshWifiState(arg0);
+	}
+	protected void onPostExecute(Boolean result) {
+         handleResult(result);
+	}
+}

@@ -1,0 +1,40 @@
+package com.briretor.me.view.brightness;
+
+import android.service.notification.StatusBarNotification;
+
+import com.briretor.me.view.notification.reply.NotificationCard;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.a_2;
+
+class NotificationDismissableChecker implements a_2 {
+    final NotificationManager2 notificationManager;
+
+    NotificationDismissableChecker(final NotificationManager2 notificationManager) {
+        this.notificationManager = notificationManager;
+    }
+
+    /**
+     * A position past the end of the list counts as clearable instead of throwing.
+     */
+    @Override public boolean a(long stableId, int position) {
+        try {
+            return ((NotificationCard) notificationManager
+                    .notifications.get(position)).getNotification2().isClearable();
+        } catch (IndexOutOfBoundsException e) {
+            return true;
+        }
+    }
+
+    /**
+     * Returns 2 for clearable, -1 for ongoing but not clearable, and 0 otherwise. An out-of-range
+     * position returns 2, the same as clearable.
+     */
+    @Override public int b(long stableId, int position) {
+        try {
+            StatusBarNotification sbn = ((NotificationCard) notificationManager
+                    .notifications.get(position)).getNotification2();
+            return (sbn.isClearable()) ? 2 : ((sbn.isOngoing()) ? -1 : 0);
+        } catch (IndexOutOfBoundsException e) {
+            return 2;
+        }
+    }
+}

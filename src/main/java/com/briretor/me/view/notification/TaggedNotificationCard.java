@@ -1,0 +1,31 @@
+package com.briretor.me.view.notification;
+
+import android.content.Context;
+import android.service.notification.StatusBarNotification;
+import android.view.LayoutInflater;
+
+import com.briretor.me.view.notification.contract.Tagged;
+
+/**
+ * A card identified by its notification's tag. getTag2 returns that tag, which may be null.
+ */
+public class TaggedNotificationCard extends NotificationCard 
+implements Tagged {
+
+	private static final String TAG2 = TaggedNotificationCard.class.getName();
+	protected Context context4;
+	protected LayoutInflater inflater3;
+
+	public TaggedNotificationCard(StatusBarNotification notification, Context context) {
+	    super(notification, context);
+		context4 = context;
+		inflater3 = (LayoutInflater) context4.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+	}
+
+    @Override
+    public String getTag2() {
+        return getNotification2().getTag();
+    }
+
+}

@@ -1,0 +1,328 @@
+package com.briretor.me.view.notification.reply;
+
+import android.annotation.TargetApi;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.os.Build;
+import android.service.notification.StatusBarNotification;
+import android.support.v4.app.bl;
+import android.support.v4.app.cd;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.briretor.me.R;
+import com.briretor.me.services.analytics.AnalyticsManager;
+import com.briretor.me.application.snooze.SnoozeConfig;
+import com.briretor.me.util.NotificationUtils;
+import com.briretor.me.util.notification.NotificationConverter;
+import com.briretor.me.util.device.ModeState;
+import com.briretor.me.util.widgets.KeyPreImeListener;
+import com.briretor.me.util.widgets.NotificationReplyEdittext;
+import com.briretor.me.view.brightness.callbacks.NotificationSettingsListener;
+import com.briretor.me.view.headsup.HeadsUpManager;
+import com.briretor.me.view.notification.types.BaseNotificationCard;
+import com.briretor.me.view.notification.SmsReplyNotification;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+
+/**
+ * Card with an inline reply box. replyText and replySent live on the card, not on the view, so a
+ * re-inflated view restores the typed text or the sent state.
+ */
+public abstract class ReplyNotificationCard extends BaseNotificationCard {
+
+    public static final String TAG = ReplyNotificationCard.class.toString();
+    public String replyText;
+    protected EventBus eventBus;
+    protected long timestamp;
+    protected Context context3;
+    protected LayoutInflater inflater2;
+    protected StatusBarNotification notification2;
+    PendingIntent contentIntent;
+    public boolean replyEnabled = false;
+    public boolean replySent = false;
+
+    public ReplyNotificationCard(StatusBarNotification statusBarNotification, Context context) {
+        super(statusBarNotification, context);
+        this.eventBus = EventBus.getDefault();
+        // The check runs after super, so BaseNotificationCard has already received the context
+        // when this throws.
+        if (context == null) {
+            throw new NullPointerException("Context cannot be null");
+        }
+
+        this.context3 = context;
+        this.notification2 = statusBarNotification;
+
+        inflater2 = (LayoutInflater) context3
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        contentIntent = statusBarNotification.getNotification().contentIntent;
+
+    }
+
+    /**
+     * Inflates the card with its reply panel and wires up the reply box and the send button.
+     */
+    private View inflateReplyView(final Context globalSettings, ViewGroup viewGroup) {
+
+        View layout = buildCard(globalSettings, getNotification2(), viewGroup);
+        final LinearLayout llReplySuccess = (LinearLayout) layout.findViewById(R.id.llReplySuccess);
+        final RelativeLayout llReplyPanel = (RelativeLayout) layout.findViewById(R.id.rlReplyPanel);
+        llReplyPanel.setVisibility(View.VISIBLE);
+
+        final NotificationReplyEdittext editText = (NotificationReplyEdittext) layout.findViewById(R.id.etNotificationReplyBox);
+        editText.clearFocus();
+        editText.setFocusableInTouchMode(true);
+
+        // This is restored before the TextWatcher is attached, so this setText does not reach it.
+        // The send button state is therefore computed by hand below.
+        if (replyText != null) {
+            editText.setText(replyText);
+        }
+        final ImageView sendButton = (ImageView) layout
+                .findViewById(R.id.ivNotificationReplySend);
+
+        // Whitespace-only text keeps send disabled; for example "  " trims to length 0.
+        if (editText.getText().toString().trim().length() > 0) {
+            sendButton.setEnabled(true);
+        } else {
+            sendButton.setEnabled(false);
+        }
+
+        if (replySent) {
+            llReplySuccess.setVisibility(View.VISIBLE);
+            editText.setVisibility(View.GONE);
+            sendButton.setVisibility(View.GONE);
+        } else {
+            llReplySuccess.setVisibility(View.GONE);
+            editText.setVisibility(View.VISIBLE);
+            sendButton.setVisibility(View.VISIBLE);
+        }
+
+        editText.setKeyImeChangeListener(new KeyPreImeListener() {
+            @Override
+            public void onKeyPreIme(int keyCode, KeyEvent event) {
+                // Only the key-up of Back is handled, so one press hands over one MODE_OFF.
+                if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                    eventBus.c(new ModeState(ModeState.MODE_OFF));
+                }
+            }
+        });
+
+            /* Add reply text watcher to the editText */
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
+
+                // The text is kept untrimmed. Trimming only decides whether send is enabled.
+                replyText = editText.getText().toString();
+                if (editText.getText().toString().trim().length() > 0) {
+                    sendButton.setEnabled(true);
+                } else {
+                    sendButton.setEnabled(false);
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+            /* Post a mode change when the reply box gains or loses focus */
+        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasfocus) {
+                if (hasfocus) {
+                    eventBus.c(new ModeState(ModeState.MODE_ON));
+                } else {
+                    eventBus.c(new ModeState(ModeState.MODE_OFF));
+                }
+            }
+        });
+
+        editText
+                .setOnTouchListener(new View.OnTouchListener() {
+                    @Override
+                    public boolean onTouch(View view, MotionEvent event) {
+                        // Returning false leaves the touch to the EditText, so it still takes
+                        // focus and places the cursor.
+                        eventBus.c(new ModeState(ModeState.MODE_ON));
+
+                        if (HeadsUpManager.isShowing) {
+                            HeadsUpManager.getInstance().updateLayout();
+                        }
+                        return false;
+                    }
+                });
+
+
+
+            /* Send the reply when touched on the reply button */
+        sendButton
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View arg0) {
+                        // The view switches to the sent state, and replySent is set, before
+                        // sendReply runs. A throwing sendReply therefore still leaves the card
+                        // shown as sent.
+                        editText.setVisibility(View.GONE);
+                        sendButton.setVisibility(View.GONE);
+                        llReplySuccess.setVisibility(View.VISIBLE);
+
+                        String replyMsg = editText.getText().toString();
+                        replySent = true;
+                        // One exception skips the rest of this block: the delete intent, the
+                        // active count and the heads-up hide. Keyboard hiding and MODE_OFF below
+                        // still run.
+                        try {
+                            sendReply(replyMsg);
+
+                            if(getNotification2().getNotification().deleteIntent != null){
+                                getNotification2().getNotification().deleteIntent.send();
+                            }
+                            // getActiveCount casts context3 to NotificationSettingsListener. For
+                            // this package the context must implement it, or the cast fails and is
+                            // caught here.
+                            if (getNotification2().getPackageName().equals("com.briretor.me")) {
+                                getActiveCount();
+                            }
+                            if (HeadsUpManager.isShowing) {
+                                HeadsUpManager.getInstance().hide();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        InputMethodManager imm = (InputMethodManager) context3.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
+
+                        eventBus.c(new ModeState(ModeState.MODE_OFF));
+
+                        // Only packages found in SmsReplyNotification.getDisplayText() are removed
+                        // from the list after a reply.
+                        if (SmsReplyNotification.getDisplayText().contains(getNotification2().getPackageName())) {
+                            NotificationUtils.removeNotification(context3, getNotification2(), ReplyNotificationCard.this);
+                        }
+
+                        AnalyticsManager.getInstance(context3)
+                                .trackEvent("category_notification_replied",
+                                        "action_notification_replied",
+                                        "Package : " + getKey());
+
+                    }
+                });
+
+        /* Open and dismiss the notification when the card is clicked */
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                decrement();
+            }
+        });
+        return layout;
+    }
+
+    /**
+     * Card tap: hide the heads-up, drop any snooze entry for this key, then open and cancel
+     * through dismissNotification.
+     */
+    private void decrement() {
+
+        if (HeadsUpManager.isShowing) {
+            HeadsUpManager.getInstance().hide();
+        }
+
+        /* Remove notification from snooze hash map */
+        if (Build.VERSION.SDK_INT >= 20) {
+            if (SnoozeConfig.snoozedNotifications.containsKey(notification2.getKey())) {
+                SnoozeConfig.snoozedNotifications.remove(notification2.getKey());
+            }
+        }
+
+        dismissNotification(getNotification2());
+    }
+
+    private void getActiveCount() {
+        int pos;
+        ArrayList cards = ((NotificationSettingsListener) context3).getSettings();
+        try {
+            // indexOf relies on equals. When the card is absent, pos is -1 and is still passed to
+            // onSettingSelected.
+            pos = cards.indexOf(this);
+            ((NotificationSettingsListener) context3).onSettingSelected(pos);
+        } catch (Exception e) {
+            android.util.Log.d(TAG, "Exception " + e);
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
+    public bl findReplyAction(
+            Notification notif) {
+
+        new cd(notif);
+        return findReplyActionFrom(NotificationConverter.convert(notif));
+
+    }
+
+    /**
+     * Returns the first non-null action whose e() is non-null and whose b text contains "reply" in
+     * any case. The order of w.c() decides among several matches. Returns null when w is null or
+     * nothing matches.
+     */
+    public bl findReplyActionFrom(cd w) {
+
+        if (w != null) {
+            for (bl action : w.c()) {
+                if (action != null) {
+                    if (action.e() != null
+                            && action.b.toString().toLowerCase()
+                            .contains("reply")) {
+
+                        return action;
+                    }
+                }
+            }
+        }
+
+        return null;
+    }
+
+    public abstract void sendReply(String replyText);
+
+    @Override
+    public View createView(Context context, ViewGroup viewGroup) {
+        return inflateReplyView(context, viewGroup);
+    }
+
+    /**
+     * Only stores the raw time in timestamp; no formatting happens here.
+     */
+    public void formatTime(long time) {
+        timestamp = time;
+    }
+
+    protected boolean isMinPriority() {
+        return getNotification2().getNotification().priority == Notification.PRIORITY_MIN;
+    }
+}

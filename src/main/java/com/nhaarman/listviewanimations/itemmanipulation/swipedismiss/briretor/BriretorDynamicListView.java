@@ -1,0 +1,298 @@
+package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
+
+import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
+
+/**
+ * Combination of {@link android.widget.ListView} which handles Swipe and Drag gestures
+ * together
+ */
+public class BriretorDynamicListView extends DynamicListView  {
+
+    private final ScrollDispatcher scrollDispatcher = new ScrollDispatcher(this);
+
+    public BriretorDynamicListView(Context context) {
+        this(context, null);
+    }
+
+    public BriretorDynamicListView(Context context, AttributeSet attrs) {
+        // The default style is the platform listViewStyle attribute, looked up by name.
+        this(context, attrs, Resources.getSystem().getIdentifier("listViewStyle", "attr", "android"));
+    }
+
+    public BriretorDynamicListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        // Registered on super because this class's setOnScrollListener adds to scrollDispatcher.
+        // Passing the dispatcher there would make it call itself.
+        super.setOnScrollListener(scrollDispatcher);
+    }
+
+    private void cancelTouch(com.nhaarman.listviewanimations.itemmanipulation.c touchHandler, MotionEvent event){
+
+        if (touchHandler != null) {
+            MotionEvent motionEventCancel = MotionEvent.obtain(event);
+            motionEventCancel.setAction(MotionEvent.ACTION_CANCEL);
+            touchHandler.a(motionEventCancel);
+        }
+
+    }
+
+    /**
+     * Undo for Swipe Dismissal
+     *
+     */
+    private com.nhaarman.listviewanimations.itemmanipulation.a.a_2 swipeUndoAdapter;
+    SwipeHandler swipeHandler;
+    private DismissUndoAdapter dismissAdapter;
+
+    /**
+     * Requires setAdapter() with a DismissUndoAdapter somewhere in the wrapper chain. This
+     * replaces any swipe handler set through a(...); whichever is called last wins.
+     */
+    public void enableSwipeUndo() {
+        if (dismissAdapter == null) { throw new IllegalStateException(
+                "enableBriretorSwipeUndo requires a SwipeUndoAdapter to be set as an adapter"); }
+
+        swipeHandler = new UndoSwipeHandler(new com.nhaarman.listviewanimations.itemmanipulation.b.i(this), dismissAdapter.d());
+        dismissAdapter.a((UndoSwipeHandler) swipeHandler);
+    }
+
+    @Override
+    public void a(com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.b swipeCallbacks) {
+        swipeHandler = new DismissAnimator(new com.nhaarman.listviewanimations.itemmanipulation.b.i(this), swipeCallbacks);
+    }
+
+    @Override
+    public int computeVerticalScrollExtent() {
+        return super.computeVerticalScrollExtent();
+    }
+
+    @Override
+    public int computeVerticalScrollOffset() {
+        return super.computeVerticalScrollOffset();
+    }
+
+    @Override
+    public int computeVerticalScrollRange() {
+        return super.computeVerticalScrollRange();
+    }
+
+    /**
+     * overrides to direct to correct swipe and drag implementations to handle user gestures
+     */
+    private com.nhaarman.listviewanimations.itemmanipulation.b.b dragHandler;
+    private com.nhaarman.listviewanimations.itemmanipulation.c activeTouchHandler;
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (dragHandler != null)
+            dragHandler.a(canvas);
+    }
+
+    /**
+     * The first handler to claim a gesture becomes activeTouchHandler. The other handler and the
+     * list itself get an ACTION_CANCEL copy so they drop the gesture. Later events go through
+     * onTouchEvent until UP or CANCEL.
+     */
+    @Override
+    public boolean dispatchTouchEvent(final MotionEvent ev) {
+
+        boolean result = false;
+
+        if (activeTouchHandler == null) {
+            // Drag is tried first, and only when swipeHandler is not an UndoSwipeHandler or its
+            // f() is false. Swipe is tried only if drag did not claim the event.
+            boolean shouldCancel = false;
+
+            // Drag
+            if (!(swipeHandler instanceof UndoSwipeHandler) || !((UndoSwipeHandler) swipeHandler).f())
+            if (dragHandler != null) {
+                dragHandler.a(ev);
+                shouldCancel = dragHandler.a();
+                if (shouldCancel) {
+                    activeTouchHandler = dragHandler;
+                    cancelTouch(swipeHandler,ev);
+                }
+            }
+
+            // Swipe
+            if (activeTouchHandler == null && swipeHandler != null) {
+                swipeHandler.a(ev);
+                shouldCancel = ((SwipeHandler) swipeHandler).d();
+                if (shouldCancel) {
+                    activeTouchHandler = swipeHandler;
+                    cancelTouch(dragHandler, ev);
+                }
+            }
+
+            if (shouldCancel) {
+                MotionEvent motionEventCancel = MotionEvent.obtain(ev);
+                motionEventCancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(motionEventCancel);
+            }
+            // When a handler claimed the event, the list's own dispatch is skipped.
+            if (shouldCancel || super.dispatchTouchEvent(ev))
+                result = true;
+        } else {
+            result = onTouchEvent(ev);
+        }
+
+        return result;
+    }
+
+    /**
+     * Flings go only to swipeHandler; with none set, the list does not fling.
+     */
+    @Override
+    public void fling(int velocityY) {
+        if (swipeHandler != null)
+            swipeHandler.b(velocityY);
+    }
+
+    /**
+     * Forwards the event to the active handler before clearing it on UP or CANCEL, so that handler
+     * still sees the final event. While a handler is active, the list's own onTouchEvent is
+     * skipped.
+     */
+    @Override
+    public boolean onTouchEvent(final MotionEvent event) {
+        boolean result = true;
+        if (activeTouchHandler != null) {
+            activeTouchHandler.a(event);
+        }
+
+        if (event.getActionMasked() == MotionEvent.ACTION_UP ||
+                event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            activeTouchHandler = null;
+        }
+
+        // Keep listviewstate correct
+        if (activeTouchHandler != null || super.onTouchEvent(event))
+            result = true;
+        else
+            result = false;
+
+        return result;
+    }
+
+    /**
+     * Sets the adapter to be used to show the list items in this ListView.
+     *
+     * @param adapter The ListAdapter.
+     */
+    @Override
+    public void setAdapter(final ListAdapter adapter) {
+
+        // Reset so that a previous adapter's DismissUndoAdapter does not survive a change of
+        // adapter.
+        dismissAdapter = null;
+        ListAdapter currentAdapter = adapter;
+        if (adapter instanceof BaseAdapter) {
+            BaseAdapter baseAdapter = (BaseAdapter) adapter;
+            // Walks the wrapper chain through a(). If several DismissUndoAdapters are nested, the
+            // innermost one is kept.
+            while (baseAdapter instanceof com.nhaarman.listviewanimations.b) {
+                if (baseAdapter instanceof DismissUndoAdapter)
+                    dismissAdapter = (DismissUndoAdapter) baseAdapter;
+                baseAdapter = ((com.nhaarman.listviewanimations.b) baseAdapter).a();
+            }
+            // The given adapter is wrapped in a_2 and attached to this list only when the
+            // innermost adapter is an a.c.
+            if (baseAdapter instanceof com.nhaarman.listviewanimations.a.c) {
+                this.swipeUndoAdapter = new com.nhaarman.listviewanimations.itemmanipulation.a.a_2((BaseAdapter) adapter);
+                swipeUndoAdapter.a(this);
+                currentAdapter = swipeUndoAdapter;
+            } else {
+                currentAdapter = adapter;
+            }
+        } else {
+            currentAdapter = adapter;
+        }
+
+        super.setAdapter(currentAdapter);
+
+        // dragHandler receives the adapter as given, not the a_2 wrapper.
+        if (dragHandler != null)
+            dragHandler.a(adapter);
+    }
+
+    /**
+     * These setters only forward to an existing handler. A value set before that handler is
+     * created is dropped.
+     */
+    @Override
+    public void setDismissableManager(com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.a_2 dismissableManager) {
+        if (swipeHandler != null)
+            swipeHandler.a(dismissableManager);
+    }
+
+    @Override
+    public void setDraggableManager(com.nhaarman.listviewanimations.itemmanipulation.b.h draggableManager) {
+        if (dragHandler != null)
+            dragHandler.a(draggableManager);
+    }
+
+    @Override
+    public void setMinimumAlpha(float alpha) {
+        if (swipeHandler != null)
+            swipeHandler.a(alpha);
+    }
+
+    /**
+     * Register a callback to be invoked when this list's order has changed.
+     *
+     * @param listener The callback that will run.
+     */
+    @Override
+    public void setOnItemMovedListener(final com.nhaarman.listviewanimations.itemmanipulation.b.k listener) {
+        if (dragHandler != null)
+            dragHandler.a(listener);
+    }
+
+    /**
+     * Adds to the dispatcher rather than replacing; the platform listener slot stays on
+     * scrollDispatcher.
+     */
+    @Override
+    public void setOnScrollListener(final AbsListView.OnScrollListener listener) {
+        scrollDispatcher.addScrollListener(listener);
+    }
+
+    /**
+     * Ignores {@link SwipeHandler} listeners, which receive their touch events through
+     * {@link #dispatchTouchEvent(MotionEvent)}.
+     *
+     * @param listener
+     */
+    @Override
+    public void setOnTouchListener(View.OnTouchListener listener) {
+        if (listener instanceof SwipeHandler)
+            return;
+        super.setOnTouchListener(listener);
+    }
+
+    @Override
+    public void setScrollSpeed(float scrollSpeed) {
+        if (dragHandler != null)
+            dragHandler.a(scrollSpeed);
+    }
+
+    @Override
+    public void setSwipeTouchChild(int swipeTouchChild) {
+        if (swipeHandler != null)
+            swipeHandler.d(swipeTouchChild);
+    }
+
+
+
+}

@@ -1,0 +1,170 @@
+package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor;
+
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.b.a.an;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Collapses swiped rows and reports all dismissed positions in one batch, once every running
+ * collapse animation has ended.
+ */
+public class DismissAnimator extends SwipeHandler {
+
+    private final com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.b swipeCallbacks;
+    private final Collection dismissedViews = new LinkedList();
+    private final List dismissedPositions = new LinkedList();
+    private final Handler handler = new Handler();
+    private final long animationDuration;
+    int pendingAnimations;
+
+    /**
+     * Constructs a new DismissAnimator for the given {@link com.nhaarman.listviewanimations.a.d}.
+     *
+     * @param attachable   The {@link com.nhaarman.listviewanimations.a.d} the touch events will apply to.
+     * @param swipeCallbacks The {@link com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.b} to notify callbacks at.
+     */
+    public DismissAnimator(com.nhaarman.listviewanimations.a.d attachable, com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.b swipeCallbacks) {
+        super(attachable);
+        this.swipeCallbacks = swipeCallbacks;
+        animationDuration = attachable.k().getContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
+    }
+
+    /**
+     * Measures the first visible row unconstrained (mode 0 is UNSPECIFIED). Its height goes to
+     * c().b now and is negated in DismissRunnable after animationDuration, e.g. 120 then -120. If
+     * no row is found, the request is dropped.
+     */
+    private void scrollAndDismiss(final int position){
+        // measure the view at the first visible position
+        final View view = com.nhaarman.listviewanimations.a.b.a(c(), c().e());
+        if (view != null){
+            view.measure(View.MeasureSpec.makeMeasureSpec(0,0), View.MeasureSpec.makeMeasureSpec(0, 0));
+
+            final int finalheight = view.getMeasuredHeight();
+            c().b(finalheight, (int) animationDuration);
+
+            handler.postDelayed(new DismissRunnable(this, finalheight, position), animationDuration);
+        }
+    }
+
+    @Override
+    protected boolean b(View view, int position) {
+        return true;
+    }
+
+    @Override
+    protected void a(final View view) {
+        super.a(view);
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        lp.height = 0;
+        view.setLayoutParams(lp);
+    }
+
+    @Override
+    protected void a(View view, int position) {
+        processPendingDismissals();
+    }
+
+    protected void collapseViews(Iterable views){
+        for (View v : (Iterable<View>) views) {
+            a(v);
+        }
+    }
+
+    /**
+     * Sorts the list in place, highest first, and converts it to an int array. An empty list sends
+     * no callback.
+     */
+    protected void notifyItemsDismissed(List positionList) {
+        if (!positionList.isEmpty()) {
+            // Sort our positions in reverse order
+            Collections.sort(positionList, Collections.reverseOrder());
+
+            int[] dismissPositions = new int[positionList.size()];
+            int i = 0;
+
+            for (Object dismissPosition : positionList) {
+                dismissPositions[i++] = (Integer) dismissPosition;
+            }
+
+            swipeCallbacks.a(c().k(), dismissPositions);
+        }
+    }
+
+    protected int getPendingCount() {
+        return pendingAnimations;
+    }
+
+    /**
+     * Off-screen positions skip animation but still wait for running animations, so they join the
+     * same batch.
+     */
+    protected void queuePosition(int position){
+        dismissedPositions.add(position);
+        processPendingDismissals();
+    }
+
+    /**
+     * Animates the height down to 1 rather than 0; a(view) applies the final 0 when the batch is
+     * processed. pendingAnimations counts animations that have not yet ended.
+     */
+    protected void animateCollapse(final View view, final int position){
+
+        dismissedViews.add(view);
+        dismissedPositions.add(position);
+
+        an animator = an.b(new int[]{view.getHeight(), 1}).c(
+                animationDuration);
+        animator.a(new HeightAnimatorUpdateListener(view));
+        animator.a(new AnimationEndListener(this));
+        animator.a();
+        pendingAnimations++;
+    }
+
+    @Override
+    protected void a(View dismissView, int dismissPosition, boolean doPendingDismiss) {
+        animateCollapse(dismissView, dismissPosition);
+    }
+
+    /**
+     * Runs only when no collapse animation is pending and e() is zero. Otherwise the last
+     * AnimationEndListener calls it again.
+     */
+    protected void processPendingDismissals() {
+        if (!(pendingAnimations == 0 && e() == 0)) { return; }
+        collapseViews(dismissedViews);
+        notifyItemsDismissed(dismissedPositions);
+        dismissedViews.clear();
+        dismissedPositions.clear();
+    }
+
+    public void dismissPosition(int position) {
+        b(position);
+    }
+
+    /**
+     * Visible rows go through super.b, rows below the last visible row are queued without
+     * animation, and rows above the first go through scrollAndDismiss.
+     */
+    @Override
+    public void b(int position){
+        int first = c().e();
+        int last = c().f();
+        if (first <= position && position <= last){
+            super.b(position);
+        }
+        else if (position > last){
+            queuePosition(position);
+        }
+        else {
+            scrollAndDismiss(position);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor;
+
+class DismissRunnable implements Runnable {
+    private final int height;
+    private final int position;
+    final DismissAnimator owner;
+
+    DismissRunnable(DismissAnimator owner, int height, int position) {
+        this.owner = owner;
+        this.height = height;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        owner.c().b(-height, 1);
+        owner.queuePosition(position);
+    }
+}

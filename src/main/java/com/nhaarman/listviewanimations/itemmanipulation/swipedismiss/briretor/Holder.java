@@ -1,0 +1,8 @@
+package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor;
+
+/**
+ * Has no fields or methods of its own.
+ */
+class Holder {
+
+}

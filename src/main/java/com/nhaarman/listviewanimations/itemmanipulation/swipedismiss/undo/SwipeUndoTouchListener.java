@@ -1,0 +1,133 @@
+package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.b.a.s;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Each item takes two swipes: the first shows its undo layout and the second commits the
+ * dismissal. swipedPositions holds the items currently showing undo.
+ */
+public class SwipeUndoTouchListener extends com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.c {
+    private final UndoCallbacks callbacks;
+    private final Collection swipedPositions = new LinkedList();
+    private final Map swipedViews = new HashMap();
+    private final List pendingPositions = new LinkedList();
+    private final Collection pendingViews = new LinkedList();
+
+    public SwipeUndoTouchListener(com.nhaarman.listviewanimations.a.d attachable, final UndoCallbacks cb) {
+        super(attachable, cb);
+        this.callbacks = cb;
+    }
+
+    private void showUndoLayout(final View dismissView) {
+        callbacks.getContentView(dismissView).setVisibility(View.GONE);
+        View undoLayout = callbacks.getUndoView(dismissView);
+        undoLayout.setVisibility(View.VISIBLE);
+        s.a(undoLayout, "alpha", new float[]{0f, 1f}).a();
+    }
+
+    private void hideUndoLayout(final View dismissView) {
+        callbacks.getContentView(dismissView).setVisibility(View.VISIBLE);
+        callbacks.getUndoView(dismissView).setVisibility(View.GONE);
+    }
+
+    /**
+     * Commits pending dismissals only when b() and e() are both zero. swipedPositions must be
+     * shifted before pendingPositions is cleared, because the shift is computed from it.
+     */
+    @Override
+    protected void a() {
+        if (b() != 0 || e() != 0) {
+            return;
+        }
+        a(pendingViews);
+        a((List) pendingPositions);
+
+        //Find out which positions are still considered dismissed
+        final Collection currentPositions = PositionAdjuster.adjustPositions(swipedPositions, pendingPositions);
+        swipedPositions.clear();
+        swipedPositions.addAll(currentPositions);
+
+        pendingViews.clear();
+        pendingPositions.clear();
+    }
+
+    @Override
+    protected void a(final View view) {
+        super.a(view);
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        lp.height = 0;
+        view.setLayoutParams(lp);
+    }
+
+    @Override
+    protected void a(View view, int position) {
+        a();
+    }
+
+    @Override
+    protected void b(int position) {
+        pendingPositions.add(position);
+        a();
+    }
+
+    @Override
+    protected boolean b(View view, int position) {
+        return swipedPositions.contains(position);
+    }
+
+    /**
+     * Toggles the item. A second swipe on a swiped position leaves undo state, queues the
+     * dismissal and shows the content view again.
+     */
+    @Override
+    protected void c(View view, int position) {
+        boolean swiped = swipedPositions.contains(position);
+        if (swiped) {
+            swipedPositions.remove(position);
+            swipedViews.remove(position);
+            d(view, position);
+            hideUndoLayout(view);
+        } else {
+            swipedPositions.add(position);
+            swipedViews.put(position, view);
+            callbacks.onItemSwiped(view, position);
+            showUndoLayout(view);
+            a(view);
+        }
+    }
+
+    @Override
+    protected void d(View view, int position) {
+        super.d(view, position);
+        pendingViews.add(view);
+        pendingPositions.add(position);
+        callbacks.onItemDismissed(view, position);
+    }
+
+    /**
+     * True while any item still shows its undo layout.
+     */
+    public boolean hasPendingUndo() {
+        return !swipedPositions.isEmpty();
+    }
+
+    /**
+     * Commits every item still showing undo. d() adds to the pending lists and does not touch
+     * swipedPositions.
+     */
+    public void finishAllPending() {
+        for (Integer position : (Collection<Integer>) swipedPositions){
+            View view = (View) swipedViews.get(position);
+            d(view, position);
+        }
+    }
+}

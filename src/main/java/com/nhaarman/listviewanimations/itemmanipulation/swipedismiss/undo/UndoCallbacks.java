@@ -1,0 +1,14 @@
+package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo;
+
+import android.view.View;
+
+/**
+ * getContentView and getUndoView receive the same dismissView. They are switched between GONE and
+ * VISIBLE as a pair.
+ */
+public interface UndoCallbacks extends com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.b {
+    public View getContentView(View dismissView);
+    public void onItemSwiped(View dismissView, int dismissPosition);
+    public View getUndoView(View dismissView);
+    public void onItemDismissed(View dismissView, int dismissPosition);
+}
