@@ -17,8 +17,8 @@ import com.briretor.me.services.analytics.AnalyticsManager;
 import com.briretor.me.services.analytics.TrackerRegistry;
 import com.briretor.me.services.analytics.TrackerTarget;
 import com.briretor.me.model.dao.DevOpenHelper;
-import com.briretor.me.model.dao.DaoMaster;
-import com.briretor.me.model.dao.DaoSession;
+import com.briretor.me.model.dao.BriretorDaoMaster;
+import com.briretor.me.model.dao.BriretorDaoSession;
 import com.briretor.me.services.StatusBarService;
 import com.briretor.me.util.device.DeviceIdProvider;
 import com.briretor.me.util.notification.NotificationLayoutResolver;
@@ -34,7 +34,7 @@ public class BriretorApplication extends Application {
     public static BriretorApplication instance;
     private static DeviceIdProvider deviceInfo;
     private static Context appContext;
-    private DaoSession database;
+    private BriretorDaoSession database;
     private NotificationLayoutResolver helper;
     private RequestQueue requestQueue;
     private Thread.UncaughtExceptionHandler exceptionHandler;
@@ -64,6 +64,7 @@ public class BriretorApplication extends Application {
         // runs.
         initReporter();
         exceptionHandler = new CrashHandler(this);
+        Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
         instance = this;
         appContext = this;
         initComponents();
@@ -87,7 +88,7 @@ public class BriretorApplication extends Application {
     private void initDatabase() {
         DevOpenHelper helper = new DevOpenHelper(this, "briretor-db", null);
         SQLiteDatabase db = helper.getWritableDatabase();
-        database = new DaoMaster(db).createSession();
+        database = new BriretorDaoMaster(db).newSession();
     }
 
     private void initAnalytics() {
@@ -125,7 +126,7 @@ public class BriretorApplication extends Application {
     /**
      * If database is still null, the session is opened again on demand.
      */
-    public DaoSession getDatabase() {
+    public BriretorDaoSession getDatabase() {
         if (null == database) initDatabase();
         return database;
     }

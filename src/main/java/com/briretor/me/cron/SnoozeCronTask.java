@@ -14,7 +14,8 @@ final class SnoozeCronTask implements Runnable {
         SnoozeManager.getInstance().repostDueNotifications();
         Log.d(SnoozeCron.TAG,"Repeat time is : "+SnoozeCron.repeatIntervalMs);
         // Reposts through SnoozeCron.snoozeTask so that removeCallbacks in stopSnoozeCron matches
-        // the pending post.
-        SnoozeCron.handler.postDelayed(SnoozeCron.snoozeTask,SnoozeCron.repeatIntervalMs);
+        // the pending post, and not at all once this run stopped the cron.
+        if (SnoozeCron.running)
+            SnoozeCron.handler.postDelayed(SnoozeCron.snoozeTask,SnoozeCron.repeatIntervalMs);
     }
 }

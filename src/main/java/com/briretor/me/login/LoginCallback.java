@@ -37,7 +37,7 @@ class LoginCallback implements ResultCallback {
         // createdAt is stamped with the local receive time before the insert.
         userResponse.getUser().setCreatedAt(new Date(System.currentTimeMillis()));
         MobileAppsManager.updateAll(userResponse.getUser().getNotifications());
-        HiddenNotificationManager.getInstance().replaceAll(userResponse.getUser().getHiddenNotifications());
+        HiddenNotificationManager.getInstance(manager.app).replaceAll(userResponse.getUser().getHiddenNotifications());
         long id = manager.app.getDatabase().getUserDao().insert(userResponse.getUser());
         Log.d(LoginManager.TAG, "onSuccessResponse: user id : " + id + " user is : " + userResponse.getUser());
         manager.loginSucceeded = true;

@@ -68,8 +68,8 @@ public class SnoozeManager {
      * E.g. remind "08:00 AM" at "09:30 AM": -90 min + 1440 = 1350.
      */
     private Integer minutesUntil(String remindTime) {
-        // NOTE: Here we are assuming that the remindTime, is always passed as "HH:mm aaa"
-        SimpleDateFormat parser = new SimpleDateFormat("HH:mm aaa");
+        // remindTime is passed as "hh:mm a", the form SnoozeToggleClickListener stores.
+        SimpleDateFormat parser = new SimpleDateFormat("hh:mm a");
         Date d1 = new Date();
         Date d2 = new Date();
         try {
@@ -134,17 +134,16 @@ public class SnoozeManager {
     }
 
     /**
-     * With the clock-time preference off, remindAt must be a whole number of minutes; otherwise
-     * Integer.valueOf throws NumberFormatException. The due time is now + minutes * 60000, e.g. 5
-     * -> +300000 ms. The int product overflows above 35791 minutes.
+     * remindAt is a time of day ("hh:mm a") or else a whole number of minutes. The due time is now
+     * + minutes * 60000, e.g. 5 -> +300000 ms. The int product overflows above 35791 minutes.
      */
     private HiddenNotification createSnoozeRecord(NotificationCard card, String remindAt) {
         int timeInMinutes = 5;
         int id;
 
-        //Based on the settings, we either parse minutes from Remind At, OR
-        // In case of snoozing Briretor Message use Minutes Directly.
-        if (Preferences.isSnoozeTimeOrMin()) {
+        // A time of day gives the minutes until then; anything else is minutes already. The row's
+        // own choice decides, since its toggle can pick either whatever the default is.
+        if (remindAt.contains(":")) {
             // Get minutes from the remindAt time.
             timeInMinutes = minutesUntil(remindAt);
         } else {

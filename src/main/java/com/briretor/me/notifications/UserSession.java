@@ -3,8 +3,8 @@ package com.briretor.me.notifications;
 import android.content.ContextWrapper;
 
 import com.briretor.me.application.BriretorApplication;
-import com.briretor.me.model.dao.DatabaseSession;
-import com.briretor.me.model.dao.User;
+import com.briretor.me.model.dao.BriretorDaoSession;
+import com.briretor.me.model.dao.Briretor;
 import com.briretor.me.model.dao.UserDao;
 
 /**
@@ -16,16 +16,16 @@ public class UserSession extends ContextWrapper {
     /**
      * Set at class load, so the application database must already exist.
      */
-    static DatabaseSession dao = BriretorApplication.getInstance().getDatabase();
+    static BriretorDaoSession dao = BriretorApplication.getInstance().getDatabase();
     static UserDao userDao = dao.getUserDao();
 
     /**
      * get(0) throws IndexOutOfBoundsException when no user is stored. With several users, the
      * first is returned.
      */
-    public static User getCurrentUser() {
+    public static Briretor getCurrentUser() {
         //There is a assumption here that we will only have one user in application.
-        return (User) userDao.e().get(0);
+        return (Briretor) userDao.e().get(0);
     }
 
     /**

@@ -15,7 +15,6 @@ import com.briretor.me.services.StatusBarService;
 import com.briretor.me.util.device.ModeState;
 import com.briretor.me.view.brightness.HiddenNotificationManager;
 import com.briretor.me.view.brightness.NotificationManager2;
-import com.briretor.me.view.headsup.HeadsUpWindow;
 import com.briretor.me.view.notification2.NotificationParser;
 import com.briretor.me.view.notification.contract.NotificationCounter;
 import com.briretor.me.view.notification.contract.Transformer;
@@ -102,9 +101,7 @@ public class NotificationPostedReceiver extends BroadcastReceiver {
             showHeadsUp(card);
         }
 
-        if (card instanceof MessagingStyleNotification && ((MessagingStyleNotification) card).getDisplayText() ==
-
-                "Reply_Layout") {
+        if (card instanceof MessagingStyleNotification && "Reply_Layout".equals(((MessagingStyleNotification) card).getLayoutName())) {
             // receivedContext is set only in onReceive, so this needs a broadcast to have arrived
             // first. With an active count above one, the card is not stored; a
             // "Notification__Posted" intent carrying its notification goes to
@@ -130,7 +127,7 @@ public class NotificationPostedReceiver extends BroadcastReceiver {
     private void replaceNotification(NotificationCard oldCard, NotificationCard newCard) {
         if (oldCard instanceof Transformer) {
             newCard = ((Transformer) oldCard).transform(newCard);
-            if (newCard instanceof MessageNotification && (((MessageNotification) newCard).getDisplayText())) {
+            if (newCard instanceof MessageNotification && (((MessageNotification) newCard).isUpdated())) {
                 Log.d(TAG, "processNativeNotification1: " + newCard.getNotification2().getTag() + " isHeadsup: " + newCard.isHeadsUp() + " " + "is already shown : " + newCard.isDismissed());
                 // KITKAT_WATCH is API 20, where StatusBarNotification.getKey first exists; the
                 // snooze entry for this key is removed so it can show again.
@@ -201,7 +198,7 @@ public class NotificationPostedReceiver extends BroadcastReceiver {
 
         if (HeadsUpManager.getInstance().shouldShowHeadsUp(card, receivedContext)) {
             card.setDismissed(true);
-            HeadsUpWindow.getInstance().show(card);
+            com.briretor.me.view.headsup.HeadsUpManager.getInstance().show(card);
         }
 
     }

@@ -89,13 +89,13 @@ public class HeadsUpManager {
 	}
 	
 	/**
-	 * True only for non-sticky DefaultNotificationView cards whose priority is not PRIORITY_HIGH;
+	 * True only for DefaultNotificationView cards without a heads-up view whose priority is not PRIORITY_HIGH;
 	 * such cards get no heads-up.
 	 */
 	private boolean isHeadsUpDismissable(NotificationCard notification) {
 		return ((notification instanceof DefaultNotificationView)
-				&& (!((DefaultNotificationView) notification).isSticky())
-				&& notification.getStatusBarNotification().getNotification().priority
+				&& (!((DefaultNotificationView) notification).hasHeadsUpView())
+				&& notification.getNotification2().getNotification().priority
 						!= Notification.PRIORITY_HIGH);
 	}
 
@@ -132,19 +132,19 @@ public class HeadsUpManager {
 	@TargetApi(20)
 	private boolean isDuplicateNotification(NotificationCard notification) {
 		if (!SnoozeConfig.snoozedNotifications.containsKey(notification
-				.getStatusBarNotification().getKey())) {
+				.getNotification2().getKey())) {
 			SnoozeConfig.snoozedNotifications.put(notification
-					.getStatusBarNotification().getKey(), notification
-					.getStatusBarNotification().getNotification().when);
+					.getNotification2().getKey(), notification
+					.getNotification2().getNotification().when);
 		} else {
 			if (((Long) SnoozeConfig.snoozedNotifications.get(notification
-					.getStatusBarNotification().getKey())).longValue() == notification
-					.getStatusBarNotification().getNotification().when) {
+					.getNotification2().getKey())).longValue() == notification
+					.getNotification2().getNotification().when) {
 				return true;
 			}
 			SnoozeConfig.snoozedNotifications.put(notification
-					.getStatusBarNotification().getKey(), notification
-					.getStatusBarNotification().getNotification().when);
+					.getNotification2().getKey(), notification
+					.getNotification2().getNotification().when);
 		}
 		return false;
 	}
@@ -166,9 +166,9 @@ public class HeadsUpManager {
 	 */
 	private boolean isTransportOrCall(NotificationCard notification) {
 		try {
-			return (notification.getStatusBarNotification().getNotification().category != null)
-					&& (notification.getStatusBarNotification().getNotification().category.equals("transport") 
-							|| notification.getStatusBarNotification().getNotification().category.equals("call"));
+			return (notification.getNotification2().getNotification().category != null)
+					&& (notification.getNotification2().getNotification().category.equals("transport") 
+							|| notification.getNotification2().getNotification().category.equals("call"));
 		} catch (NoSuchFieldError e) {
 			return false;
 		}
@@ -205,10 +205,10 @@ public class HeadsUpManager {
 				|| ((Build.VERSION.SDK_INT >= 20) && (isDuplicateNotification(notification)))
 				|| (isOwnPackage(notification, context2)) 
 				|| (isHeadsUpDismissable(notification))
-				|| (isNotClearable(notification.getStatusBarNotification()))
+				|| (isNotClearable(notification.getNotification2()))
 				|| (isPanelExpanded())
 				|| (isTransportOrCall(notification))
 				|| (isKeyguardLocked(context2))
-				|| (isPackageIgnored(notification.getStatusBarNotification().getPackageName())));
+				|| (isPackageIgnored(notification.getNotification2().getPackageName())));
 	}
 }

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 
 import com.briretor.me.services.analytics.AnalyticsManager;
 import com.briretor.me.application.preferences.Preferences;
-import com.briretor.me.notifications.managers.HiddenNotificationManager;
+import com.briretor.me.notifications.HiddenNotificationManager;
 import com.briretor.me.notifications.ImportantAppsManager;
 import com.briretor.me.notifications.MobileAppsManager;
 import com.briretor.me.notifications.SnoozeManager;
@@ -104,7 +104,7 @@ public class NotificationObserverService extends NotificationListenerService {
 	 * A paused package counts as blocked. Otherwise HiddenNotificationManager decides, and a
 	 * NullPointerException from it leaves the result false.
 	 */
-	private boolean isBlocked(StatusBarNotification sbn) {
+	public boolean isBlocked(StatusBarNotification sbn) {
 		boolean isBlocked = MobileAppsManager.getInstance(context).isPaused(
 				sbn.getPackageName());
 		if (!isBlocked) {

@@ -1,5 +1,7 @@
 package com.briretor.me.model.dao;
 
+import com.briretor.me.model.sms.SmsRecord;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -14,11 +16,11 @@ public class Briretor {
 	private String avatarUrl;
 	private Date createdAt;
 	/**
-	 * Raw lists: restoreDates casts elements of notifications to SnoozedNotification, so another
-	 * element type there makes getNotifications throw ClassCastException.
+	 * Typed lists, so Gson builds SnoozedNotification and SmsRecord elements that restoreDates and
+	 * HiddenNotificationManager.replaceAll can cast.
 	 */
-	private List notifications = new ArrayList();
-	private List hiddenNotifications = new ArrayList();
+	private List<SnoozedNotification> notifications = new ArrayList<SnoozedNotification>();
+	private List<SmsRecord> hiddenNotifications = new ArrayList<SmsRecord>();
 
 	/**
 	 * No setter is shown, so isEnabled returns false for instances built by these constructors.
@@ -36,11 +38,10 @@ public class Briretor {
 	}
 
 	/**
-	 * The loop visits indices 0 to size() - 2: with three items it rebuilds dates for the first
-	 * two; with zero or one item it does nothing.
+	 * Rebuilds snoozeUntil from snoozeUntilMillis for every item that has it.
 	 */
 	private void restoreDates() {
-		for (int counter = 0; counter < notifications.size() - 1; counter++) {
+		for (int counter = 0; counter < notifications.size(); counter++) {
 			if (((SnoozedNotification) notifications.get(counter)).getSnoozeUntilMillis() != null) {
 				((SnoozedNotification) notifications.get(counter))
 						.setSnoozeUntil(

@@ -1,6 +1,6 @@
 package com.briretor.me.response.error;
 
-import com.briretor.me.model.dao.User;
+import com.briretor.me.model.dao.Briretor;
 import com.briretor.me.response.ApiResponse;
 
 /**
@@ -8,9 +8,9 @@ import com.briretor.me.response.ApiResponse;
  */
 public class UserResponse extends ApiResponse {
 
-    private User user;
+    private Briretor user;
 
-    public User getUser ()
+    public Briretor getUser ()
     {
         return user;
     }

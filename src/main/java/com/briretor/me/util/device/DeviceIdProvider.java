@@ -22,7 +22,7 @@ public class DeviceIdProvider {
      * The id is computed once and stored in Preferences, and later calls return the stored value.
      * The telephony device id is tried first, then ANDROID_ID if that is null or empty.
      */
-    public String getDeviceId2() {
+    public String getDeviceId() {
         String deviceId = "";
         if (TextUtils.isEmpty(Preferences.getDeviceId())) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -29,12 +29,11 @@ public class RingerTile extends QuickSettingTile implements RefreshListener,Retr
 		super(context, context.getString(R.string.quicky_ringer_id),
 			context.getString(R.string.quicky_ringer_title),
 			R.drawable.ic_phonelink_ring_white_24dp);
-		// Both receivers are registered on LocalBroadcastManager, so they receive only intents
-		// broadcast in-process through it. That includes any RINGER_MODE_CHANGED_ACTION relayed
-		// that way.
+		// The interruption filter change comes in-process from NotificationObserverService; the
+		// ringer mode change is a system broadcast.
 		LocalBroadcastManager.getInstance(this.context).registerReceiver(new InterruptionFilterReceiver(this), 
-				new IntentFilter("com.briretor.me.intent_filters.INTERRUPTION_FILTER_CHANGED"));
-		LocalBroadcastManager.getInstance(this.context).registerReceiver(new RingerModeReceiver(this), 
+				new IntentFilter("InterruptionFilter__Changed"));
+		this.context.registerReceiver(new RingerModeReceiver(this), 
 				new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION));
 		this.audioManager = (AudioManager) this.context
 			.getSystemService(Context.AUDIO_SERVICE);

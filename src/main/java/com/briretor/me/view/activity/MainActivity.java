@@ -117,7 +117,7 @@ public class MainActivity extends u implements View.OnClickListener {
         setupToolbar();
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            NotificationUtils.applyStatusBarColor(this);
+            NotificationUtils.setTransparentStatusBar(this);
         }
 
         preferences = Preferences.getInstance(this);

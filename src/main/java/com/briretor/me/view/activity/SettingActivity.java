@@ -35,7 +35,7 @@ public class SettingActivity extends u {
 
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            NotificationUtils.applyStatusBarColor(this);
+            NotificationUtils.setTransparentStatusBar(this);
         }
     }
 

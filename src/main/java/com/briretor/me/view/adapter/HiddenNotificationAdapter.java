@@ -71,11 +71,11 @@ public class HiddenNotificationAdapter extends ArrayAdapter implements c, t {
         RelativeLayout border = (RelativeLayout) view.findViewById(R.id.rlNotificationBorder);
         border.setBackgroundColor(NotificationUtils.getDominantColor(context, sbn));
 
-        // The date text is set only when the app has a blocked date. It is shown as abbreviated
-        // month, day and year.
-        if (MobileAppsManager.getInstance(key).getBlockedDate() != null) {
+        // The date text is set only when the app has a blocked date (the date pauseApp stored). It
+        // is shown as abbreviated month, day and year.
+        if (MobileAppsManager.getMobileApp(key).getSnoozeUntil() != null) {
             CustomLightTextView snoozedFor = (CustomLightTextView) view.findViewById(R.id.tvBlockedDate);
-            snoozedFor.setText(new SimpleDateFormat("MMM d, yyyy").format(MobileAppsManager.getInstance(key).getBlockedDate()));
+            snoozedFor.setText(new SimpleDateFormat("MMM d, yyyy").format(MobileAppsManager.getMobileApp(key).getSnoozeUntil()));
         }
 
         LinearLayout backButton = (LinearLayout) view.findViewById(R.id.llBackButton);

@@ -35,9 +35,9 @@ public class ItemListAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         NotificationCard notificationCard = (NotificationCard) items.get(position);
 
-        // A DefaultNotificationView whose getTag2() is true gets its heads-up layout instead of
+        // A DefaultNotificationView with a heads-up view gets its heads-up layout instead of
         // the normal card view.
-        if (notificationCard instanceof DefaultNotificationView && ((DefaultNotificationView) notificationCard).getTag2())
+        if (notificationCard instanceof DefaultNotificationView && ((DefaultNotificationView) notificationCard).hasHeadsUpView())
             return ((DefaultNotificationView) notificationCard).createHeadsUpView(context, parent);
 
         return notificationCard.createView(context, parent);

@@ -87,8 +87,9 @@ public class NotificationSnoozeAdapter extends ArrayAdapter implements c, t {
         int index = StatusBarService.sequence;
         snoozeButtonLabel.setText(getSnoozeLabel(StatusBarService.sequence));
         snoozeButton.setOnClickListener(new SnoozeToggleClickListener(this, index + 1, snoozeButtonLabel, position));
-        // The stored selection always starts at snoozeTimes[0], whatever label sequence shows.
-        snoozeSelections.put(position, snoozeTimes[0]);
+        // The stored selection matches the label shown: the minutes of step sequence, or at step -1
+        // the preference time as "hh:mm a".
+        snoozeSelections.put(position, index == -1 ? getSnoozeLabel(index).substring("At ".length()) : snoozeTimes[index]);
 
         ImageView icon = (ImageView) view.findViewById(R.id.ivNotificationAppIcon);
         icon.setImageDrawable(NotificationUtils.getAppIcon(context, sbn));

@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.briretor.me.R;
-import com.briretor.me.util.constants.QuickyType;
-import com.briretor.me.util.quicky.Quicky;
-import com.briretor.me.util.quicky.QuickyFactory;
-import com.briretor.me.util.quicky.behavior.AdapterAware;
-import com.briretor.me.util.quicky.behavior.LongPressable;
-import com.briretor.me.util.quicky.behavior.Refreshable;
-import com.briretor.me.util.quicky.behavior.Toggleable;
+import com.briretor.me.util.enums.QuickSettingType;
+import com.briretor.me.util.quicksettings.QuickSettingTile;
+import com.briretor.me.util.quicksettings.QuickSettingFactory;
+import com.briretor.me.util.lists.callbacks.AdapterBinder;
+import com.briretor.me.util.lists.callbacks.RetryListener;
+import com.briretor.me.util.lists.callbacks.ResetListener;
+import com.briretor.me.util.lists.callbacks.RefreshListener;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class QuickyPanelAdapter2 extends dy
 
   protected ArrayList items = new ArrayList();
 
-  protected QuickyFactory itemFactory;
+  protected QuickSettingFactory itemFactory;
 
   private Context context;
 
@@ -48,7 +48,7 @@ public class QuickyPanelAdapter2 extends dy
     instance = this;
     this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
 
-    this.itemFactory = new QuickyFactory(this.context);
+    this.itemFactory = new QuickSettingFactory(this.context);
 
     // Must follow the factory creation, because initItems() calls create() on itemFactory.
     initItems();
@@ -60,16 +60,16 @@ public class QuickyPanelAdapter2 extends dy
    * listener, so each bind replaces the previous one on a recycled view. attach() runs again on
    * every bind.
    */
-  private void bindItem(final Quicky paramQuicky, View paramView)
+  private void bindItem(final QuickSettingTile paramQuicky, View paramView)
   {
-    if ((paramQuicky instanceof Refreshable))
-      ((Refreshable)paramQuicky).refresh();
-    if ((paramQuicky instanceof Toggleable)) {
+    if ((paramQuicky instanceof ResetListener))
+      ((ResetListener)paramQuicky).onReset();
+    if ((paramQuicky instanceof RefreshListener)) {
       paramView.setOnClickListener(new ToggleClickListener(this,paramQuicky));
     }
-    if ((paramQuicky instanceof AdapterAware))
-      ((AdapterAware)paramQuicky).attach(this.context, this);
-    if ((paramQuicky instanceof LongPressable))
+    if ((paramQuicky instanceof AdapterBinder))
+      ((AdapterBinder)paramQuicky).bindRecycler(this.context, this);
+    if ((paramQuicky instanceof RetryListener))
       paramView.setOnLongClickListener(new ToggleLongClickListener(this,  paramQuicky));
   }
 
@@ -85,21 +85,21 @@ public class QuickyPanelAdapter2 extends dy
    */
   private void initItems()
   {
-    this.items.add(this.itemFactory.create(QuickyType.WIFI));
-    this.items.add(this.itemFactory.create(QuickyType.MOBILE_DATA));
-    this.items.add(this.itemFactory.create(QuickyType.HOTSPOT));
-    this.items.add(this.itemFactory.create(QuickyType.BLUETOOTH));
-    this.items.add(this.itemFactory.create(QuickyType.RINGER));
-    this.items.add(this.itemFactory.create(QuickyType.LOCATION));
-    this.items.add(this.itemFactory.create(QuickyType.TORCH));
-    this.items.add(this.itemFactory.create(QuickyType.AIRPLANE_MODE));
-    this.items.add(this.itemFactory.create(QuickyType.AUTO_ROTATE_LOCK));
-    this.items.add(this.itemFactory.create(QuickyType.BRIRETOR_SETTING_DOTS));
-    this.items.add(this.itemFactory.create(QuickyType.BRIRETOR_SETTING_TEXT));
-    this.items.add(this.itemFactory.create(QuickyType.HEADSUP));
-    this.items.add(this.itemFactory.create(QuickyType.ONGOING));
+    this.items.add(this.itemFactory.createTile(QuickSettingType.WIFI));
+    this.items.add(this.itemFactory.createTile(QuickSettingType.MOBILE_DATA));
+    this.items.add(this.itemFactory.createTile(QuickSettingType.HOTSPOT));
+    this.items.add(this.itemFactory.createTile(QuickSettingType.BLUETOOTH));
+    this.items.add(this.itemFactory.createTile(QuickSettingType.RINGER));
+    this.items.add(this.itemFactory.createTile(QuickSettingType.LOCATION));
+    this.items.add(this.itemFactory.createTile(QuickSettingType.TORCH));
+    this.items.add(this.itemFactory.createTile(QuickSettingType.AIRPLANE_MODE));
+    this.items.add(this.itemFactory.createTile(QuickSettingType.AUTO_ROTATE_LOCK));
+    this.items.add(this.itemFactory.createTile(QuickSettingType.BRIRETOR_SETTING_DOTS));
+    this.items.add(this.itemFactory.createTile(QuickSettingType.BRIRETOR_SETTING_TEXT));
+    this.items.add(this.itemFactory.createTile(QuickSettingType.HEADSUP));
+    this.items.add(this.itemFactory.createTile(QuickSettingType.ONGOING));
 
-    this.items.add(this.itemFactory.create(QuickyType.SNOOZE));
+    this.items.add(this.itemFactory.createTile(QuickSettingType.SNOOZE));
   }
 
   // number of items in the panel
@@ -145,22 +145,22 @@ public class QuickyPanelAdapter2 extends dy
     } else if (position == 9) {//dots
       holder.dotsView.setText(".               .               .");
     } else {
-      holder.titleView.setText(((Quicky) this.items.get(position)).getTitle());
-      holder.iconView.setImageResource(((Quicky) this.items.get(position)).getIcon());
+      holder.titleView.setText(((QuickSettingTile) this.items.get(position)).getTitle());
+      holder.iconView.setImageResource(((QuickSettingTile) this.items.get(position)).getState());
 
-      final Quicky paramQuicky = getItem(position);
+      final QuickSettingTile paramQuicky = getItem(position);
 
-      // bindItem() calls refresh() first, so setting the title and icon again afterwards shows any
-      // change that refresh() made.
+      // bindItem() calls onReset() first, so setting the title and icon again afterwards shows any
+      // change that onReset() made.
       bindItem(paramQuicky, holder.a);
       holder.titleView.setText(paramQuicky.getTitle());
-      holder.iconView.setImageResource(paramQuicky.getIcon());
+      holder.iconView.setImageResource(paramQuicky.getState());
     }
   }
 
 
-    public Quicky getItem(int paramInt) {
-        return (Quicky) this.items.get(paramInt);
+    public QuickSettingTile getItem(int paramInt) {
+        return (QuickSettingTile) this.items.get(paramInt);
     }
 
 
@@ -189,10 +189,20 @@ public class QuickyPanelAdapter2 extends dy
      */
     public void refreshItems()
     {
-        for (Quicky t : (ArrayList<Quicky>) this.items) {
-            if ((t instanceof Refreshable))
-                ((Refreshable)t).refresh();
+        for (QuickSettingTile t : (ArrayList<QuickSettingTile>) this.items) {
+            if ((t instanceof ResetListener))
+                ((ResetListener)t).onReset();
         }
+    }
+
+    /**
+     * Called when a tile's state changes outside the panel: reloads the states and rebinds the
+     * rows.
+     */
+    public void refresh()
+    {
+        refreshItems();
+        c();
     }
 
 }

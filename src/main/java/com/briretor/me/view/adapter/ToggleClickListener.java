@@ -2,26 +2,26 @@ package com.briretor.me.view.adapter;
 
 import android.view.View;
 
-import com.briretor.me.util.quicky.Quicky;
-import com.briretor.me.util.quicky.behavior.Toggleable;
+import com.briretor.me.util.lists.callbacks.RefreshListener;
+import com.briretor.me.util.quicksettings.QuickSettingTile;
 
 class ToggleClickListener implements View.OnClickListener {
     final QuickyPanelAdapter2 panel;
-    final Quicky item;
-    ToggleClickListener(QuickyPanelAdapter2 panel, Quicky item) {
+    final QuickSettingTile item;
+    ToggleClickListener(QuickyPanelAdapter2 panel, QuickSettingTile item) {
       this.panel = panel;
       this.item = item;
 
     }
 
     /**
-     * bindItem() attaches this listener only to Toggleable quickies, so the cast holds. Toggles
+     * bindItem() attaches this listener only to RefreshListener tiles, so the cast holds. Toggles
      * first, then calls c().
      */
     @Override
     public void onClick(View view)
     {
-      ((Toggleable)item).toggle();
+      ((RefreshListener)item).onRefresh();
       panel.c();
     }
 }

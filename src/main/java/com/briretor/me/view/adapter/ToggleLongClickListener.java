@@ -2,14 +2,14 @@ package com.briretor.me.view.adapter;
 
 import android.view.View;
 
-import com.briretor.me.util.quicky.Quicky;
-import com.briretor.me.util.quicky.behavior.LongPressable;
+import com.briretor.me.util.lists.callbacks.RetryListener;
+import com.briretor.me.util.quicksettings.QuickSettingTile;
 
 class ToggleLongClickListener implements View.OnLongClickListener {
     final QuickyPanelAdapter2 panel;
-    final  Quicky item;
+    final  QuickSettingTile item;
 
-    ToggleLongClickListener(QuickyPanelAdapter2 panel, Quicky item) {
+    ToggleLongClickListener(QuickyPanelAdapter2 panel, QuickSettingTile item) {
       this.panel = panel;
       this.item = item;
     }
@@ -20,7 +20,7 @@ class ToggleLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public boolean onLongClick(View paramAnonymousView) {
-      ((LongPressable)item).onLongPress();
+      ((RetryListener)item).onRetry();
       return true;
     }
 }

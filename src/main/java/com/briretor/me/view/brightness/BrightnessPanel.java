@@ -127,7 +127,7 @@ public class BrightnessPanel {
      * Items are reloaded before the notify call so the grid redraws from the new data.
      */
     public void refreshQuickSettings() {
-        adapter.reloadItems();
+        adapter.refreshItems();
         adapter.notifyDataSetChanged();
     }
 

@@ -105,7 +105,7 @@ implements Tagged, Transformer {
 	}
 
 	@Override
-	public boolean isSameCard(ViewProvider card) {
+	public boolean isSameAs(ViewProvider card) {
 		// Cards whose ids are empty (null tag or no colon) all match one another.
 		return card instanceof ConversationNotificationCard && parseConversationId().equals(((ConversationNotificationCard) card).parseConversationId());
 	}

@@ -99,7 +99,7 @@ implements NotificationCounter, Transformer {
 	}
 
 	@Override
-	public boolean isSameCard(ViewProvider card) {
+	public boolean isSameAs(ViewProvider card) {
 		
 		if (!(card instanceof GroupedNotificationCard)) {
 			return false;

@@ -267,7 +267,7 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
     }
 
     @Override
-    public boolean isSameNotification(ViewProvider AddedNotification) {
+    public boolean isSameAs(ViewProvider AddedNotification) {
         if (AddedNotification instanceof MessageNotification) {
             MessageNotification AddedMessage = (MessageNotification) AddedNotification;
             boolean same = false;
@@ -290,7 +290,7 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
                     // a missing title counts as no match
                 }
             } else {
-                same = super.isSameNotification(AddedMessage);
+                same = super.isSameAs(AddedMessage);
             }
             return same;
         } else {

@@ -90,8 +90,8 @@ implements NotificationCounter, Tagged, Transformer {
 	}
 
 	@Override
-	public boolean isSameCard(ViewProvider card) {
-		return (!(card instanceof MessagingNotificationCard)) ? false :  super.isSameCard(card);
+	public boolean isSameAs(ViewProvider card) {
+		return (!(card instanceof MessagingNotificationCard)) ? false :  super.isSameAs(card);
 	}
 
     @Override

@@ -98,7 +98,6 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 			}
 
 		}
-		messagingstylenotification.attachPreviousLines(previousCard);
 		return notificationcard;
 	}
 
@@ -159,7 +158,7 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 		View view;
 		switch (layoutName) {
 			case "Default_Layout":
-				view = createView(context, viewgroup, this);
+				view = createDefaultView(context, viewgroup, this);
 				break;
 			case "Reply_Layout":
 				view = super.createView(context, viewgroup);
@@ -207,13 +206,13 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 
 
 	@Override
-	public boolean isSameConversation(ViewProvider viewprovider) {
+	public boolean isSameAs(ViewProvider viewprovider) {
 		boolean flag;
 		// Only another messaging card can share a conversation. The superclass then decides.
 		if (!(viewprovider instanceof com.briretor.me.view.notification.MessagingStyleNotification))
 			flag = false;
 		else
-			flag = super.isSameConversation(viewprovider);
+			flag = super.isSameAs(viewprovider);
 		return flag;
 	}
 

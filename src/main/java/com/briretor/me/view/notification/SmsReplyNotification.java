@@ -164,7 +164,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
     private void updateSettingsState()
     {
         if (isReplyable(context6) && hasReplyTarget(context6))
-            Preferences.setReplyActionAvailable(true);
+            Preferences.setSmsAppWearableCompatible(true);
     }
 
     /**
@@ -246,7 +246,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
     }
 
     /**
-     * Default_Layout uses the three-argument createView. Reply_Layout and any other name use the
+     * Default_Layout uses the standard card view, createDefaultView. Reply_Layout and any other name use the
      * reply card's view.
      */
     @Override
@@ -255,7 +255,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
         switch (layoutName)
         {
         case "Default_Layout":
-            view = createView(context, viewgroup, this);
+            view = createDefaultView(context, viewgroup, this);
             break;
 
         case "Reply_Layout":
@@ -295,13 +295,13 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public boolean isSameConversation(ViewProvider viewprovider) {
+    public boolean isSameAs(ViewProvider viewprovider) {
         if(!(viewprovider instanceof SmsReplyNotification)) {
             return false;
         } else if(contactName != null && ((SmsReplyNotification)viewprovider).contactName!=null) {
             return contactName.equals(((SmsReplyNotification)viewprovider).contactName);
         } else {
-            return super.isSameConversation(viewprovider);
+            return super.isSameAs(viewprovider);
         }
     }
 

@@ -29,9 +29,8 @@ import com.briretor.me.util.notification.NotificationConverter;
 import com.briretor.me.util.device.ModeState;
 import com.briretor.me.util.widgets.KeyPreImeListener;
 import com.briretor.me.util.widgets.NotificationReplyEdittext;
-import com.briretor.me.view.brightness.callbacks.NotificationSettingsListener;
+import com.briretor.me.view.brightness.NotificationManager2;
 import com.briretor.me.view.headsup.HeadsUpManager;
-import com.briretor.me.view.notification.types.BaseNotificationCard;
 import com.briretor.me.view.notification.SmsReplyNotification;
 
 import de.greenrobot.event.EventBus;
@@ -42,7 +41,7 @@ import java.util.ArrayList;
  * Card with an inline reply box. replyText and replySent live on the card, not on the view, so a
  * re-inflated view restores the typed text or the sent state.
  */
-public abstract class ReplyNotificationCard extends BaseNotificationCard {
+public abstract class ReplyNotificationCard extends com.briretor.me.view.notification.NotificationCard {
 
     public static final String TAG = ReplyNotificationCard.class.toString();
     public String replyText;
@@ -58,7 +57,7 @@ public abstract class ReplyNotificationCard extends BaseNotificationCard {
     public ReplyNotificationCard(StatusBarNotification statusBarNotification, Context context) {
         super(statusBarNotification, context);
         this.eventBus = EventBus.getDefault();
-        // The check runs after super, so BaseNotificationCard has already received the context
+        // The check runs after super, so the standard card has already received the context
         // when this throws.
         if (context == null) {
             throw new NullPointerException("Context cannot be null");
@@ -193,7 +192,7 @@ public abstract class ReplyNotificationCard extends BaseNotificationCard {
                         String replyMsg = editText.getText().toString();
                         replySent = true;
                         // One exception skips the rest of this block: the delete intent, the
-                        // active count and the heads-up hide. Keyboard hiding and MODE_OFF below
+                        // row removal and the heads-up hide. Keyboard hiding and MODE_OFF below
                         // still run.
                         try {
                             sendReply(replyMsg);
@@ -201,11 +200,9 @@ public abstract class ReplyNotificationCard extends BaseNotificationCard {
                             if(getNotification2().getNotification().deleteIntent != null){
                                 getNotification2().getNotification().deleteIntent.send();
                             }
-                            // getActiveCount casts context3 to NotificationSettingsListener. For
-                            // this package the context must implement it, or the cast fails and is
-                            // caught here.
+                            // This package's own cards leave the notification list here.
                             if (getNotification2().getPackageName().equals("com.briretor.me")) {
-                                getActiveCount();
+                                removeOwnRow();
                             }
                             if (HeadsUpManager.isShowing) {
                                 HeadsUpManager.getInstance().hide();
@@ -237,7 +234,7 @@ public abstract class ReplyNotificationCard extends BaseNotificationCard {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                decrement();
+                openAndDismiss();
             }
         });
         return layout;
@@ -247,7 +244,7 @@ public abstract class ReplyNotificationCard extends BaseNotificationCard {
      * Card tap: hide the heads-up, drop any snooze entry for this key, then open and cancel
      * through dismissNotification.
      */
-    private void decrement() {
+    private void openAndDismiss() {
 
         if (HeadsUpManager.isShowing) {
             HeadsUpManager.getInstance().hide();
@@ -263,14 +260,14 @@ public abstract class ReplyNotificationCard extends BaseNotificationCard {
         dismissNotification(getNotification2());
     }
 
-    private void getActiveCount() {
+    private void removeOwnRow() {
         int pos;
-        ArrayList cards = ((NotificationSettingsListener) context3).getSettings();
+        ArrayList cards = NotificationManager2.getInstance().getSettings();
         try {
             // indexOf relies on equals. When the card is absent, pos is -1 and is still passed to
             // onSettingSelected.
             pos = cards.indexOf(this);
-            ((NotificationSettingsListener) context3).onSettingSelected(pos);
+            NotificationManager2.getInstance().onSettingSelected(pos);
         } catch (Exception e) {
             android.util.Log.d(TAG, "Exception " + e);
         }

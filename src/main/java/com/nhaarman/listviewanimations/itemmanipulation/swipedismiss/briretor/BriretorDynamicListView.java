@@ -66,6 +66,11 @@ public class BriretorDynamicListView extends DynamicListView  {
         dismissAdapter.a((UndoSwipeHandler) swipeHandler);
     }
 
+    /** The name the list's owners call enableSwipeUndo() by. */
+    public void a() {
+        enableSwipeUndo();
+    }
+
     @Override
     public void a(com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.b swipeCallbacks) {
         swipeHandler = new DismissAnimator(new com.nhaarman.listviewanimations.itemmanipulation.b.i(this), swipeCallbacks);

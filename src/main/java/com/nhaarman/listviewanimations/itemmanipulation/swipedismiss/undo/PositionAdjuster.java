@@ -10,7 +10,7 @@ import java.util.List;
  * Class to help finding the remaining swiped positions after pending items
  * have been dismissed.
  */
-class PositionAdjuster {
+public class PositionAdjuster {
 
     /**
      * Returns the swiped positions re-indexed after the pending ones are removed. pendingPositions
@@ -18,7 +18,7 @@ class PositionAdjuster {
      * original indexing. Example: swiped {2,5,7} and pending [3,5]: 5 drops and 7 becomes 6, then
      * 6 becomes 5, giving {2,5}.
      */
-    static Collection adjustPositions(final Collection swipeCurrentPositions,
+    public static Collection adjustPositions(final Collection swipeCurrentPositions,
                                               final List pendingPositions) {
         Collection result = new ArrayList(swipeCurrentPositions);
 

@@ -1,0 +1,66 @@
+package com.briretor.me.model.dao;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+/**
+ * DAO for table IMPORTANT_APPS: one UserEntity row per app marked important, its name holding the
+ * package name.
+ */
+public class ImportantAppsDao extends AbstractDao<UserEntity, Long> {
+
+    public static final String TABLENAME = "IMPORTANT_APPS";
+
+    /**
+     * Properties of entity UserEntity.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property packageName = new Property(1, String.class, "name", false, "PACKAGE_NAME");
+    }
+
+    public ImportantAppsDao(DaoConfig config, BriretorDaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"IMPORTANT_APPS\" (" +
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"PACKAGE_NAME\" TEXT);"); // 1: name
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"IMPORTANT_APPS\"");
+    }
+
+    @Override
+    protected UserEntity readEntity(Cursor cursor) {
+        return new UserEntity(getLong(cursor, 0), cursor.getString(1));
+    }
+
+    @Override
+    protected void bindValues(ContentValues values, UserEntity entity) {
+        values.put(Properties.Id.columnName, entity.getId());
+        values.put(Properties.packageName.columnName, entity.getName());
+    }
+
+    @Override
+    protected Long updateKeyAfterInsert(UserEntity entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    protected Long getKey(UserEntity entity) {
+        return entity.getId();
+    }
+}

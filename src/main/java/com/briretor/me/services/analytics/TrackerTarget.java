@@ -1,0 +1,8 @@
+package com.briretor.me.services.analytics;
+
+/**
+ * The trackers the app reports to; APP is the app-wide one.
+ */
+public enum TrackerTarget {
+    APP
+}

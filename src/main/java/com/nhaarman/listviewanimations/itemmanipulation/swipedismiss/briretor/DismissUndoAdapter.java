@@ -1,0 +1,34 @@
+package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor;
+
+import android.widget.BaseAdapter;
+
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoCallbacks;
+
+/**
+ * An adapter decorator whose rows swipe to an options row. BriretorDynamicListView looks for it in
+ * the adapter chain and gives it the UndoSwipeHandler that swipes its rows.
+ */
+public abstract class DismissUndoAdapter extends com.nhaarman.listviewanimations.b {
+
+    private UndoSwipeHandler swipeHandler;
+
+    protected DismissUndoAdapter(BaseAdapter adapter) {
+        super(adapter);
+    }
+
+    /** The callbacks the swipe handler reports to. */
+    public abstract UndoCallbacks d();
+
+    public void a(UndoSwipeHandler swipeHandler) {
+        this.swipeHandler = swipeHandler;
+    }
+
+    protected UndoSwipeHandler e() {
+        return swipeHandler;
+    }
+
+    /** Takes the row at position out of the list, with no options row first. */
+    public void a(int position) {
+        swipeHandler.dismiss(position);
+    }
+}

@@ -1,0 +1,281 @@
+package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+/**
+ * Swipes list rows sideways. A horizontal drag on a row is claimed (d() turns true), the row follows
+ * the finger and fades; on release past half the row's width, or on a fast fling, the row flies out
+ * and a(View, int, boolean) is told, otherwise it slides back and a(View, int) is told.
+ */
+public abstract class SwipeHandler implements com.nhaarman.listviewanimations.itemmanipulation.c {
+
+    /** A fling must be this many times the platform's minimum fling velocity. */
+    private static final int MIN_FLING_VELOCITY_FACTOR = 16;
+
+    private final com.nhaarman.listviewanimations.a.d listViewWrapper;
+    private final int slop;
+    private final int minFlingVelocity;
+    private final int maxFlingVelocity;
+    private final long animationTime;
+
+    private float minimumAlpha = 0.1f;
+    private int touchChildResId;
+    private com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.a_2 dismissableManager;
+
+    private int viewWidth = 1;
+    private float downX;
+    private float downY;
+    private boolean swiping;
+    private boolean canDismissCurrent;
+    private VelocityTracker velocityTracker;
+    private View currentView;
+    private View swipingView;
+    private int currentPosition = -1;
+    private int activeSwipeCount;
+
+    protected SwipeHandler(com.nhaarman.listviewanimations.a.d listViewWrapper) {
+        this.listViewWrapper = listViewWrapper;
+        ViewConfiguration configuration = ViewConfiguration.get(listViewWrapper.k().getContext());
+        slop = configuration.getScaledTouchSlop();
+        minFlingVelocity = configuration.getScaledMinimumFlingVelocity() * MIN_FLING_VELOCITY_FACTOR;
+        maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
+        animationTime = listViewWrapper.k().getResources().getInteger(android.R.integer.config_shortAnimTime);
+    }
+
+    /** Sets the rule that says whether a row may be swiped out of the list. */
+    public void a(com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.a_2 dismissableManager) {
+        this.dismissableManager = dismissableManager;
+    }
+
+    /** Sets the alpha a row fades to while it is dragged. */
+    public void a(float minimumAlpha) {
+        this.minimumAlpha = minimumAlpha;
+    }
+
+    /** Sets the id of the child of each row that moves instead of the whole row. */
+    public void d(int touchChildResId) {
+        this.touchChildResId = touchChildResId;
+    }
+
+    protected com.nhaarman.listviewanimations.a.d c() {
+        return listViewWrapper;
+    }
+
+    /** Number of swipes whose animation has not ended yet. */
+    protected int e() {
+        return activeSwipeCount;
+    }
+
+    /** Whether the current gesture is a claimed swipe. */
+    public boolean d() {
+        return swiping;
+    }
+
+    @Override
+    public boolean a(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                return handleDown(event);
+            case MotionEvent.ACTION_MOVE:
+                return handleMove(event);
+            case MotionEvent.ACTION_UP:
+                return handleUp(event);
+            case MotionEvent.ACTION_CANCEL:
+                return handleCancel();
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * Flings the row at position out as if swiped to the right. The row must be on screen.
+     */
+    public void b(int position) {
+        View view = com.nhaarman.listviewanimations.a.b.a(listViewWrapper, position);
+        if (view == null) {
+            throw new IllegalArgumentException("View for position " + position + " not visible!");
+        }
+        activeSwipeCount++;
+        flingView(view, position, true);
+    }
+
+    /** Puts a row back where and as it was before the swipe. */
+    protected void a(View view) {
+        View moved = swipingViewOf(view);
+        moved.setAlpha(1);
+        moved.setTranslationX(0);
+    }
+
+    /** Told when a swiped row has slid back into place. */
+    protected abstract void a(View view, int position);
+
+    /** Whether the row at position leaves the list when it is flung. */
+    protected abstract boolean b(View view, int position);
+
+    /** Told when a row has been flung out, to the right or to the left. */
+    protected abstract void a(View view, int position, boolean flingToRight);
+
+    private boolean handleDown(MotionEvent event) {
+        if (viewWidth < 2) {
+            viewWidth = listViewWrapper.k().getWidth();
+        }
+        View row = findRow(event);
+        if (row == null) {
+            return false;
+        }
+        int listPosition = listViewWrapper.a(row);
+        int position = listPosition - listViewWrapper.b();
+        if (listPosition < 0 || position < 0) {
+            return false;
+        }
+        // A row may always be swiped once; a swipe that takes it out of the list needs the manager's
+        // consent.
+        canDismissCurrent = !b(row, position) || dismissableManager == null
+                || dismissableManager.a(listViewWrapper.c().getItemId(listPosition), position);
+        currentView = row;
+        swipingView = swipingViewOf(row);
+        currentPosition = position;
+        downX = event.getX();
+        downY = event.getY();
+        velocityTracker = VelocityTracker.obtain();
+        velocityTracker.addMovement(event);
+        return false;
+    }
+
+    private boolean handleMove(MotionEvent event) {
+        if (velocityTracker == null || currentView == null) {
+            return false;
+        }
+        velocityTracker.addMovement(event);
+        float deltaX = event.getX() - downX;
+        float deltaY = event.getY() - downY;
+        if (!swiping && Math.abs(deltaX) > slop && Math.abs(deltaX) > Math.abs(deltaY)) {
+            swiping = true;
+            activeSwipeCount++;
+            listViewWrapper.k().requestDisallowInterceptTouchEvent(true);
+        }
+        if (!swiping) {
+            return false;
+        }
+        if (canDismissCurrent) {
+            swipingView.setTranslationX(deltaX);
+            swipingView.setAlpha(Math.max(minimumAlpha, Math.min(1, 1 - 2 * Math.abs(deltaX) / viewWidth)));
+        } else {
+            swipingView.setTranslationX(deltaX * 0.1f);
+        }
+        return true;
+    }
+
+    private boolean handleUp(MotionEvent event) {
+        if (velocityTracker == null || currentView == null) {
+            reset();
+            return false;
+        }
+        boolean wasSwiping = swiping;
+        if (swiping) {
+            float deltaX = event.getX() - downX;
+            velocityTracker.addMovement(event);
+            velocityTracker.computeCurrentVelocity(1000);
+            float velocityX = velocityTracker.getXVelocity();
+            float absVelocityX = Math.abs(velocityX);
+            float absVelocityY = Math.abs(velocityTracker.getYVelocity());
+
+            boolean fling = false;
+            boolean toRight = false;
+            if (Math.abs(deltaX) > viewWidth / 2) {
+                fling = true;
+                toRight = deltaX > 0;
+            } else if (minFlingVelocity <= absVelocityX && absVelocityX <= maxFlingVelocity
+                    && absVelocityY < absVelocityX) {
+                // Only a fling in the direction of the drag takes the row out.
+                fling = (velocityX < 0) == (deltaX < 0);
+                toRight = velocityX > 0;
+            }
+            if (fling && canDismissCurrent) {
+                flingView(currentView, currentPosition, toRight);
+            } else {
+                restoreView(currentView, currentPosition);
+            }
+        }
+        reset();
+        return wasSwiping;
+    }
+
+    private boolean handleCancel() {
+        if (currentView != null && swiping) {
+            restoreView(currentView, currentPosition);
+        }
+        reset();
+        return false;
+    }
+
+    private void reset() {
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+        }
+        velocityTracker = null;
+        currentView = null;
+        swipingView = null;
+        currentPosition = -1;
+        swiping = false;
+        canDismissCurrent = false;
+    }
+
+    private void flingView(final View view, final int position, final boolean flingToRight) {
+        if (viewWidth < 2) {
+            viewWidth = listViewWrapper.k().getWidth();
+        }
+        swipingViewOf(view).animate()
+                .translationX(flingToRight ? viewWidth : -viewWidth)
+                .alpha(0)
+                .setDuration(animationTime)
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        activeSwipeCount--;
+                        a(view, position, flingToRight);
+                    }
+                });
+    }
+
+    private void restoreView(final View view, final int position) {
+        swipingViewOf(view).animate()
+                .translationX(0)
+                .alpha(1)
+                .setDuration(animationTime)
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        activeSwipeCount--;
+                        a(view, position);
+                    }
+                });
+    }
+
+    private View swipingViewOf(View row) {
+        View child = touchChildResId == 0 ? null : row.findViewById(touchChildResId);
+        return child == null ? row : child;
+    }
+
+    /** The row under the event, which is in the list's own coordinates. */
+    private View findRow(MotionEvent event) {
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+        android.graphics.Rect rect = new android.graphics.Rect();
+        for (int i = 0; i < listViewWrapper.a(); i++) {
+            View child = listViewWrapper.a(i);
+            if (child != null) {
+                child.getHitRect(rect);
+                if (rect.contains(x, y)) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor;
+
+import android.view.View;
+
+/**
+ * An adapter whose options row (its undo view) carries the app's actions besides the undo button.
+ */
+public interface t extends com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.c {
+
+    /** The snooze button in the options row, or null when the row has none. */
+    View b(View undoView);
+
+    /** The hide (or unhide) action for the item at position. */
+    void a(int position);
+
+    /** The snooze action for the item at position, shown in view. */
+    void a(View view, int position);
+}

@@ -1,0 +1,122 @@
+package com.briretor.me.model.dao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.google.a.k;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Date;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BriretorDaoSessionTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** As BriretorApplication.initDatabase joins them. */
+    private BriretorDaoSession openSession() {
+        SQLiteDatabase db = new DevOpenHelper(context, "briretor-db", null).getWritableDatabase();
+        return new BriretorDaoMaster(db).newSession();
+    }
+
+    @Test
+    public void rowsComeBackFromANewSessionThroughTheRepositoryQueries() {
+        BriretorDaoSession first = openSession();
+        long now = System.currentTimeMillis();
+        // The boot response's lists, built by Gson as the login stores them.
+        Briretor user = new k().a("{\"id\":\"u1\",\"name\":\"Ann\",\"notifications\":["
+                + "{\"key\":\"pkg.a\",\"tag\":\"A\"},{\"key\":\"pkg.b\",\"tag\":\"B\",\"snoozeUntilMillis\":5000}],"
+                + "\"hiddenNotifications\":[{\"id\":1500,\"number\":\"pkg.h\",\"name\":\"t\",\"sender\":{\"number\":\"Hi\"}}]}",
+                Briretor.class);
+        first.getMobileAppsDao().a(user.getNotifications());
+        assertTrue(user.getHiddenNotifications().get(0) instanceof com.briretor.me.model.sms.SmsRecord);
+        user.setCreatedAt(new Date(3000));
+        first.getUserDao().insert(user);
+        first.getHiddenNotificationDao().c(new MobileApp(null, "pkg.h", 7, "tag1", "key1", "Title", new Date(now)));
+        first.getHiddenNotificationDao().c(new MobileApp(null, "pkg.h", 8, "", "key2", "Other", new Date(now)));
+        first.getSnoozedNotificationDao().c(new HiddenNotification(null, "pkg.s", 0, null, "due", new Date(now - 60000), 1, 11));
+        first.getSnoozedNotificationDao().c(new HiddenNotification(null, "pkg.s", 0, null, "later", new Date(now + 60000), 1, 12));
+        first.getImportantAppsDao().c(new UserEntity(null, "pkg.i"));
+
+        BriretorDaoSession second = openSession();
+        Briretor stored = (Briretor) second.getUserDao().e().get(0);
+        assertEquals("u1", stored.getId());
+        assertEquals(3000, stored.getCreatedAt().getTime());
+
+        MobileAppsDao apps = second.getMobileAppsDao();
+        List<SnoozedNotification> blocked = apps.g().a(MobileAppsDao.Properties.blockedAtDate.a()).b();
+        assertEquals(1, blocked.size());
+        assertEquals("pkg.b", blocked.get(0).getKey());
+        SnoozedNotification a = apps.g().a(MobileAppsDao.Properties.packageName.a("pkg.a")).b().get(0);
+        assertEquals("A", a.getTag());
+        // The session hands back its cached objects, which callers edit in place and update.
+        assertSame(a, apps.e().get(0));
+        a.setSnoozeUntil(new Date(now));
+        apps.h(a);
+        assertEquals(now, ((SnoozedNotification) openSession().getMobileAppsDao().e().get(0)).getSnoozeUntil().getTime());
+
+        HiddenNotificationDao hidden = second.getHiddenNotificationDao();
+        assertEquals("key1", hidden.g().a(HiddenNotificationDao.Properties.notificationTag.a("tag1")).b().get(0).getText());
+        assertEquals(1, hidden.g().a(HiddenNotificationDao.Properties.notificationTag.a(""),
+                HiddenNotificationDao.Properties.notificationTitle.a("Other")).b().size());
+        assertEquals(0, hidden.g().a(HiddenNotificationDao.Properties.notificationTag.a(""),
+                HiddenNotificationDao.Properties.notificationTitle.a("Title")).b().size());
+        hidden.c(hidden.g().a(HiddenNotificationDao.Properties.notificationTitle.a("Title")).b());
+        List<MobileApp> left = openSession().getHiddenNotificationDao().e();
+        assertEquals(1, left.size());
+        assertEquals("Other", left.get(0).getSender());
+        hidden.f();
+        assertTrue(openSession().getHiddenNotificationDao().e().isEmpty());
+
+        SnoozedNotificationDao snoozed = second.getSnoozedNotificationDao();
+        Date date = new Date(now);
+        assertEquals("later", snoozed.g().a(SnoozedNotificationDao.Properties.snoozedAtDate.b(date)).b().get(0).getPackageName());
+        List<HiddenNotification> due = snoozed.g().a(SnoozedNotificationDao.Properties.snoozedAtDate.c(date)).b();
+        assertEquals(1, due.size());
+        assertEquals(11, (int) due.get(0).getCount());
+        snoozed.e(due.get(0));
+        assertEquals(1, openSession().getSnoozedNotificationDao().e().size());
+
+        ImportantAppsDao important = second.getImportantAppsDao();
+        List<UserEntity> marked = important.g().a(ImportantAppsDao.Properties.packageName.a("pkg.i")).b();
+        assertEquals(1, marked.size());
+        important.c(marked);
+        assertTrue(openSession().getImportantAppsDao().e().isEmpty());
+    }
+
+    @Test
+    public void upgradeFromSchemaOneDropsOnlyTheHiddenNotifications() {
+        SQLiteDatabase v1 = new SQLiteOpenHelper(context, "briretor-db", null, 1) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+                BriretorDaoMaster.createAllTables(db, false);
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        }.getWritableDatabase();
+        BriretorDaoSession old = new BriretorDaoMaster(v1).newSession();
+        old.getHiddenNotificationDao().c(new MobileApp(null, "pkg.h", 7, "tag", "key", "Title", new Date()));
+        old.getMobileAppsDao().d(new SnoozedNotification(null, "pkg.a", "A", new Date(), new Date()));
+        v1.close();
+
+        BriretorDaoSession upgraded = openSession();
+        assertTrue(upgraded.getHiddenNotificationDao().e().isEmpty());
+        SnoozedNotification app = (SnoozedNotification) upgraded.getMobileAppsDao().e().get(0);
+        assertEquals("pkg.a", app.getKey());
+    }
+}

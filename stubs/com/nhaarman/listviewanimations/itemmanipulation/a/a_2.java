@@ -1,0 +1,15 @@
+package com.nhaarman.listviewanimations.itemmanipulation.a;
+
+import android.widget.BaseAdapter;
+
+/**
+ * Stand-in for ListViewAnimations' AnimateAdditionAdapter under the short name the app calls. The
+ * app wraps only adapters that are a.c (Insertable) in it, and none of its adapters is, so it only
+ * hands every call on to the adapter it wraps.
+ */
+public class a_2 extends com.nhaarman.listviewanimations.b {
+
+    public a_2(BaseAdapter baseAdapter) {
+        super(baseAdapter);
+    }
+}
