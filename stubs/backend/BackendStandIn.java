@@ -73,13 +73,9 @@ public class BackendStandIn {
         if (email == null || email.trim().isEmpty()) {
             answer = error("email is required", "400", "invalid_request");
         } else {
-            try {
-                answer = new JsonObject();
-                answer.add("error", null);
-                answer.add("user", upload ? store(email.trim(), form) : boot(email.trim()));
-            } catch (RuntimeException e) {
-                answer = error("bad state: " + e.getMessage(), "400", "invalid_request");
-            }
+            answer = new JsonObject();
+            answer.add("error", null);
+            answer.add("user", upload ? store(email.trim(), form) : boot(email.trim()));
         }
         byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -94,7 +90,6 @@ public class BackendStandIn {
     }
 
     private synchronized JsonObject store(String email, Map<String, String> form) {
-        // The lists are parsed before the user is touched, so a bad list changes nothing.
         JsonElement notifications = list(form.get("notifications"));
         JsonElement hidden = list(form.get("hiddenNotifications"));
         JsonObject user = userFor(email);
@@ -127,11 +122,7 @@ public class BackendStandIn {
         if (json == null || json.isEmpty()) {
             return null;
         }
-        JsonElement parsed = JsonParser.parseString(json);
-        if (!parsed.isJsonArray()) {
-            throw new IllegalArgumentException("a list must be a JSON array");
-        }
-        return parsed;
+        return JsonParser.parseString(json);
     }
 
     private static JsonObject error(String message, String code, String type) {

@@ -17,7 +17,7 @@ public class b_2 {
     }
 
     public Kit a() {
-        return new Kit(core != null ? core : new s().a());
+        return new Kit(core);
     }
 
     public static final class Kit {

@@ -52,10 +52,6 @@ public abstract class Request<T> {
         return retryPolicy;
     }
 
-    Map<String, String> getParams() {
-        return n();
-    }
-
     /** Turns the answer's body into the value handed to the listener. */
     protected abstract T parseResponse(byte[] body, String charset);
 

@@ -80,7 +80,7 @@ public class RequestQueue {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                byte[] body = encode(request.getParams());
+                byte[] body = encode(request.n());
                 try (OutputStream out = connection.getOutputStream()) {
                     out.write(body);
                 }

@@ -91,11 +91,6 @@ public abstract class b extends BaseAdapter {
     }
 
     @Override
-    public void notifyDataSetInvalidated() {
-        decoratedAdapter.notifyDataSetInvalidated();
-    }
-
-    @Override
     public void registerDataSetObserver(DataSetObserver observer) {
         decoratedAdapter.registerDataSetObserver(observer);
     }

@@ -21,12 +21,10 @@ public abstract class AbstractDao<T, K> {
 
     protected final DaoConfig config;
     protected final SQLiteDatabase db;
-    protected final AbstractDaoSession session;
 
     public AbstractDao(DaoConfig config, AbstractDaoSession daoSession) {
         this.config = config;
         this.db = config.db;
-        this.session = daoSession;
     }
 
     /** Builds an entity from a row whose columns come in the order of the Properties ordinals. */

@@ -14,12 +14,11 @@ import java.util.Map;
 public abstract class AbstractDaoMaster {
 
     protected final SQLiteDatabase db;
-    protected final int schemaVersion;
     protected final Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap;
 
+    /** The schema version is kept by the app's SQLiteOpenHelper, which opened db. */
     public AbstractDaoMaster(SQLiteDatabase db, int schemaVersion) {
         this.db = db;
-        this.schemaVersion = schemaVersion;
         this.daoConfigMap = new HashMap<Class<? extends AbstractDao<?, ?>>, DaoConfig>();
     }
 

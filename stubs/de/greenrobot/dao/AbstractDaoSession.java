@@ -6,16 +6,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for greenDAO's AbstractDaoSession: the session's database and its DAO for each entity
- * class.
+ * Stand-in for greenDAO's AbstractDaoSession: the session's DAO for each entity class. Each DAO
+ * reads its database from its DaoConfig.
  */
 public class AbstractDaoSession {
 
-    protected final SQLiteDatabase db;
     private final Map<Class<?>, AbstractDao<?, ?>> entityToDao = new HashMap<Class<?>, AbstractDao<?, ?>>();
 
     public AbstractDaoSession(SQLiteDatabase db) {
-        this.db = db;
     }
 
     protected <T> void registerDao(Class<T> entityClass, AbstractDao<T, ?> dao) {

@@ -7,15 +7,12 @@ package de.greenrobot.dao;
 public class Property {
 
     public final int ordinal;
-    public final Class<?> type;
-    public final String name;
     public final boolean primaryKey;
     public final String columnName;
 
+    /** type and name tell the entity's field; queries need only the column. */
     public Property(int ordinal, Class<?> type, String name, boolean primaryKey, String columnName) {
         this.ordinal = ordinal;
-        this.type = type;
-        this.name = name;
         this.primaryKey = primaryKey;
         this.columnName = columnName;
     }

@@ -12,17 +12,11 @@ public class bl extends NotificationCompat.Action {
 
     public final CharSequence b;
     public final PendingIntent c;
-    private final ct[] remoteInputs;
 
     public bl(Notification.Action action) {
-        this(action, wrap(action.getRemoteInputs()));
-    }
-
-    private bl(Notification.Action action, ct[] remoteInputs) {
-        super(action.actionIntent, remoteInputs);
+        super(action.actionIntent, wrap(action.getRemoteInputs()));
         this.b = action.title;
         this.c = action.actionIntent;
-        this.remoteInputs = remoteInputs;
     }
 
     private static ct[] wrap(android.app.RemoteInput[] framework) {
@@ -38,6 +32,6 @@ public class bl extends NotificationCompat.Action {
 
     /** Null when the action takes no input. */
     public ct[] e() {
-        return remoteInputs;
+        return (ct[]) getRemoteInputs();
     }
 }

@@ -61,9 +61,6 @@ public abstract class AppIntro2 extends Activity {
     }
 
     private void showSlide(int index) {
-        if (index >= slides.size()) {
-            return;
-        }
         current = index;
         getFragmentManager().beginTransaction().replace(container.getId(), slides.get(index)).commit();
         boolean last = index == slides.size() - 1;

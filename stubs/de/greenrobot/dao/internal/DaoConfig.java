@@ -19,7 +19,6 @@ public final class DaoConfig implements Cloneable {
 
     public final SQLiteDatabase db;
     public final String tablename;
-    public final Property[] properties;
     public final String[] allColumns;
     public final Property pkProperty;
 
@@ -36,13 +35,12 @@ public final class DaoConfig implements Cloneable {
                     byOrdinal.put(property.ordinal, property);
                 }
             }
-            properties = new Property[byOrdinal.size()];
-            allColumns = new String[properties.length];
+            allColumns = new String[byOrdinal.size()];
             Property pk = null;
-            for (int i = 0; i < properties.length; i++) {
-                properties[i] = byOrdinal.get(i);
-                allColumns[i] = properties[i].columnName;
-                if (properties[i].primaryKey) pk = properties[i];
+            for (int i = 0; i < allColumns.length; i++) {
+                Property property = byOrdinal.get(i);
+                allColumns[i] = property.columnName;
+                if (property.primaryKey) pk = property;
             }
             pkProperty = pk;
         } catch (Exception e) {
@@ -53,7 +51,6 @@ public final class DaoConfig implements Cloneable {
     private DaoConfig(DaoConfig source) {
         db = source.db;
         tablename = source.tablename;
-        properties = source.properties;
         allColumns = source.allColumns;
         pkProperty = source.pkProperty;
     }

@@ -16,15 +16,14 @@ import android.service.notification.StatusBarNotification;
 
 import com.briretor.me.application.BriretorApplication;
 import com.briretor.me.application.preferences.Preferences;
-import com.briretor.me.cron.ServerUpdateScheduler;
 import com.briretor.me.model.dao.Briretor;
 import com.briretor.me.model.dao.BriretorDaoSession;
 import com.briretor.me.network.RequestSender;
 import com.briretor.me.notifications.HiddenNotificationManager;
 import com.briretor.me.notifications.MobileAppsManager;
-import com.briretor.me.receivers.ConnectivityReceiver;
 import com.briretor.me.response.ApiResponse;
 import com.briretor.me.response.error.UserResponse;
+import com.briretor.me.services.StatusBarService;
 import com.briretor.me.services.callbacks.ResultCallback;
 import com.briretor.me.services.network.UserDetailsUploader;
 import com.briretor.me.util.enums.HttpMethod;
@@ -33,12 +32,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -97,11 +98,18 @@ public class LoginManagerTest {
     }
 
     @Test
-    public void bootStoresTheUserAndTheNextBootBringsBackTheUploadedState() throws Exception {
+    public void bootStoresTheUserOnlyFromAGoodAnswerAndTheNextBootBringsBackTheUploadedState() throws Exception {
+        LoginManager manager = LoginManager.getInstance(app);
+        // A missing email goes out as "" and the backend answers with an error body.
+        manager.login(null, "native");
+        awaitAnswer();
+        assertFalse(manager.loginSucceeded);
+        assertFalse(Preferences.isUserDataUpdatedToServer());
+        assertTrue(app.getDatabase().getUserDao().e().isEmpty());
+
         // Onboarding saves the email, then logs in.
         Preferences.setUserEmail(EMAIL);
         Preferences.setAppUpdate(true);
-        LoginManager manager = LoginManager.getInstance(app);
         manager.login(EMAIL, "native");
         awaitAnswer();
         assertTrue(manager.loginSucceeded);
@@ -136,45 +144,41 @@ public class LoginManagerTest {
         assertFalse(HiddenNotificationManager.getInstance().isHidden(notification("com.example.mail", "other", "Hi")));
     }
 
-    @Test
-    public void anErrorAnswerChangesNothing() throws Exception {
-        LoginManager manager = LoginManager.getInstance(app);
-        // A missing email goes out as "" and the backend answers with an error body.
-        manager.login(null, "native");
-        awaitAnswer();
-        assertFalse(manager.loginSucceeded);
-        assertFalse(Preferences.isUserDataUpdatedToServer());
-        assertTrue(app.getDatabase().getUserDao().e().isEmpty());
+    /** Runs the main thread until a login's answer marks the user as updated, for up to 5 s. */
+    private static void awaitUpdate() throws InterruptedException {
+        for (int i = 0; i < 500 && !Preferences.isUserDataUpdatedToServer(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(Preferences.isUserDataUpdatedToServer());
     }
 
     @Test
-    public void theSchedulerRetriesEveryMinuteUntilTheBackendAnswers() throws Exception {
+    public void theServiceRetriesEveryMinuteAndOnConnectivityUntilTheBackendAnswers() throws Exception {
         Preferences.setUserEmail(EMAIL);
         // The backend is down: nothing listens on the port the app is pointed at.
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("briretor.backend.url", "http://127.0.0.1:" + closed.getLocalPort());
         }
-        new ServerUpdateScheduler(app).startServerUpdateHandler();
+        Robolectric.buildService(StatusBarService.class).create().startCommand(0, 1);
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        // One task a minute: each run logs in and posts the next.
-        main.runOneTask();
-        awaitAnswer();
+        main.idleFor(Duration.ofMinutes(1));
+        // The minute's ticks run on the main thread too, and may take the failure with them.
+        Thread.sleep(500);
+        main.idle();
         assertFalse(Preferences.isUserDataUpdatedToServer());
         assertTrue(app.getDatabase().getUserDao().e().isEmpty());
 
         System.setProperty("briretor.backend.url", backend.url());
-        main.runOneTask();
-        awaitAnswer();
-        assertTrue(Preferences.isUserDataUpdatedToServer());
+        main.idleFor(Duration.ofMinutes(1));
+        awaitUpdate();
         assertEquals(1, app.getDatabase().getUserDao().e().size());
-    }
 
-    @Test
-    public void aNetworkComingUpRetriesTheLogin() throws Exception {
-        Preferences.setUserEmail(EMAIL);
-        new ConnectivityReceiver(app).onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        awaitAnswer();
-        assertTrue(Preferences.isUserDataUpdatedToServer());
+        // Not updated again: a network coming up logs in at once.
+        Preferences.setUserDataUpdated(false);
+        app.getDatabase().getUserDao().f();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        awaitUpdate();
         assertEquals(1, app.getDatabase().getUserDao().e().size());
     }
 

@@ -2,11 +2,13 @@ package com.briretor.me.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import com.briretor.me.R;
 import com.briretor.me.application.preferences.Preferences;
+import com.briretor.me.application.snooze.SnoozeConfig;
 import com.briretor.me.notifications.HiddenNotificationManager;
 import com.briretor.me.notifications.ImportantAppsManager;
 import com.briretor.me.notifications.MobileAppsManager;
@@ -145,7 +148,7 @@ public class NotificationIntakeTest {
 
     @Test
     public void pausedHiddenAndOngoingNotificationsGoToTheHiddenList() {
-        MobileAppsManager.getInstance(app).isPaused("com.example.paused");
+        MobileAppsManager.getInstance(app).isPaused("com.example.paused"); // registers the app, so it can be paused
         MobileAppsManager.getInstance(app).pauseApp("com.example.paused");
         post("com.example.paused", notification("Paused", "x").build());
         StatusBarNotification once = sbn(MAIL, notification("Once", "x").build());
@@ -261,6 +264,19 @@ public class NotificationIntakeTest {
         assertEquals("Alice", text(window.getAdapter().getView(0, null, window), R.id.tvNotificationTitle));
         idle(6000);
         assertFalse(com.briretor.me.view.headsup.HeadsUpManager.isShowing);
+    }
+
+    @Test
+    public void systemHeadsUpStopperIsPostedOnlyBeforeMarshmallowAndCancelledWhenItArrives() {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        post(MAIL, notification("Alice", "hi").setPriority(Notification.PRIORITY_HIGH).build());
+        assertNull(shadowOf(manager).getNotification(SnoozeConfig.notificationId));
+
+        Notification stopper = notification("Hidden Notification", "x").build();
+        manager.notify(SnoozeConfig.notificationId, stopper);
+        observer.onNotificationPosted(new StatusBarNotification(app.getPackageName(), app.getPackageName(),
+                SnoozeConfig.notificationId, null, 10001, 0, stopper, Process.myUserHandle(), null, System.currentTimeMillis()));
+        assertNull(shadowOf(manager).getNotification(SnoozeConfig.notificationId));
     }
 
     @Test

@@ -1,11 +1,16 @@
 package com.briretor.me.services;
 
+import static android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+import static android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
@@ -17,18 +22,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.briretor.me.R;
 import com.briretor.me.application.preferences.Preferences;
-import com.briretor.me.receivers.IncomingCallReceiver;
-import com.briretor.me.receivers.RestartServiceReceiver;
-import com.briretor.me.view.ForceUpdateView;
 import com.briretor.me.view.NotificationBar;
-import com.briretor.me.view.PermissionGrantView;
 import com.briretor.me.view.activity.MainActivity;
+import com.briretor.me.view.activity.SettingActivity;
 import com.briretor.me.view.brightness.PanelManager;
 import com.briretor.me.view.overlay.OverlayWindowManager;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
@@ -39,7 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.time.Duration;
 
@@ -101,82 +106,115 @@ public class StatusBarServiceTest {
         return (p.flags & flag) != 0;
     }
 
-    @Test
-    public void startAddsTheBarAndTheCollapsedOverlayWindows() {
-        startFromMainActivity();
+    private PanelState state() {
+        return service.getSlidingPanel().getPanelState();
+    }
 
-        assertNotNull(shadowOf(service).getLastForegroundNotification());
-        assertTrue(bar().isAttachedToWindow());
-        assertTrue(overlay().isAttachedToWindow());
-        assertEquals(drawer, overlay().getChildAt(0));
-        assertEquals(PanelState.COLLAPSED, service.getSlidingPanel().getPanelState());
-        assertTrue(has(params(overlay()), WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE));
-        assertTrue(params(bar()).height > 0);
-        assertEquals(View.INVISIBLE, drawer.findViewById(R.id.llNavPanel).getVisibility());
+    private int visibility(int id) {
+        return drawer.findViewById(id).getVisibility();
+    }
+
+    private void expand() {
+        service.getSlidingPanel().setPanelState(PanelState.EXPANDED);
+        idle(1000);
+    }
+
+    /** Taps the view in the expanded drawer; the drawer collapses and the screen opened is returned. */
+    private Intent opens(int id) {
+        expand();
+        drawer.findViewById(id).performClick();
+        idle(1000);
+        assertEquals(PanelState.COLLAPSED, state());
+        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
-    public void dragExpandsAndCollapseRestoresTheWindows() {
+    public void startAddsTheWindowsAndDragExpandsAndCollapsesTheDrawer() {
         startFromMainActivity();
+
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertTrue(bar().isAttachedToWindow() && overlay().isAttachedToWindow());
+        assertEquals(drawer, overlay().getChildAt(0));
+        assertTrue(params(bar()).height > 0);
+        assertEquals(PanelState.COLLAPSED, state());
+        assertTrue(has(params(overlay()), FLAG_NOT_TOUCHABLE));
+        assertEquals(View.INVISIBLE, visibility(R.id.llNavPanel));
 
         pullDown();
 
-        assertEquals(PanelState.EXPANDED, service.getSlidingPanel().getPanelState());
-        WindowManager.LayoutParams open = params(overlay());
-        assertTrue(!has(open, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-                && !has(open, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE));
-        assertEquals(View.VISIBLE, drawer.findViewById(R.id.llNavPanel).getVisibility());
-        assertEquals(View.VISIBLE, drawer.findViewById(R.id.llBriretorSettings).getVisibility());
+        assertEquals(PanelState.EXPANDED, state());
+        assertFalse(has(params(overlay()), FLAG_NOT_TOUCHABLE) || has(params(overlay()), FLAG_NOT_FOCUSABLE));
+        assertEquals(View.VISIBLE, visibility(R.id.llNavPanel));
+        assertEquals(View.VISIBLE, visibility(R.id.llBriretorSettings));
         TextView clock = (TextView) ((ViewGroup) bar().getChildAt(1)).getChildAt(0);
         assertTrue(clock.getText().length() > 0);
 
         StatusBarService.collapsePanel();
         idle(1000);
 
-        assertEquals(PanelState.COLLAPSED, service.getSlidingPanel().getPanelState());
-        assertTrue(has(params(overlay()), WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE));
-        assertEquals(View.INVISIBLE, drawer.findViewById(R.id.llNavPanel).getVisibility());
+        assertEquals(PanelState.COLLAPSED, state());
+        assertTrue(has(params(overlay()), FLAG_NOT_TOUCHABLE));
+        assertEquals(View.INVISIBLE, visibility(R.id.llNavPanel));
         assertEquals(View.INVISIBLE, clock.getVisibility());
     }
 
     @Test
-    public void screenOffCollapsesAndHidesTheBarUntilTheScreenIsOn() {
+    public void screenOffCollapsesAndHidesTheBarUntilTheScreenIsOnUnlocked() {
         startFromMainActivity();
-        service.getSlidingPanel().setPanelState(PanelState.EXPANDED);
-        idle(1000);
+        expand();
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle(1000);
 
-        assertEquals(PanelState.COLLAPSED, service.getSlidingPanel().getPanelState());
+        assertEquals(PanelState.COLLAPSED, state());
         assertEquals(0, params(bar()).height);
-        assertTrue(has(params(bar()), WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE));
+        assertTrue(has(params(bar()), FLAG_NOT_TOUCHABLE));
 
+        // Behind the lock screen the bar stays hidden until the user is present.
+        ShadowKeyguardManager keyguard = shadowOf(app.getSystemService(KeyguardManager.class));
+        keyguard.setinRestrictedInputMode(true);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         idle(0);
+        assertEquals(0, params(bar()).height);
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idle(0);
+        assertTrue(params(bar()).height > 0);
 
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        keyguard.setinRestrictedInputMode(false);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle(0);
         assertTrue(params(bar()).height > 0);
     }
 
     @Test
-    public void ringingCallCollapsesTheDrawer() {
+    public void ringingCallCollapsesTheDrawerAndIdleCallRemovesTheObserversOverlay() {
         startFromMainActivity();
-        service.getSlidingPanel().setPanelState(PanelState.EXPANDED);
-        idle(1000);
+        NotificationObserverService observer = Robolectric.buildService(NotificationObserverService.class).create().get();
+        View overlay = observer.overlayView = new FrameLayout(app);
+        observer.windowManager.addView(overlay, new WindowManager.LayoutParams());
+        ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "555");
+        expand();
 
-        new IncomingCallReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
         idle(1000);
 
-        assertEquals(PanelState.COLLAPSED, service.getSlidingPanel().getPanelState());
+        assertEquals(PanelState.COLLAPSED, state());
+        assertTrue(overlay.isAttachedToWindow());
+
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idle(0);
+
+        assertFalse(overlay.isAttachedToWindow());
     }
 
     @Test
     public void rotationToLandscapeFloatsTheExpandedDrawer() {
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         startFromMainActivity();
-        service.getSlidingPanel().setPanelState(PanelState.EXPANDED);
-        idle(1000);
+        expand();
         Configuration landscape = new Configuration(app.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
 
@@ -196,18 +234,17 @@ public class StatusBarServiceTest {
 
         assertEquals(1, flipper.getDisplayedChild());
         assertEquals(0, PanelManager.currentPanel);
-        assertEquals(View.VISIBLE, drawer.findViewById(R.id.vQuickSettingsPanelBar).getVisibility());
-        assertEquals(View.INVISIBLE, drawer.findViewById(R.id.vNotificationPanelBar).getVisibility());
-        assertEquals(View.GONE, drawer.findViewById(R.id.tvClearAll).getVisibility());
-        ViewGroup tiles = drawer.findViewById(R.id.rcQuickSettings);
-        assertEquals(14, tiles.getChildCount());
+        assertEquals(View.VISIBLE, visibility(R.id.vQuickSettingsPanelBar));
+        assertEquals(View.INVISIBLE, visibility(R.id.vNotificationPanelBar));
+        assertEquals(View.GONE, visibility(R.id.tvClearAll));
+        assertEquals(14, ((ViewGroup) drawer.findViewById(R.id.rcQuickSettings)).getChildCount());
 
         drawer.findViewById(R.id.llHiddenNotificationPanel).performClick();
 
         assertEquals(2, flipper.getDisplayedChild());
         assertEquals(2, PanelManager.currentPanel);
-        assertEquals(View.VISIBLE, drawer.findViewById(R.id.vHiddenNotificationBar).getVisibility());
-        assertEquals(View.INVISIBLE, drawer.findViewById(R.id.vQuickSettingsPanelBar).getVisibility());
+        assertEquals(View.VISIBLE, visibility(R.id.vHiddenNotificationBar));
+        assertEquals(View.INVISIBLE, visibility(R.id.vQuickSettingsPanelBar));
 
         drawer.findViewById(R.id.llNotificationPanel).performClick();
 
@@ -230,56 +267,44 @@ public class StatusBarServiceTest {
         assertEquals(120, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL,
                 Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE));
-        assertTrue(!auto.isChecked());
+        assertFalse(auto.isChecked());
     }
 
     @Test
-    public void permissionBannerShowsUntilAccessIsGivenAndOpensItsSettings() {
+    public void bannersFollowAccessAndUpdateAndTheyAndTheShortcutsOpenTheirScreens() {
         Preferences.setPermissionGiven(false);
         Preferences.setAppUpdate(true);
         startFromMainActivity();
 
-        assertEquals(View.VISIBLE, drawer.findViewById(R.id.icGrantPermissionView).getVisibility());
-        assertEquals(View.GONE, drawer.findViewById(R.id.icForceUpdateView).getVisibility());
-
-        drawer.findViewById(R.id.lPermissionGrantAction).performClick();
-
+        assertEquals(View.VISIBLE, visibility(R.id.icGrantPermissionView));
+        assertEquals(View.GONE, visibility(R.id.icForceUpdateView));
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
-                shadowOf(app).getNextStartedActivity().getAction());
-    }
+                opens(R.id.lPermissionGrantAction).getAction());
 
-    @Test
-    public void updateBannerShowsWithAccessAndUpdateAndOpensTheStorePage() {
-        startFromMainActivity();
-        // As the notification listener does once access is given.
-        Preferences.setPermissionGiven(true);
-        Preferences.setAppUpdate(true);
-        PermissionGrantView.getInstance().updateVisibility();
-        ForceUpdateView.getInstance().updateVisibility();
-        View banner = drawer.findViewById(R.id.icForceUpdateView);
-        assertEquals(View.VISIBLE, banner.getVisibility());
-        assertEquals(View.GONE, drawer.findViewById(R.id.icGrantPermissionView).getVisibility());
-        service.getSlidingPanel().setPanelState(PanelState.EXPANDED);
-        idle(1000);
+        // Access given: Android binds the notification listener.
+        Robolectric.buildService(NotificationObserverService.class).create().bind();
 
-        banner.findViewById(R.id.llForceUpdateAction).performClick();
-        idle(1000);
-
-        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals(View.GONE, visibility(R.id.icGrantPermissionView));
+        assertEquals(View.VISIBLE, visibility(R.id.icForceUpdateView));
+        Intent store = opens(R.id.llForceUpdateAction);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
-        assertEquals(PanelState.COLLAPSED, service.getSlidingPanel().getPanelState());
+
+        assertEquals(SettingActivity.class.getName(), opens(R.id.ivBriretorSettings).getComponent().getClassName());
+        assertEquals(Settings.ACTION_SETTINGS, opens(R.id.ivSystemSettings).getAction());
     }
 
     @Test
     public void bootStartsTheServiceOnlyWhenItIsNotRunning() {
-        new RestartServiceReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle(0);
         assertEquals(StatusBarService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         startFromMainActivity();
-        new RestartServiceReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle(0);
 
-        assertEquals(null, shadowOf(app).getNextStartedService());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }

@@ -36,10 +36,6 @@ public class BriretorDao extends AbstractDao<AppEntity, Long> {
                 "\"NAME\" TEXT);"); // 1: name
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BRIRETOR\"");
-    }
 
     @Override
     protected AppEntity readEntity(Cursor cursor) {

@@ -37,10 +37,6 @@ public class ImportantAppsDao extends AbstractDao<UserEntity, Long> {
                 "\"PACKAGE_NAME\" TEXT);"); // 1: name
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"IMPORTANT_APPS\"");
-    }
 
     @Override
     protected UserEntity readEntity(Cursor cursor) {

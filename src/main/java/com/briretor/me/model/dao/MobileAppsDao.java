@@ -45,10 +45,6 @@ public class MobileAppsDao extends AbstractDao<SnoozedNotification, Long> {
                 "\"BLOCKED_AT_DATE\" INTEGER);"); // 4: snoozeUntil
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MOBILE_APPS\"");
-    }
 
     @Override
     protected SnoozedNotification readEntity(Cursor cursor) {

@@ -51,10 +51,6 @@ public class SnoozedNotificationDao extends AbstractDao<HiddenNotification, Long
                 "\"COUNT\" INTEGER);"); // 7: count
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SNOOZED_NOTIFICATION\"");
-    }
 
     @Override
     protected HiddenNotification readEntity(Cursor cursor) {

@@ -43,10 +43,6 @@ public class UserDao extends AbstractDao<Briretor, String> {
                 "\"CREATED_AT\" INTEGER);"); // 3: createdAt
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER\"");
-    }
 
     @Override
     protected Briretor readEntity(Cursor cursor) {

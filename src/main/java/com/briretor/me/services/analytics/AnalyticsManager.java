@@ -15,14 +15,14 @@ public class AnalyticsManager {
     private static AnalyticsManager instance;
     private final AnalyticsTracker tracker;
 
-    private AnalyticsManager(Context context) {
-        TrackerRegistry.initialize(context);
+    /** BriretorApplication.onCreate has initialized the registry. */
+    private AnalyticsManager() {
         tracker = TrackerRegistry.getInstance().getTracker(TrackerTarget.APP);
     }
 
     public static synchronized AnalyticsManager getInstance(Context context) {
         if (instance == null) {
-            instance = new AnalyticsManager(context);
+            instance = new AnalyticsManager();
         }
         return instance;
     }

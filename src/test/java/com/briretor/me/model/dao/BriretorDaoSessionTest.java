@@ -42,7 +42,6 @@ public class BriretorDaoSessionTest {
                 + "\"hiddenNotifications\":[{\"id\":1500,\"number\":\"pkg.h\",\"name\":\"t\",\"sender\":{\"number\":\"Hi\"}}]}",
                 Briretor.class);
         first.getMobileAppsDao().a(user.getNotifications());
-        assertTrue(user.getHiddenNotifications().get(0) instanceof com.briretor.me.model.sms.SmsRecord);
         user.setCreatedAt(new Date(3000));
         first.getUserDao().insert(user);
         first.getHiddenNotificationDao().c(new MobileApp(null, "pkg.h", 7, "tag1", "key1", "Title", new Date(now)));

@@ -17,15 +17,16 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briretor.me.R;
 import com.briretor.me.application.preferences.Preferences;
 import com.briretor.me.services.NotificationObserverService;
 import com.briretor.me.services.StatusBarService;
+import com.briretor.me.view.activity.MainActivity;
 import com.briretor.me.view.activity.SettingActivity;
-import com.briretor.me.view.adapter.QuickyPanelAdapter2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The shade's quick-settings grid as the service builds it: taps and long presses go through the
@@ -51,8 +53,8 @@ public class QuickTilesTest {
 	private WifiManager wifi;
 	private BluetoothAdapter bluetooth;
 	private AudioManager audio;
-	private QuickyPanelAdapter2 adapter;
 	private RecyclerView grid;
+	private GridView fiveTiles;
 
 	@Before
 	public void startShade() {
@@ -67,13 +69,20 @@ public class QuickTilesTest {
 		audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+		// Static state the previous test of this class left behind.
 		StatusBarService.sequence = 0;
+		StatusBarService.instance = null;
 
-		StatusBarService service = Robolectric.buildService(StatusBarService.class).create()
-				.startCommand(0, 1).get();
+		// Started as the app starts it: MainActivity asks for the service.
+		Preferences.getInstance(app);
+		Preferences.setFirstStart(false);
+		ShadowSettings.setCanDrawOverlays(true);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		StatusBarService service = Robolectric.buildService(StatusBarService.class,
+				shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
 		idle();
-		adapter = QuickyPanelAdapter2.getInstance();
 		grid = (RecyclerView) service.getSlidingPanel().findViewById(R.id.rcQuickSettings);
+		fiveTiles = (GridView) service.getSlidingPanel().findViewById(R.id.gvQuickSettings);
 	}
 
 	private static void idle() {
@@ -86,7 +95,8 @@ public class QuickTilesTest {
 	}
 
 	private int icon(int row) {
-		return adapter.getItem(row).getState();
+		ImageView shown = (ImageView) grid.getChildAt(row).findViewById(R.id.ivQuickyIcon);
+		return shadowOf(shown.getDrawable()).getCreatedFromResId();
 	}
 
 	private String shownTitle(int row) {
@@ -123,7 +133,7 @@ public class QuickTilesTest {
 	}
 
 	@Test
-	public void hotspotTapShowsTheRequestedStateAndLeavesWifiAloneWithoutHotspotMethods() {
+	public void hotspotTapShowsTheRequestedStateAndLeavesWifiAloneWithoutHotspotSupport() {
 		tap(HOTSPOT);
 		assertEquals(R.drawable.ic_wifi_tethering_white_24dp, icon(HOTSPOT));
 		assertTrue(wifi.isWifiEnabled());
@@ -232,14 +242,10 @@ public class QuickTilesTest {
 
 	@Test
 	public void tapsAndLongPressesOpenTheirScreens() {
-		String[] tapTargets = {null, null, null, null, null, Settings.ACTION_LOCATION_SOURCE_SETTINGS,
-				null, Settings.ACTION_AIRPLANE_MODE_SETTINGS};
-		for (int row = 0; row < tapTargets.length; row++) {
-			if (tapTargets[row] != null) {
-				tap(row);
-				assertEquals(tapTargets[row], nextStarted().getAction());
-			}
-		}
+		tap(LOCATION);
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextStarted().getAction());
+		tap(AIRPLANE);
+		assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, nextStarted().getAction());
 		tap(MOBILE_DATA);
 		assertEquals("com.android.settings.Settings$DataUsageSummaryActivity",
 				nextStarted().getComponent().getClassName());
@@ -257,5 +263,17 @@ public class QuickTilesTest {
 			grid.getChildAt(row).performLongClick();
 			assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void gridViewTilesToggleAndOpenTheirScreens() {
+		// QuickSettingsManager's grid: Wi-Fi, mobile data, ringer, Bluetooth, torch.
+		fiveTiles.getChildAt(2).performClick();
+		idle();
+		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+		assertEquals("Silent", ((TextView) fiveTiles.getChildAt(2).findViewById(R.id.ivQuickyTitle)).getText().toString());
+
+		assertTrue(fiveTiles.getChildAt(3).performLongClick());
+		assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, nextStarted().getAction());
 	}
 }

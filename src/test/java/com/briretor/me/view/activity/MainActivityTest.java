@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -48,9 +47,8 @@ public class MainActivityTest {
 
     @Test
     public void laterStartAsksForOverlayStartsServiceAndShowsCards() {
+        // A later start of the app, the overlay not yet granted.
         Preferences.setFirstStart(false);
-        // A later start of the app: no status-bar service is running yet.
-        StatusBarService.instance = null;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
 
@@ -63,11 +61,9 @@ public class MainActivityTest {
         // The permissions card shows until the system binds the notification listener.
         View permissionsCard = activity.findViewById(R.id.cvConfigurePermissions);
         assertEquals(View.VISIBLE, permissionsCard.getVisibility());
-        ServiceController<NotificationObserverService> listener =
-                Robolectric.buildService(NotificationObserverService.class).create().bind();
+        Robolectric.buildService(NotificationObserverService.class).create().bind();
         controller.pause().resume();
         assertEquals(View.GONE, permissionsCard.getVisibility());
-        listener.unbind();
 
         activity.findViewById(R.id.cvSettings).performClick();
         assertEquals(SettingActivity.class.getName(),

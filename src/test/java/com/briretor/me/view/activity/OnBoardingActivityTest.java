@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.briretor.me.R;
 import com.briretor.me.application.preferences.Preferences;
-import com.briretor.me.login.LoginManager;
 import com.briretor.me.view.settings.EmailAccountFragment;
 
 import org.junit.Before;
@@ -27,9 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import backend.BackendStandIn;
@@ -43,7 +42,6 @@ public class OnBoardingActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         new Preferences(app);
-        EmailAccountFragment.selectedEmail = null;
     }
 
     /** Taps the visible button showing text, as a user does. */
@@ -76,10 +74,6 @@ public class OnBoardingActivityTest {
     public void doneSavesTheAccountLogsInEndsFirstStartAndOpensMain() throws Exception {
         BackendStandIn backend = BackendStandIn.start(0);
         System.setProperty("briretor.backend.url", backend.url());
-        // LoginManager's singleton outlives one test's application.
-        Field login = LoginManager.class.getDeclaredField("instance");
-        login.setAccessible(true);
-        login.set(null, null);
         try {
             OnBoardingActivity activity = openAccountSlide("user@example.com");
             assertEquals("user@example.com", ((TextView) activity.findViewById(R.id.tvEmailId)).getText().toString());
@@ -87,6 +81,7 @@ public class OnBoardingActivityTest {
             tap(activity, "Done");
 
             assertEquals("user@example.com", Preferences.getUserEmail());
+            assertTrue(ShadowLog.getLogsForTag("AnalyticsTracker").get(0).msg.contains("userId=user@example.com"));
             assertFalse(Preferences.isFirstStart());
             assertEquals(MainActivity.class.getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

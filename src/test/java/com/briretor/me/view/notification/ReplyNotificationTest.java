@@ -179,7 +179,8 @@ public class ReplyNotificationTest {
 
     @Test
     public void withoutAReplyActionNothingIsSent() {
-        post("com.whatsapp", "1-555@s.whatsapp.net", notification("Alice", "hi").addAction(action("Mute", replyIntent(), false)).build());
+        // It takes input, but only an action titled "Reply" is a reply action.
+        post("com.whatsapp", "1-555@s.whatsapp.net", notification("Alice", "hi").addAction(action("Mute", replyIntent(), true)).build());
 
         reply(row(0), "see you");
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -15,12 +16,11 @@ import android.widget.TextView;
 import com.briretor.me.R;
 import com.briretor.me.application.preferences.Preferences;
 import com.briretor.me.services.StatusBarService;
-import com.briretor.me.util.quicktiles.HeadsUpTile;
-import com.briretor.me.util.quicktiles.OngoingTile;
-import com.briretor.me.util.quicktiles.SnoozeTile;
+import com.briretor.me.util.quicksettings.QuickSettingTile;
+import com.briretor.me.view.activity.MainActivity;
 import com.briretor.me.view.activity.SettingActivity;
+import com.briretor.me.view.adapter.QuickyPanelAdapter2;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,41 +28,55 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
-    private Application app;
+    // The drawer's heads-up, ongoing and snooze tiles, in QuickyPanelAdapter2's fixed order.
+    private static final int HEADSUP = 11, ONGOING = 12, SNOOZE = 13;
 
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        new Preferences(app);
-        StatusBarService.sequence = 0;
-        // The shade's tiles, which the rows refresh, as the drawer builds them.
-        new SnoozeTile(app);
-        new HeadsUpTile(app);
-        new OngoingTile(app);
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void chooseSnooze(SettingActivity activity, int which) {
         activity.findViewById(R.id.rlSnooze).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+    }
+
+    private static QuickSettingTile tile(int row) {
+        return QuickyPanelAdapter2.getInstance().getItem(row);
     }
 
     @Test
-    public void rowsStoreSnoozeOngoingAndHeadsUp() {
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    public void rowsStoreSnoozeOngoingAndHeadsUpAndResetTheDrawerTiles() {
+        // A later start with the overlay granted: MainActivity starts the service, which builds the
+        // drawer and its tiles; the settings card opens the settings screen.
+        Application app = RuntimeEnvironment.getApplication();
+        Preferences.getInstance(app);
+        Preferences.setFirstStart(false);
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildService(StatusBarService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
+        idle();
+        main.findViewById(R.id.cvSettings).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, opened).setup().get();
+
         TextView snoozeValue = activity.findViewById(R.id.tvSnoozeValue);
-        assertEquals("At 08:00 PM", snoozeValue.getText().toString());
+        // The service's start set the snooze back to 15 minutes.
+        assertEquals("For 15 minutes", snoozeValue.getText().toString());
 
         chooseSnooze(activity, 1);
         assertEquals(Integer.valueOf(30), Preferences.getSnoozeMinutes());
         assertFalse(Preferences.isSnoozeTimeOrMin());
         assertEquals(1, StatusBarService.sequence);
         assertEquals("For 30 minutes", snoozeValue.getText().toString());
+        assertEquals("Snooze For 30 minutes", tile(SNOOZE).getTitle());
 
         chooseSnooze(activity, 3);
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -72,6 +86,7 @@ public class SettingsFragmentTest {
         assertTrue(Preferences.isSnoozeTimeOrMin());
         assertEquals(-1, StatusBarService.sequence);
         assertEquals("At 07:05 AM", snoozeValue.getText().toString());
+        assertEquals("At 07:05 AM", tile(SNOOZE).getTitle());
 
         CheckBox ongoing = activity.findViewById(R.id.cbOngoingNotification);
         CheckBox headsUp = activity.findViewById(R.id.cbEnableHeadsup);
@@ -81,5 +96,7 @@ public class SettingsFragmentTest {
         headsUp.performClick();
         assertFalse(Preferences.isOngoingInBlockHorns());
         assertTrue(Preferences.isShowHeadsup());
+        assertEquals(R.drawable.ic_repeat_grey_24dp, tile(ONGOING).getState());
+        assertEquals(R.drawable.ic_notifications_white_24dp, tile(HEADSUP).getState());
     }
 }

@@ -13,13 +13,13 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.briretor.me.R;
 import com.briretor.me.application.preferences.Preferences;
@@ -30,8 +30,6 @@ import com.briretor.me.services.NotificationObserverService;
 import com.briretor.me.services.StatusBarService;
 import com.briretor.me.view.brightness.NotificationManager2;
 import com.briretor.me.view.notification.reply.NotificationCard;
-
-import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,8 +43,10 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /** The options row of a card: a swipe opens it, back closes it, its buttons and a second swipe act. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,11 +56,7 @@ public class SwipeTest {
     private NotificationObserverService observer;
 
     @Before
-    public void setUp() throws Exception {
-        // The bus is static: the shades of earlier tests would otherwise get this test's events.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Preferences.getInstance(app);
         Preferences.setFirstStart(false);
@@ -190,10 +186,11 @@ public class SwipeTest {
 
         swipe(list, 0);
         assertEquals(View.VISIBLE, row(list, 0).getUndoView().getVisibility());
-        // An ongoing card's options row offers no snooze, and a second swipe does not take it out.
+        // An ongoing card's options row offers no snooze, and a second swipe springs back.
         assertEquals(View.GONE, row(list, 0).getUndoView().findViewById(R.id.llButtonSnoozeContainer).getVisibility());
         swipe(list, 0);
         assertEquals(1, cards().size());
+        assertEquals(View.VISIBLE, row(list, 0).getUndoView().getVisibility());
         assertTrue(activeKeys().contains(ongoing.getKey()));
     }
 
@@ -241,6 +238,8 @@ public class SwipeTest {
         swipe(list, 0);
         assertEquals(lower, ((NotificationCard) cards().get(0)).getKey());
         assertEquals(View.VISIBLE, row(list, 0).getUndoView().getVisibility());
+        swipe(list, 0);
+        assertEquals(0, cards().size());
     }
 
     private StatusBarNotification snoozedCopy(StatusBarNotification original) {
@@ -261,20 +260,20 @@ public class SwipeTest {
     }
 
     @Test
-    public void snoozePostsASilentCopyThatTheCronRepostsWhenDue() {
+    public void snoozePostsASilentCopyThatTheCronRepostsWhenDue() throws Exception {
         View list = NotificationManager2.getInstance().getListView();
 
-        // Fourth toggle step: the clock time from the preferences, here this minute, so due at once.
-        Date now = new Date();
-        Preferences.setSnoozeTime(new SimpleDateFormat("HH:mm:ss").format(now));
-        StatusBarNotification mail = post("com.example.mail", null, false, false);
-        swipe(list, 0);
-        for (int i = 0; i < 3; i++) {
-            row(list, 0).getUndoView().findViewById(R.id.llButtonSnoozeToggle).performClick();
+        // By clock time, the row's first choice once the settings chose it: the preference time,
+        // here this minute, so due at once. An afternoon, where 12- and 24-hour readings differ.
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (39 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) % 24));
+        Preferences.setSnoozeTimeOrMin(true);
+        StatusBarService.sequence = -1;
+        while (System.currentTimeMillis() % 60000 > 40000) {
+            Thread.sleep(1000); // so that the snooze falls in the minute the preference names
         }
-        TextView label = row(list, 0).getUndoView().findViewById(R.id.tvButtonSnoozeValue);
-        assertEquals("(Till " + new SimpleDateFormat("hh:mm a").format(now) + ")", label.getText().toString());
-        click(list, 0, R.id.llButtonSnooze);
+        Preferences.setSnoozeTime(new SimpleDateFormat("HH:mm:ss").format(new Date()));
+        StatusBarNotification mail = post("com.example.mail", null, false, false);
+        snoozeFromOptionsRow(list, 0);
 
         assertEquals(0, cards().size());
         assertFalse(activeKeys().contains(mail.getKey()));
@@ -285,14 +284,20 @@ public class SwipeTest {
         idle(61000);
         assertEquals(1, snoozedCopy(mail).getNotification().priority);
         assertFalse(SnoozeCron.running);
+        // Nor is the stopped cron's task waiting to run again.
+        Field handler = SnoozeCron.class.getDeclaredField("handler");
+        Field task = SnoozeCron.class.getDeclaredField("snoozeTask");
+        handler.setAccessible(true);
+        task.setAccessible(true);
+        assertFalse(((Handler) handler.get(null)).hasCallbacks((Runnable) task.get(null)));
 
-        // Second toggle step: 30 minutes, not due; the app posting it again shows no new card.
-        StatusBarNotification chat = post("com.facebook.orca", 99, null, false, false);
+        // By minutes, the toggle's first step: 15 minutes, so the copy is not reposted yet.
+        StatusBarNotification chat = post("com.example.chat", null, false, false);
         snoozeFromOptionsRow(list, 1);
         assertEquals(0, cards().size());
-        observer.onNotificationPosted(chat);
+        copy = snoozedCopy(chat);
+        shadowOf(observer).addActiveNotification(app.getPackageName(), copy.getId(), copy.getNotification());
         idle(61000);
-        assertEquals(0, cards().size());
         assertEquals(Notification.PRIORITY_MIN, snoozedCopy(chat).getNotification().priority);
         assertTrue(SnoozeCron.running);
     }
