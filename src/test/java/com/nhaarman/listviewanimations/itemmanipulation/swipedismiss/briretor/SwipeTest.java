@@ -291,9 +291,12 @@ public class SwipeTest {
         task.setAccessible(true);
         assertFalse(((Handler) handler.get(null)).hasCallbacks((Runnable) task.get(null)));
 
-        // By minutes, the toggle's first step: 15 minutes, so the copy is not reposted yet.
-        StatusBarNotification chat = post("com.example.chat", null, false, false);
+        // By minutes, the toggle's first step: 15 minutes, so the copy is not reposted yet. A
+        // messaging app's snoozed notification posted again meanwhile shows no new card.
+        StatusBarNotification chat = post("com.whatsapp", ++serial, null, false, false);
         snoozeFromOptionsRow(list, 1);
+        assertEquals(0, cards().size());
+        post("com.whatsapp", serial, null, false, false);
         assertEquals(0, cards().size());
         copy = snoozedCopy(chat);
         shadowOf(observer).addActiveNotification(app.getPackageName(), copy.getId(), copy.getNotification());
