@@ -110,8 +110,6 @@ public class AppStart {
         // The status bar and the drawer, pulled down from the bar.
         View bar = NotificationBar.getInstance().getContainer();
         View overlay = OverlayWindowManager.getInstance().getOverlayView();
-        idle(1000);
-        shot(bar, "bar");
         long t = SystemClock.uptimeMillis();
         float[] ys = {5, 80, 300, 600};
         for (int i = 0; i < ys.length; i++) {
@@ -120,6 +118,7 @@ public class AppStart {
         }
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
         idle(1000);
+        shot(bar, "bar");
         shot(overlay, "drawer_expanded");
 
         backend.stop();
