@@ -237,10 +237,11 @@ public class NotificationIntakeTest {
     @Test
     public void clearAllCancelsTheClearableCardsOfTheCurrentTab() {
         Preferences.setOngoingInBlockHorns(false);
+        View clearAll = drawer().findViewById(R.id.tvClearAll);
+        assertEquals(View.GONE, clearAll.getVisibility());
         post(MAIL, notification("A", "x").build());
         post(MAIL, notification("B", "x").build());
         post(MAIL, notification("Ongoing", "x").setOngoing(true).build());
-        View clearAll = drawer().findViewById(R.id.tvClearAll);
         assertEquals(View.VISIBLE, clearAll.getVisibility());
 
         clearAll.performClick();

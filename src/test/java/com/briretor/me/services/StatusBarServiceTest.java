@@ -225,7 +225,7 @@ public class StatusBarServiceTest {
     }
 
     @Test
-    public void tabsSwitchPagesAndIndicators() {
+    public void tabsSwitchPagesAndIndicatorsAndTheDrawerReopensOnTheCurrentTab() {
         startFromMainActivity();
         pullDown();
         ViewFlipper flipper = drawer.findViewById(R.id.viewFlipper);
@@ -246,6 +246,12 @@ public class StatusBarServiceTest {
         assertEquals(View.VISIBLE, visibility(R.id.vHiddenNotificationBar));
         assertEquals(View.INVISIBLE, visibility(R.id.vQuickSettingsPanelBar));
 
+        // Reopened, the drawer shows the Hidden tab's page alone, and Notifications still flips.
+        StatusBarService.collapsePanel();
+        idle(1000);
+        pullDown();
+        assertFalse(drawer.findViewById(R.id.lvNotificationsList).isShown());
+        assertTrue(drawer.findViewById(R.id.lvHiddenNotificationsList).isShown());
         drawer.findViewById(R.id.llNotificationPanel).performClick();
 
         assertEquals(0, flipper.getDisplayedChild());
@@ -253,7 +259,7 @@ public class StatusBarServiceTest {
     }
 
     @Test
-    public void brightnessSliderAndAutoBoxWriteTheSystemSettings() throws Exception {
+    public void brightnessSliderAndAutoBoxWriteTheSystemSettingsAndTheSliderFollowsThem() throws Exception {
         startFromMainActivity();
         SeekBar slider = drawer.findViewById(R.id.sbBrightnessController);
         CheckBox auto = drawer.findViewById(R.id.brightness_auto_white);
@@ -268,6 +274,11 @@ public class StatusBarServiceTest {
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL,
                 Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE));
         assertFalse(auto.isChecked());
+
+        // A level set elsewhere shows on the slider once the drawer opens.
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 42);
+        pullDown();
+        assertEquals(42, slider.getProgress());
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.briretor.me.R;
 import com.briretor.me.view.NotificationBar;
 import com.briretor.me.view.OrientationLayoutManager;
 import com.briretor.me.view.brightness.BriretorSettingsPanel;
+import com.briretor.me.view.brightness.BrightnessPanel;
 import com.briretor.me.view.brightness.NotificationManager2;
 import com.briretor.me.view.brightness.PanelManager;
 import com.briretor.me.view.overlay.OverlayWindowManager;
@@ -15,9 +16,10 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 /**
  * Follows the drawer: as soon as it is pulled out of the collapsed state the nav panel, the
- * settings row, the list and the ticking clock on the bar show; expanded, the overlay takes touches
- * and focus (input params in portrait, floating in landscape); collapsed, all of that is hidden
- * again, the clock stops and the overlay lets touches through.
+ * settings row, the list (when its tab is current), the brightness level and the ticking clock on
+ * the bar show; expanded, the overlay takes touches and focus (input params in portrait, floating
+ * in landscape); collapsed, all of that is hidden again, the clock stops and the overlay lets
+ * touches through.
  */
 public class PanelDragListener implements SlidingUpPanelLayout.PanelSlideListener {
 
@@ -65,7 +67,11 @@ public class PanelDragListener implements SlidingUpPanelLayout.PanelSlideListene
         shown = true;
         PanelManager.getInstance().setNavPanelVisibility(View.VISIBLE);
         BriretorSettingsPanel.getInstance().setBriretorPanelVisibility(View.VISIBLE);
-        NotificationManager2.getInstance().setListVisibility(View.VISIBLE);
+        // The list shows again only while its page is the flipper's current one.
+        if (PanelManager.getInstance().getViewFlipper().getDisplayedChild() == 0) {
+            NotificationManager2.getInstance().setListVisibility(View.VISIBLE);
+        }
+        BrightnessPanel.getInstance().refreshBrightness();
         NotificationBar bar = NotificationBar.getInstance();
         bar.setBarColor(slidingPanel.getResources().getColor(R.color.status_bar_color));
         bar.updateText();
