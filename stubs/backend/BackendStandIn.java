@@ -25,7 +25,9 @@ import java.util.UUID;
  * HTTP server on this machine that keeps each user by email, in memory.
  * <ul>
  * <li>POST /consumers/devices/boot (form: device, device_id, provider, email, version) answers
- * {"error":null,"user":{...}} with the user it holds, created on the first boot.</li>
+ * {"error":null,"user":{...}} with the user it holds, created on the first boot; its "enabled"
+ * (an app update is out) is true when the request's version is older than the newest app version
+ * the stand-in was started with. With no newest version, every app is current.</li>
  * <li>POST /consumers/users/details (form: email, device_id, notifications, hiddenNotifications,
  * the two lists as JSON arrays in the shape the boot answer uses) stores the state it is sent and
  * answers like boot.</li>
@@ -33,25 +35,27 @@ import java.util.UUID;
  * Both also take their params as a GET query. Every answer has status 200: a request without an
  * email is answered with an error body ({"error":{...},"user":null}), as the app reads errors
  * from the body.
- * Start: java -cp gson.jar stubs/backend/BackendStandIn.java [port], then run the app with
- * -Dbriretor.backend.url=http://127.0.0.1:port (read by the Volley stand-in).
+ * Start: java -cp gson.jar stubs/backend/BackendStandIn.java [port [newest app version]], then run
+ * the app with -Dbriretor.backend.url=http://127.0.0.1:port (read by the Volley stand-in).
  */
 public class BackendStandIn {
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, JsonObject> users = new HashMap<>();
     private final HttpServer server;
+    private final String newestVersion;
 
-    private BackendStandIn(int port) throws IOException {
+    private BackendStandIn(int port, String newestVersion) throws IOException {
+        this.newestVersion = newestVersion;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/consumers/devices/boot", exchange -> handle(exchange, false));
         server.createContext("/consumers/users/details", exchange -> handle(exchange, true));
         server.start();
     }
 
-    /** Starts the server on 127.0.0.1; port 0 picks a free one. */
-    public static BackendStandIn start(int port) throws IOException {
-        return new BackendStandIn(port);
+    /** Starts the server on 127.0.0.1; port 0 picks a free one. newestVersion may be null. */
+    public static BackendStandIn start(int port, String newestVersion) throws IOException {
+        return new BackendStandIn(port, newestVersion);
     }
 
     /** The value for the briretor.backend.url property. */
@@ -75,7 +79,7 @@ public class BackendStandIn {
         } else {
             answer = new JsonObject();
             answer.add("error", null);
-            answer.add("user", upload ? store(email.trim(), form) : boot(email.trim()));
+            answer.add("user", upload ? store(email.trim(), form) : boot(email.trim(), form.get("version")));
         }
         byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -85,8 +89,23 @@ public class BackendStandIn {
         }
     }
 
-    private synchronized JsonObject boot(String email) {
-        return userFor(email).deepCopy();
+    private synchronized JsonObject boot(String email, String version) {
+        JsonObject user = userFor(email).deepCopy();
+        user.addProperty("enabled", newestVersion != null && version != null && isOlder(version, newestVersion));
+        return user;
+    }
+
+    /** Compares dotted versions number by number ("0.4.0" is older than "0.10"); a missing part counts as 0. */
+    private static boolean isOlder(String version, String newest) {
+        String[] have = version.trim().split("\\."), want = newest.trim().split("\\.");
+        for (int i = 0; i < Math.max(have.length, want.length); i++) {
+            int a = i < have.length ? Integer.parseInt(have[i]) : 0;
+            int b = i < want.length ? Integer.parseInt(want[i]) : 0;
+            if (a != b) {
+                return a < b;
+            }
+        }
+        return false;
     }
 
     private synchronized JsonObject store(String email, Map<String, String> form) {
@@ -154,7 +173,7 @@ public class BackendStandIn {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        BackendStandIn backend = start(port);
+        BackendStandIn backend = start(port, args.length > 1 ? args[1] : null);
         System.out.println("Backend stand-in listening on " + backend.url()
                 + " (run the app with -Dbriretor.backend.url=" + backend.url() + ")");
     }

@@ -55,7 +55,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        BackendStandIn backend = BackendStandIn.start(0);
+        // -Dbriretor.newest.version: the newest app version the backend knows, so that it asks for an update.
+        BackendStandIn backend = BackendStandIn.start(0, System.getProperty("briretor.newest.version"));
         System.setProperty("briretor.backend.url", backend.url());
         screens.mkdirs();
         // The phone's Google account.

@@ -13,7 +13,8 @@ import com.briretor.me.util.device.NetworkUtils;
 
 /**
  * When a network connection comes up, retries the login while the user is not yet updated to the
- * server, as ServerUpdateTask does every minute.
+ * server, as ServerUpdateTask does every minute; as a native login, it uploads the user's details
+ * once it succeeds.
  */
 public class ConnectivityReceiver extends BroadcastReceiver {
 
@@ -33,7 +34,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         String email = Preferences.getUserEmail();
         if (!TextUtils.isEmpty(email) && !Preferences.isUserDataUpdatedToServer()) {
             Log.d(TAG, "onReceive: connected and the user is not updated yet, logging in: " + email);
-            LoginManager.getInstance(this.context).login(email, "native");
+            LoginManager.loginNative();
         }
     }
 }

@@ -18,6 +18,6 @@ class PostBindTask implements Runnable {
         // Turns heads-up back on and refreshes the tile if one exists.
         Preferences.setShowHeadsup(true);
         if (HeadsUpTile.getInstance() != null)
-            HeadsUpTile.getInstance().onRefresh();
+            HeadsUpTile.getInstance().onReset();
     }
 }

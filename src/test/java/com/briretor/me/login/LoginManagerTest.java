@@ -13,7 +13,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.view.View;
 
+import com.briretor.me.R;
 import com.briretor.me.application.BriretorApplication;
 import com.briretor.me.application.preferences.Preferences;
 import com.briretor.me.model.dao.Briretor;
@@ -23,6 +25,7 @@ import com.briretor.me.notifications.HiddenNotificationManager;
 import com.briretor.me.notifications.MobileAppsManager;
 import com.briretor.me.response.ApiResponse;
 import com.briretor.me.response.error.UserResponse;
+import com.briretor.me.services.NotificationObserverService;
 import com.briretor.me.services.StatusBarService;
 import com.briretor.me.services.callbacks.ResultCallback;
 import com.briretor.me.services.network.UserDetailsUploader;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -56,7 +60,7 @@ public class LoginManagerTest {
     @Before
     public void setUp() throws Exception {
         app = (BriretorApplication) RuntimeEnvironment.getApplication();
-        backend = BackendStandIn.start(0);
+        backend = BackendStandIn.start(0, null);
         System.setProperty("briretor.backend.url", backend.url());
         // The app's singletons outlive one test's application; point them at this one.
         new Preferences(app);
@@ -174,12 +178,38 @@ public class LoginManagerTest {
         awaitUpdate();
         assertEquals(1, app.getDatabase().getUserDao().e().size());
 
-        // Not updated again: a network coming up logs in at once.
+        // Not updated again: a network coming up logs in at once, natively, so what the user
+        // paused meanwhile is uploaded; a reinstall's boot brings it back.
         Preferences.setUserDataUpdated(false);
         app.getDatabase().getUserDao().f();
+        MobileAppsManager.addApp("com.example.chat");
+        MobileAppsManager.getInstance(app).pauseApp("com.example.chat");
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         awaitUpdate();
+        awaitAnswer();
         assertEquals(1, app.getDatabase().getUserDao().e().size());
+        app.getDatabase().getMobileAppsDao().f();
+        app.getDatabase().getUserDao().f();
+        LoginManager.getInstance(app).login(EMAIL, "native");
+        awaitAnswer();
+        assertNotNull(MobileAppsManager.getMobileApp("com.example.chat").getSnoozeUntil());
+    }
+
+    @Test
+    public void aBackendThatKnowsANewerAppAsksForAnUpdateAndTheDrawerShowsTheBanner() throws Exception {
+        backend.stop();
+        backend = BackendStandIn.start(0, "1.0");
+        System.setProperty("briretor.backend.url", backend.url());
+
+        LoginManager.getInstance(app).login(EMAIL, "native");
+        awaitAnswer();
+        ShadowSettings.setCanDrawOverlays(true);
+        StatusBarService shade = Robolectric.buildService(StatusBarService.class).create().startCommand(0, 1).get();
+        Robolectric.buildService(NotificationObserverService.class).create().bind();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(Preferences.isAppUpdate());
+        assertEquals(View.VISIBLE, ((View) shade.getSlidingPanel()).findViewById(R.id.icForceUpdateView).getVisibility());
     }
 
     @Test

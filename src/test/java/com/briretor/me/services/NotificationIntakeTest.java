@@ -2,6 +2,7 @@ package com.briretor.me.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.briretor.me.application.snooze.SnoozeConfig;
 import com.briretor.me.notifications.HiddenNotificationManager;
 import com.briretor.me.notifications.ImportantAppsManager;
 import com.briretor.me.notifications.MobileAppsManager;
+import com.briretor.me.util.quicktiles.HeadsUpTile;
 import com.briretor.me.util.quicktiles.OngoingTile;
 import com.briretor.me.view.activity.MainActivity;
 import com.briretor.me.view.brightness.NotificationManager2;
@@ -185,13 +187,16 @@ public class NotificationIntakeTest {
     }
 
     @Test
-    public void bindingRepostsTheActiveNotifications() {
+    public void bindingRepostsTheActiveNotificationsAndTurnsHeadsUpOnAMinuteLater() {
         shadowOf(observer).addActiveNotification(sbn(MAIL, notification("Alice", "hi").build()));
 
         controller.bind();
         idle(0);
 
         assertEquals(1, cards().size());
+        assertNotNull(HeadsUpTile.getInstance());
+        idle(61000);
+        assertTrue(Preferences.isShowHeadsup());
     }
 
     @Test

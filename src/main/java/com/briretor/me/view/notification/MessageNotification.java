@@ -41,11 +41,6 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
     private String tag;
     private String body;
     /**
-     * Static, so one value is shared by every instance: the most recent untagged notification
-     * built here.
-     */
-    private static StatusBarNotification sharedNotification;
-    /**
      * Static count shared by all instances; the merge, match, dismiss and expand rules all depend
      * on it.
      */
@@ -60,12 +55,6 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
         lines = new ArrayList();
         tag = sbn.getTag();
         timestamp2 = sbn.getNotification().when;
-        // Untagged notifications become the shared one that getCurrentNotification returns for
-        // every card.
-        if (hasNoTag()) {
-            sharedNotification = sbn;
-        }
-
         // Kept so mergeInto can skip text the older card already shows.
         body = buildBody();
 
@@ -221,10 +210,6 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
         return false;
     }
 
-    private boolean hasNoTag(){
-        return tag == null;
-    }
-
     @Override
     public View createView(Context c, ViewGroup parent) {
         return super.createView(c, parent);
@@ -361,12 +346,6 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
     public boolean isDismissable(){
         // Only a lone active card can be dismissed.
         return getActiveCount() == 1;
-    }
-
-    @Override
-    public StatusBarNotification getCurrentNotification(){
-        // Same for every instance, and null until an untagged notification is built.
-        return sharedNotification;
     }
 
     @Override

@@ -53,11 +53,6 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
     private ArrayList textLines = new ArrayList();
     private String tag;
     Context context6;
-    /**
-     * Static, so it holds the last notification built while isSummaryVisible was true, across all
-     * instances.
-     */
-    protected static StatusBarNotification currentNotification2;
 
     public SmsReplyNotification(StatusBarNotification statusbarnotification, Context context) {
         super(statusbarnotification, context);
@@ -81,8 +76,6 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
 
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         inflater4 = (LayoutInflater) context6.getSystemService("layout_inflater");
-        if (isSummaryVisible())
-            currentNotification2 = statusbarnotification;
         loadContacts();
         // Runs after the first text line is added, because a snoozed copy clears textLines and
         // replaces them.
@@ -185,20 +178,6 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
         } else {
             layoutName = "Default_Layout";
         }
-    }
-
-    /**
-     * True while no card is counted. After that, true only when the title is a summary form.
-     */
-    private boolean isSummaryVisible()
-    {
-        if (getActiveCount() != 0)
-        {
-            CharSequence c = getNotification2().getNotification().extras.getCharSequence("android.title");
-            if (c == null || !c.toString().matches("^[0-9]* new messages$") && !c.toString().matches("^[0-9]* unread messages$") && !c.toString().matches("^[0-9]* messages from [0-9]* chats$"))
-                return false;
-        }
-        return true;
     }
 
     /**
@@ -423,11 +402,6 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
     @Override
     public boolean isDismissable() {
         return getActiveCount() == 1;
-    }
-
-    @Override
-    public StatusBarNotification getCurrentNotification() {
-        return currentNotification2;
     }
 
     /**

@@ -72,7 +72,7 @@ public class OnBoardingActivityTest {
 
     @Test
     public void doneSavesTheAccountLogsInEndsFirstStartAndOpensMain() throws Exception {
-        BackendStandIn backend = BackendStandIn.start(0);
+        BackendStandIn backend = BackendStandIn.start(0, null);
         System.setProperty("briretor.backend.url", backend.url());
         try {
             OnBoardingActivity activity = openAccountSlide("user@example.com");

@@ -215,11 +215,17 @@ public class ReplyNotificationTest {
     }
 
     @Test
-    public void smsAppCardSendsTheTextBySmsAndLeavesTheList() {
+    public void smsAppCardSendsTheTextBySmsLeavesTheListAndCancelsItsOwnNotification() {
         smsInbox();
-        post("com.android.mms", null, notification("+15551234567", "lunch?").addAction(action("Mark read", replyIntent(), false)).build());
-        assertTrue(cards().get(0) instanceof SmsReplyNotification);
-        View row = row(0);
+        StatusBarNotification earlier = sbn("com.android.mms", null, notification("+15557654321", "hello").build());
+        StatusBarNotification lunch = sbn("com.android.mms", null, notification("+15551234567", "lunch?").addAction(action("Mark read", replyIntent(), false)).build());
+        for (StatusBarNotification sms : new StatusBarNotification[] {earlier, lunch}) {
+            shadowOf(observer).addActiveNotification(sms);
+            observer.onNotificationPosted(sms);
+            idle();
+        }
+        int position = ((SmsReplyNotification) cards().get(0)).getNotification2() == lunch ? 0 : 1;
+        View row = row(position);
 
         reply(row, "yes");
 
@@ -227,7 +233,9 @@ public class ReplyNotificationTest {
         assertEquals("yes", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
         assertNull(sentReply());
         assertEquals(View.VISIBLE, row.findViewById(R.id.llReplySuccess).getVisibility());
-        assertEquals(0, cards().size());
+        assertEquals(1, cards().size());
+        assertEquals(earlier.getKey(), observer.getActiveNotifications()[0].getKey());
+        assertEquals(1, observer.getActiveNotifications().length);
     }
 
     @Test

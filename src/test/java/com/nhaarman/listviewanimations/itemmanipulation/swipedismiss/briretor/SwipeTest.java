@@ -29,6 +29,7 @@ import com.briretor.me.notifications.MobileAppsManager;
 import com.briretor.me.services.NotificationObserverService;
 import com.briretor.me.services.StatusBarService;
 import com.briretor.me.view.brightness.NotificationManager2;
+import com.briretor.me.view.notification.MessageNotification;
 import com.briretor.me.view.notification.reply.NotificationCard;
 
 import org.junit.Before;
@@ -192,6 +193,22 @@ public class SwipeTest {
         assertEquals(1, cards().size());
         assertEquals(View.VISIBLE, row(list, 0).getUndoView().getVisibility());
         assertTrue(activeKeys().contains(ongoing.getKey()));
+    }
+
+    @Test
+    public void aTaggedChatCardCancelsItsOwnNotification() throws Exception {
+        // The chat cards count themselves in a static, which outlives one test.
+        Field count = MessageNotification.class.getDeclaredField("activeCount");
+        count.setAccessible(true);
+        count.setInt(null, 0);
+        StatusBarNotification chat = post("com.whatsapp", ++serial, "1-555@s.whatsapp.net", false, false);
+        View list = NotificationManager2.getInstance().getListView();
+
+        swipe(list, 0);
+        swipe(list, 0);
+
+        assertEquals(0, cards().size());
+        assertFalse(activeKeys().contains(chat.getKey()));
     }
 
     @Test
