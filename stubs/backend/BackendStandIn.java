@@ -129,7 +129,6 @@ public class BackendStandIn {
             user.addProperty("name", email);
             user.add("avatarUrl", null);
             user.add("createdAt", gson.toJsonTree(new Date()));
-            user.addProperty("enabled", false);
             user.add("notifications", new JsonArray());
             user.add("hiddenNotifications", new JsonArray());
             users.put(email, user);

@@ -234,8 +234,8 @@ public class ReplyNotificationTest {
         assertNull(sentReply());
         assertEquals(View.VISIBLE, row.findViewById(R.id.llReplySuccess).getVisibility());
         assertEquals(1, cards().size());
-        assertEquals(earlier.getKey(), observer.getActiveNotifications()[0].getKey());
         assertEquals(1, observer.getActiveNotifications().length);
+        assertEquals(earlier.getKey(), observer.getActiveNotifications()[0].getKey());
     }
 
     @Test
