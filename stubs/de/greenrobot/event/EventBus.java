@@ -10,8 +10,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for greenrobot EventBus 2.x under the names the app calls: getDefault()/a() for the
- * default bus, register(Object)/a(Object) and post as c(Object). Events go, on the posting thread,
- * to every registered subscriber's public onEvent method whose one parameter accepts the event.
+ * default bus, register(Object)/a(Object), unregister(Object) and post as c(Object). Events go,
+ * on the posting thread, to every registered subscriber's public onEvent method whose one
+ * parameter accepts the event.
  */
 public class EventBus {
 
@@ -43,6 +44,10 @@ public class EventBus {
 
     public void a(Object subscriber) {
         register(subscriber);
+    }
+
+    public void unregister(Object subscriber) {
+        subscribers.remove(subscriber);
     }
 
     /**

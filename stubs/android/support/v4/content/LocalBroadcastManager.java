@@ -15,8 +15,8 @@ import java.util.List;
  * Stand-in for the support library's LocalBroadcastManager: one per process, broadcasts reach
  * only the receivers registered here. Like the library, sendBroadcast matches the receivers at
  * once and calls them later on the main thread. The app also calls it under its short name
- * android.support.v4.b.n, with registerReceiver and sendBroadcast both spelled a(...); the single
- * instance is an n so that both names return it.
+ * android.support.v4.b.n, with registerReceiver and sendBroadcast both spelled a(...), and
+ * unregisterReceiver under its own name; the single instance is an n so that both names return it.
  */
 public class LocalBroadcastManager {
 
@@ -55,6 +55,20 @@ public class LocalBroadcastManager {
 
     public void a(BroadcastReceiver receiver, IntentFilter filter) {
         registerReceiver(receiver, filter);
+    }
+
+    /**
+     * Removes every registration of the receiver.
+     */
+    public void unregisterReceiver(BroadcastReceiver receiver) {
+        synchronized (receivers) {
+            for (int i = receivers.size() - 1; i >= 0; i--) {
+                if (receivers.get(i) == receiver) {
+                    receivers.remove(i);
+                    filters.remove(i);
+                }
+            }
+        }
     }
 
     /**

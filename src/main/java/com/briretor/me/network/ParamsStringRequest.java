@@ -6,7 +6,8 @@ import com.android.volley.toolbox.StringRequest;
 import java.util.Map;
 
 /**
- * n() returns the stored params with null values replaced by empty strings, modifying that map.
+ * n() returns the stored params with null values replaced by empty strings, modifying that map;
+ * without params it returns null, so the request has no body.
  */
 final class ParamsStringRequest extends StringRequest {
 
@@ -18,6 +19,6 @@ final class ParamsStringRequest extends StringRequest {
 
     @Override
     protected Map n() {
-        return RequestSender.replaceNullValues(params);
+        return params == null ? null : RequestSender.replaceNullValues(params);
     }
 }

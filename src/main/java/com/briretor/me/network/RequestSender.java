@@ -1,5 +1,6 @@
 package com.briretor.me.network;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -16,16 +17,14 @@ import java.util.Map;
  */
 public class RequestSender {
 
-    private static StringRequest request;
-
     public static void send(String url, Map params, HttpMethod method, ResultCallback callback, Class responseType) {
         String processedUrl = url;
         // GET parameters are appended to the URL as a query string
         if (method.equals(HttpMethod.GET) && params != null && params.size() != 0) {
             Iterator iterator = params.entrySet().iterator();
             // i marks the first entry, which gets "?", and later entries get "&". Values are
-            // trimmed, null becomes empty and spaces become %20, e.g. {a=1, b=x y} gives
-            // "?a=1&b=x%20y" in map iteration order.
+            // trimmed, null becomes empty and they are URL-encoded, spaces as %20, e.g.
+            // {a=1, b=x y&z} gives "?a=1&b=x%20y%26z" in map iteration order.
             int i = 1;
             String appendedParams = "";
             while (iterator.hasNext()) {
@@ -38,18 +37,18 @@ public class RequestSender {
                     value = "";
                 }
                 if (i > 0) {
-                    appendedParams = "?" + key + "=" + value.replaceAll(" ", "%20");
+                    appendedParams = "?" + key + "=" + Uri.encode(value);
                     i = 0;
                     continue;
                 }
-                appendedParams += "&" + key + "=" + value.replaceAll(" ", "%20");
+                appendedParams += "&" + key + "=" + Uri.encode(value);
             }
             if (!TextUtils.isEmpty(appendedParams)) {
                 processedUrl += appendedParams;
             }
         }
 
-        request = new ParamsStringRequest(HttpMethod.getCode(method), processedUrl, new JsonResponseListener(responseType, callback), new ErrorCallback(callback), params);
+        StringRequest request = new ParamsStringRequest(HttpMethod.getCode(method), processedUrl, new JsonResponseListener(responseType, callback), new ErrorCallback(callback), params);
         // 5000 ms timeout, zero retries and backoff 1.0, so a slow request fails once instead of
         // being resent.
         request.a(new DefaultRetryPolicy(5000, 0, 1.0F));

@@ -179,19 +179,24 @@ public class HiddenNotificationManager {
         return smsRecords;
     }
     /**
-     * Tag matches come first. Rows with an empty tag and the same title are tried only when no row
-     * has this tag.
+     * Tag matches come first; an untagged notification has none. Rows with an empty tag and the
+     * same title are tried only when no row has this tag.
      */
     @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     public void unhideNotification(StatusBarNotification notification) {
         String title;
+        CharSequence extra = notification.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE);
         if(notification.getPackageName().equals("com.whatsapp")){
             title = MessageNotification.getSender(notification);
         }else{
-            title = notification.getNotification().extras.get(Notification.EXTRA_TITLE).toString();
+            if(TextUtils.isEmpty(extra))
+                title = "";
+            else
+                title = extra.toString();
         }
         String tag = getTagOf(notification);
-        List ids = dao.g().a(HiddenNotificationDao.Properties.notificationTag.a(tag)).b();
+        List ids = notification.getTag() == null ? new ArrayList()
+                : dao.g().a(HiddenNotificationDao.Properties.notificationTag.a(tag)).b();
         if(ids.isEmpty()){
             //Means we haven't matched with any tag, try with title/
             ids = dao.g().a(HiddenNotificationDao.Properties.notificationTag.a("")

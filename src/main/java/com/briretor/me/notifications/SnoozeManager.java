@@ -226,9 +226,11 @@ public class SnoozeManager {
                         String pending = (String) pendingKeys.get(item.getCount());
                         if(pending == null){
                         }
-                        Preferences.addSnoozedNotificationItem(item.getCount().toString(),
-                                sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString()
-                        );
+                        // A notification without text adds no line.
+                        CharSequence text = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
+                        if (text != null) {
+                            Preferences.addSnoozedNotificationItem(item.getCount().toString(), text.toString());
+                        }
                         return true;
                     }
                 } else {

@@ -8,8 +8,7 @@ import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 
 /**
- * Each broadcast registers a new CallStateListener; nothing here unregisters earlier ones, so
- * every broadcast adds one more.
+ * The first broadcast registers the one CallStateListener; later broadcasts leave it in place.
  */
 public class CallStateReceiver extends BroadcastReceiver {
     /**
@@ -18,11 +17,14 @@ public class CallStateReceiver extends BroadcastReceiver {
     String tag = CallStateReceiver.class.getName();
     WindowManager windowManager;
     TelephonyManager telephonyManager;
+    private static CallStateListener customPhoneListener;
     @Override
     public void onReceive(Context context, Intent intent) {
-        CallStateListener customPhoneListener = new CallStateListener(this);
-        telephonyManager =(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.listen(customPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+        if (customPhoneListener == null) {
+            customPhoneListener = new CallStateListener(this);
+            telephonyManager =(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(customPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
         windowManager =(WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 }

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
@@ -53,7 +55,8 @@ public class NotificationRemovedReceiver extends BroadcastReceiver
 
 	/**
 	 * Every matching card is removed, not just the first; counters are decremented before removal,
-	 * which goes through the iterator while it runs.
+	 * which goes through the iterator while it runs, or a second later for a card whose reply was
+	 * sent.
 	 */
 	private void removeMatching(StatusBarNotification sbn, ArrayList notificationCards)
 	{
@@ -70,24 +73,36 @@ public class NotificationRemovedReceiver extends BroadcastReceiver
 
 				if ((card instanceof ReplyNotificationCard))
 				{
-					// After a sent reply, onReceive blocks for 1000 ms per such card before
-					// removing it; an interrupt is restored on the thread, not lost.
+					// After a sent reply the card stays 1000 ms, showing the reply as sent, and is
+					// removed then; the main thread is not held meanwhile.
 					if (((ReplyNotificationCard) card).replySent)
 					{
-						try
-						{
-							Thread.sleep(1000);
-						}
-						catch (InterruptedException e1)
-						{
-							Thread.currentThread().interrupt();
-						}
-
+						removeLater(card);
+						continue;
 					}
 				}
 				e.remove();
 			}
 		}
+	}
+
+	private void removeLater(final NotificationCard card)
+	{
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				ArrayList hiddenNotifications = HiddenNotificationManager.getInstance().getNotifications();
+				hiddenNotifications.remove(card);
+				HiddenNotificationManager.getInstance().setNotifications(hiddenNotifications);
+				HiddenNotificationManager.getInstance().updateClearAllVisibility();
+				ArrayList notificationCards = NotificationManager2.getInstance().getSettings();
+				notificationCards.remove(card);
+				NotificationManager2.getInstance().setNotifications(notificationCards);
+				NotificationManager2.getInstance().updateClearAllVisibility();
+			}
+		}, 1000);
 	}
 
 	/**

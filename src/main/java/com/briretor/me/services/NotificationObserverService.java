@@ -49,6 +49,7 @@ public class NotificationObserverService extends NotificationListenerService {
 	WindowManager windowManager;
 	public Context context;
 	private HeadsUpManager headsUpManager;
+	private NotificationCommandReceiver commandReceiver;
 	
 	public static NotificationObserverService getInstance() {
 		return instance;
@@ -206,7 +207,7 @@ public class NotificationObserverService extends NotificationListenerService {
 		// Static reference returned by getInstance()
 		instance = this;
 		n.a(getApplicationContext()).a(
-				new NotificationCommandReceiver(this),
+				commandReceiver = new NotificationCommandReceiver(this),
 						new IntentFilter("Notification__Command"));
 		Preferences.getInstance(context);
 		initDependencies();
@@ -215,6 +216,7 @@ public class NotificationObserverService extends NotificationListenerService {
 	
 	@Override
 	public void onDestroy() {
+		n.a(getApplicationContext()).unregisterReceiver(commandReceiver);
 		super.onDestroy();
 		Log.i(tag, "onDestroy: on onDestroy called");
 	}

@@ -78,6 +78,10 @@ public class StatusBarService extends Service {
 	private PanelDragListener panelSlideHandler;
 	private EventBus eventBus;
 	private SnoozeManager filterManager;
+	private ScreenStateReceiver screenReceiver;
+	private ConnectivityReceiver connectivityReceiver;
+	private NotificationPostedReceiver postedReceiver;
+	private NotificationRemovedReceiver removedReceiver;
 
 	/**
 	 * Needs both the instance and the sliding panel, which is only set during onStartCommand
@@ -97,10 +101,10 @@ public class StatusBarService extends Service {
 	 */
 	private void registerNotificationReceivers() {
 		n.a(context).a(
-				new NotificationPostedReceiver(context),
+				postedReceiver = new NotificationPostedReceiver(context),
 				new IntentFilter("Notification__Posted"));
 		n.a(context).a(
-				new NotificationRemovedReceiver(),
+				removedReceiver = new NotificationRemovedReceiver(),
 				new IntentFilter("Notification__Removed"));
 
 	}
@@ -115,18 +119,18 @@ public class StatusBarService extends Service {
 	}
 	
 	/**
-	 * Runs on every start command, so the receivers below are registered again each time.
+	 * Runs on the first start command only; onDestroy unregisters the receivers below.
 	 */
 	private void setupWindowAndPanels() {
 		IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
 		screenFilter.addAction(Intent.ACTION_USER_PRESENT);
-		registerReceiver(new ScreenStateReceiver(), screenFilter);
+		registerReceiver(screenReceiver = new ScreenStateReceiver(), screenFilter);
 
 		IntentFilter connectivityFilter = new IntentFilter();
 		connectivityFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		connectivityFilter.addAction("android.net.wifi.STATE_CHANGE");
-		registerReceiver(new ConnectivityReceiver(context), connectivityFilter);
+		registerReceiver(connectivityReceiver = new ConnectivityReceiver(context), connectivityFilter);
 
 		windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -141,7 +145,7 @@ public class StatusBarService extends Service {
 		repository = new ServerUpdateScheduler(context);
 		repository.startServerUpdateHandler();
 
-		// Each start saves the current snooze time again, clears the time-or-minutes flag and
+		// The first start saves the current snooze time again, clears the time-or-minutes flag and
 		// resets the snooze minutes to 15.
 		Preferences.setSnoozeTime(Preferences.getSnoozeTime());
 		Preferences.setSnoozeTimeOrMin(false);
@@ -177,7 +181,7 @@ public class StatusBarService extends Service {
 
 	/**
 	 * The drawer goes inside the overlay. The header is added with the expanded params and the
-	 * overlay with the collapsed params.
+	 * overlay with the collapsed params; onDestroy removes both.
 	 */
 	private void addViewsToWindow() {
 		bottomBar.getOverlayView().addView(drawerView);
@@ -235,6 +239,24 @@ public class StatusBarService extends Service {
 		eventBus.a(this);
 
 	}
+
+	/**
+	 * Releases what onCreate and the first start command registered and added.
+	 */
+	@Override
+	public void onDestroy() {
+		eventBus.unregister(this);
+		if (drawerView != null) {
+			unregisterReceiver(screenReceiver);
+			unregisterReceiver(connectivityReceiver);
+			n.a(context).unregisterReceiver(postedReceiver);
+			n.a(context).unregisterReceiver(removedReceiver);
+			eventBus.unregister(postedReceiver);
+			windowManager.removeView(headerPanel.getContainer());
+			windowManager.removeView(bottomBar.getOverlayView());
+		}
+		super.onDestroy();
+	}
 	
 	public void onEvent(ModeState event) {
 		enabled = event.isModeOff();
@@ -254,10 +276,13 @@ public class StatusBarService extends Service {
 		super.onStartCommand(intent, flags, startId);
 		context = getApplicationContext();
 		startForegroundNotification();
-		setupWindowAndPanels();
-		registerNotificationReceivers();
-		setupSlidingPanel();
-		addViewsToWindow();
+		// A later start command keeps the windows and receivers of the first.
+		if (drawerView == null) {
+			setupWindowAndPanels();
+			registerNotificationReceivers();
+			setupSlidingPanel();
+			addViewsToWindow();
+		}
 		sendActiveCommand();
 		return START_STICKY;
 	}

@@ -215,7 +215,7 @@ public class LoginManagerTest {
     @Test
     public void getSendsTrimmedParamsInTheQuery() throws Exception {
         Map<String, String> params = new HashMap<>();
-        params.put("email", " ann b@example.com ");
+        params.put("email", " ann b+c&d@example.com ");
         params.put("device", null);
         final ApiResponse[] answer = new ApiResponse[1];
         RequestSender.send("https://core.backend.example/consumers/devices/boot", params, HttpMethod.GET,
@@ -232,6 +232,6 @@ public class LoginManagerTest {
                 }, UserResponse.class);
         awaitAnswer();
         assertNull(answer[0].getError());
-        assertEquals("ann b@example.com", ((UserResponse) answer[0]).getUser().getName());
+        assertEquals("ann b+c&d@example.com", ((UserResponse) answer[0]).getUser().getName());
     }
 }

@@ -17,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.support.v4.b.n;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -184,6 +185,13 @@ public class NotificationIntakeTest {
         idle(0);
 
         assertEquals(0, cards().size());
+    }
+
+    @Test
+    public void aDestroyedListenerTakesNoMoreCommands() {
+        controller.destroy();
+
+        assertFalse(n.a(app).a(new Intent("Notification__Command").putExtra("command", "active")));
     }
 
     @Test

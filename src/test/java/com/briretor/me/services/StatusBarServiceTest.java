@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.b.n;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +31,7 @@ import android.widget.ViewFlipper;
 
 import com.briretor.me.R;
 import com.briretor.me.application.preferences.Preferences;
+import com.briretor.me.util.device.ModeState;
 import com.briretor.me.view.NotificationBar;
 import com.briretor.me.view.activity.MainActivity;
 import com.briretor.me.view.activity.SettingActivity;
@@ -36,15 +39,20 @@ import com.briretor.me.view.brightness.PanelManager;
 import com.briretor.me.view.overlay.OverlayWindowManager;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
@@ -53,6 +61,7 @@ public class StatusBarServiceTest {
 
     private Application app;
     private StatusBarService service;
+    private ServiceController<StatusBarService> controller;
     private View drawer;
 
     @Before
@@ -69,7 +78,8 @@ public class StatusBarServiceTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(StatusBarService.class.getName(), started.getComponent().getClassName());
-        service = Robolectric.buildService(StatusBarService.class, started).create().startCommand(0, 1).get();
+        controller = Robolectric.buildService(StatusBarService.class, started);
+        service = controller.create().startCommand(0, 1).get();
         idle(0);
         drawer = (View) service.getSlidingPanel();
     }
@@ -158,6 +168,36 @@ public class StatusBarServiceTest {
         assertEquals(View.INVISIBLE, clock.getVisibility());
     }
 
+    private int windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews().size();
+    }
+
+    @Test
+    public void aSecondStartAddsNothingAndDestroyReleasesWindowsReceiversAndTheBus() {
+        startFromMainActivity();
+        int windows = windows();
+        int receivers = shadowOf(app).getRegisteredReceivers().size();
+
+        controller.startCommand(0, 2);
+        idle(0);
+        assertEquals(windows, windows());
+        assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
+
+        controller.destroy();
+        assertEquals(windows - 2, windows());
+        assertFalse(bar().isAttachedToWindow() || overlay().isAttachedToWindow());
+        assertEquals(receivers - 2, shadowOf(app).getRegisteredReceivers().size());
+        assertFalse(n.a(app).a(new Intent("Notification__Posted")) || n.a(app).a(new Intent("Notification__Removed")));
+        EventBus.a().c(new ModeState(ModeState.MODE_ON));
+        new ModeState(ModeState.MODE_OFF);
+        assertFalse(service.isDisabled());
+
+        // Android creates and starts it again: one bar and one drawer, as at first.
+        Robolectric.buildService(StatusBarService.class).create().startCommand(0, 1);
+        idle(0);
+        assertEquals(windows, windows());
+    }
+
     @Test
     public void screenOffCollapsesAndHidesTheBarUntilTheScreenIsOnUnlocked() {
         startFromMainActivity();
@@ -200,6 +240,12 @@ public class StatusBarServiceTest {
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
         idle(1000);
+        // A later broadcast keeps the one listener the first registered.
+        Object listener = phone.getListener();
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        idle(0);
+        assertSame(listener, phone.getListener());
 
         assertEquals(PanelState.COLLAPSED, state());
         assertTrue(overlay.isAttachedToWindow());

@@ -184,13 +184,17 @@ public class Preferences {
             Log.d(TAG, "updateSnoozedNotificationData: exception occured while parsing snoozednotification data " + exception.getMessage());
             notificationData = new SmsList();
         }
+        // Nothing stored under key parses to null; the list then starts empty.
+        if (notificationData == null) {
+            notificationData = new SmsList();
+        }
 
         ArrayList<String> dataList = notificationData.getItems();
 
-        String lastElement = dataList.get(dataList.size()-1);
+        String lastElement = dataList.isEmpty() ? null : dataList.get(dataList.size()-1);
 
-        // Only append when it differs from the last stored item
-        if(!lastElement.equals(data)) {
+        // Only append when it differs from the last stored item, or nothing is stored
+        if(!data.equals(lastElement)) {
             dataList.add(data);
         }
 
@@ -202,7 +206,8 @@ public class Preferences {
     }
 
     /**
-     * Returns a new SmsList, never null, when the stored string raises ae.
+     * Returns a new SmsList, never null, when nothing is stored under key or the stored string
+     * raises ae.
      */
     public static SmsList getSnoozedNotification(String key) {
 
@@ -215,7 +220,11 @@ public class Preferences {
         }catch(ae exception) {
             Log.d(TAG, "updateSnoozedNotificationData: exception occured while parsing snoozednotification data " + exception.getMessage());
             notificationData = new SmsList();
-        }return notificationData;
+        }
+        if (notificationData == null) {
+            notificationData = new SmsList();
+        }
+        return notificationData;
 
     }
 

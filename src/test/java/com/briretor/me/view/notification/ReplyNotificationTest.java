@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +203,7 @@ public class ReplyNotificationTest {
     public void ownSnoozedCopyLeavesTheListAfterTheReply() {
         Notification n = notification("Alice", "hi").addAction(action("Reply", replyIntent(), true)).build();
         n.extras.putString("snoozed_notification_package", "com.whatsapp");
+        n.extras.putInt("proxy_key", 7); // its snoozed lines were shown and dropped already
         sbn("com.whatsapp", null, n);
         observer.onNotificationPosted(new StatusBarNotification(app.getPackageName(), app.getPackageName(), 1, "1-555@s.whatsapp.net",
                 10001, 0, n, Process.myUserHandle(), null, System.currentTimeMillis()));
@@ -228,6 +230,9 @@ public class ReplyNotificationTest {
         View row = row(position);
 
         reply(row, "yes");
+        // The sent card stays a second while the main thread runs on, then leaves.
+        assertEquals(2, cards().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals("+15551234567", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         assertEquals("yes", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());

@@ -244,6 +244,24 @@ public class SwipeTest {
     }
 
     @Test
+    public void unhidingAnUntaggedOrUntitledNotificationLeavesTheOthersHidden() {
+        StatusBarNotification first = post("com.example.a", null, false, false);
+        StatusBarNotification second = post("com.example.b", null, false, false);
+        StatusBarNotification untitled = post("com.example.chat", "ONE_TO_ONE:bob", false, true);
+        untitled.getNotification().extras.remove(Notification.EXTRA_TITLE);
+        HiddenNotificationManager hides = HiddenNotificationManager.getInstance();
+        for (StatusBarNotification sbn : new StatusBarNotification[] {first, second, untitled}) {
+            hides.hideNotification(sbn);
+        }
+
+        hides.unhideNotification(first);
+        hides.unhideNotification(untitled);
+
+        assertFalse(hides.isHidden(first));
+        assertTrue(hides.isHidden(second));
+    }
+
+    @Test
     public void optionsRowsFollowTheirCardsWhenARowAboveIsDismissed() {
         post("com.example.a", null, false, false);
         post("com.example.b", null, false, false);
@@ -309,11 +327,17 @@ public class SwipeTest {
         assertFalse(((Handler) handler.get(null)).hasCallbacks((Runnable) task.get(null)));
 
         // By minutes, the toggle's first step: 15 minutes, so the copy is not reposted yet. A
-        // messaging app's snoozed notification posted again meanwhile shows no new card.
+        // messaging app's snoozed notification posted again meanwhile shows no new card, nor
+        // does one without text.
         StatusBarNotification chat = post("com.whatsapp", ++serial, null, false, false);
         snoozeFromOptionsRow(list, 1);
         assertEquals(0, cards().size());
         post("com.whatsapp", serial, null, false, false);
+        Notification bare = new Notification.Builder(app, "c").setSmallIcon(android.R.drawable.ic_dialog_info)
+                .setContentTitle("Title " + serial).build();
+        observer.onNotificationPosted(new StatusBarNotification("com.whatsapp", "com.whatsapp", serial, null, 0, 0,
+                bare, android.os.Process.myUserHandle(), null, System.currentTimeMillis()));
+        idle(100);
         assertEquals(0, cards().size());
         copy = snoozedCopy(chat);
         shadowOf(observer).addActiveNotification(app.getPackageName(), copy.getId(), copy.getNotification());
