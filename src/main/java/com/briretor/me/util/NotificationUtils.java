@@ -266,7 +266,8 @@ public class NotificationUtils {
     }
 
     /**
-     * Label of the posting app, or of the snoozed app for notifications this app reposted.
+     * Label of the posting app, or of the snoozed app for notifications this app reposted. A
+     * package that can't be looked up, such as one uninstalled since, gives its package name.
      */
     public static String getAppLabel(Context context, StatusBarNotification sbn) {
         String snoozedPackage = null;
@@ -281,9 +282,10 @@ public class NotificationUtils {
                 ai = context.getPackageManager().getApplicationInfo(snoozedPackage, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 Log.d("Blocked Apps Adapter ", e.getMessage());
+                return snoozedPackage;
             }
         } catch (Throwable throwable) {
-            return context.getPackageManager().getApplicationLabel(null).toString();
+            return snoozedPackage;
         }
         return context.getPackageManager().getApplicationLabel(ai).toString();
     }
@@ -315,7 +317,8 @@ public class NotificationUtils {
 
     /**
      * Returns up to 10 of the newest inbox messages as SmsData holding the number and contact
-     * name. Each message costs one extra contacts query.
+     * name, or an empty list when the query gives no cursor. Each message costs one extra contacts
+     * query.
      */
     public static List getSmsList(Context context) {
 
@@ -325,6 +328,9 @@ public class NotificationUtils {
         // The LIMIT clause rides on the sort order string, so at most 10 rows come back, newest
         // first.
         Cursor c = context.getContentResolver().query(uri, null, null, null, " date DESC LIMIT 10 ");
+        if (c == null) {
+            return SMSList;
+        }
 
         // moveToFirst is false for an empty inbox, which leaves the list empty.
         if (c.moveToFirst()) {
@@ -449,11 +455,12 @@ public class NotificationUtils {
     }
 
     /**
-     * Title and subtext comparisons are exact and case-sensitive.
+     * Title and subtext comparisons are exact and case-sensitive; a missing title or subtext
+     * doesn't match.
      */
     public static boolean isSamsungKeyboardNotification(StatusBarNotification statusBarNotification) {
-        return statusBarNotification.getPackageName().equals("android") && statusBarNotification.getNotification().extras.get(Notification.EXTRA_TITLE).equals("Select keyboard") &&
-                statusBarNotification.getNotification().extras.get(Notification.EXTRA_SUB_TEXT).equals("Samsung keyboard");
+        return statusBarNotification.getPackageName().equals("android") && "Select keyboard".equals(statusBarNotification.getNotification().extras.get(Notification.EXTRA_TITLE)) &&
+                "Samsung keyboard".equals(statusBarNotification.getNotification().extras.get(Notification.EXTRA_SUB_TEXT));
     }
 
     /**

@@ -216,7 +216,7 @@ public class NotificationIntakeTest {
     @Test
     public void readMoreShowsTheWholeLongText() {
         String longText = new String(new char[200]).replace('\0', 'a');
-        post(MAIL, notification("Alice", longText).build());
+        StatusBarNotification alice = post(MAIL, notification("Alice", longText).build());
         View row = row(0);
         assertEquals(140, text(row, R.id.tvNotificationText).length());
 
@@ -224,6 +224,25 @@ public class NotificationIntakeTest {
 
         assertEquals(longText, text(row, R.id.tvNotificationText));
         assertEquals(View.GONE, row.findViewById(R.id.tvReadMore).getVisibility());
+
+        // Five lines are not many, but 179 characters are long: cut to 140 too.
+        String fiveLines = (longText.substring(0, 35) + "\n").repeat(4) + longText.substring(0, 35);
+        observer.onNotificationRemoved(alice);
+        post(MAIL, notification("Bob", fiveLines).build());
+        assertEquals(fiveLines.substring(0, 140), text(row(0), R.id.tvNotificationText));
+    }
+
+    @Test
+    public void unknownPackagesAndUntitledSystemNotificationsAreTakenIn() {
+        // A package the phone can't look up is named by its package name.
+        post("com.example.gone", notification("Bob", "hi").build());
+        assertEquals("com.example.gone", text(row(0), R.id.tvNotificationAppName));
+
+        // The system's own notifications may come without a title or a subtext.
+        post("android", new Notification.Builder(app, "c").setSmallIcon(android.R.drawable.sym_def_app_icon).build());
+        post("android", notification("Select keyboard", "x").build());
+        assertEquals(2, cards().size());
+        assertEquals("Select keyboard", text(row(1), R.id.tvNotificationTitle));
     }
 
     @Test

@@ -104,7 +104,7 @@ public class NetworkUtils {
                 break;
 
             case TelephonyManager.NETWORK_TYPE_LTE:
-                currentType = NetworkType.NW_3G;
+                currentType = NetworkType.NW_4G;
                 generation = 5;
                 break;
 
@@ -213,7 +213,7 @@ public class NetworkUtils {
                 return false;
 
             case TelephonyManager.NETWORK_TYPE_LTE:
-                currentType = NetworkType.NW_3G;
+                currentType = NetworkType.NW_4G;
                 isFast = true;
                 break;
 
@@ -265,12 +265,12 @@ public class NetworkUtils {
     }
 
     /**
-     * Returns the generation value of the active connection.
+     * Returns the generation value of the active connection, or 1 when no network is active.
      */
     public static int getConnectionGeneration(Context context) {
         NetworkInfo networkInfo = getActiveNetworkInfo2(context);
 
-        // Also updates currentType as a side effect.
-        return getMobileGeneration(networkInfo.getType(), networkInfo.getSubtype());
+        // Also updates currentType as a side effect, when a network is active.
+        return networkInfo == null ? 1 : getMobileGeneration(networkInfo.getType(), networkInfo.getSubtype());
     }
 }

@@ -40,11 +40,11 @@ public class NotificationTextUtils {
 
         String[] spl = outtext.split("\r\n|\r|\n");
 
-        // Text with fewer than 5 lines and under 150 characters is returned unchanged.
-        if(spl.length < 5 && (length-140) < 10) {
+        // Text with at most 5 lines and under 150 characters is returned unchanged.
+        if(spl.length <= 5 && (length-140) < 10) {
         } else {
-           if(spl.length < 5 && length > 140) {
-               // Fewer than 5 lines but at least 150 characters: keep the first 140.
+           if(spl.length <= 5 && length > 140) {
+               // At most 5 lines but at least 150 characters: keep the first 140.
                outtext = text.substring(0,140);
            } else if (spl.length > 5) {
                outtext = "";

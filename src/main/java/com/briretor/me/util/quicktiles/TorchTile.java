@@ -44,7 +44,8 @@ public class TorchTile extends QuickSettingTile implements RefreshListener, Rese
 			setTorchOffState();
 		} else {
 			openTorch();
-			setTorchOnState();
+			if (camera != null)
+				setTorchOnState();
 		}
 	}
 	
@@ -52,7 +53,15 @@ public class TorchTile extends QuickSettingTile implements RefreshListener, Rese
 
 	@SuppressWarnings("deprecation")
 	protected void openTorch() {
-		camera = Camera.open();
+		// Another app may hold the camera, which throws, and a device without a back camera gives
+		// null; either way the torch stays off.
+		try {
+			camera = Camera.open();
+		} catch (RuntimeException e) {
+			camera = null;
+		}
+		if (camera == null)
+			return;
 		try {
 			// A throwaway SurfaceTexture gives the preview a target, so startPreview can run
 			// without a visible view.

@@ -25,6 +25,7 @@ import com.briretor.me.R;
 import com.briretor.me.application.preferences.Preferences;
 import com.briretor.me.services.NotificationObserverService;
 import com.briretor.me.services.StatusBarService;
+import com.briretor.me.util.device.NetworkUtils;
 import com.briretor.me.view.activity.MainActivity;
 import com.briretor.me.view.activity.SettingActivity;
 
@@ -201,6 +202,12 @@ public class QuickTilesTest {
 		tap(TORCH);
 		assertTrue(shadowOf(TorchTile.camera).isReleased());
 		assertEquals(R.drawable.ic_flashlight_off_grey600_24dp, icon(TORCH));
+	}
+
+	@Test
+	public void connectionGenerationWithoutANetworkIsTheLowest() {
+		// The device has no active network here.
+		assertEquals(1, NetworkUtils.getConnectionGeneration(app));
 	}
 
 	@Test
