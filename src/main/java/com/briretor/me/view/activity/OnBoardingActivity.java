@@ -35,6 +35,13 @@ public class OnBoardingActivity extends AppIntro2 {
         b(EmailAccountFragment.newInstance(R.layout.activity_on_boarding_intro_4));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this)
+            instance = null;
+    }
+
     /**
      * Starts a fresh onboarding without finishing this one, which stays on the back stack.
      */

@@ -71,11 +71,13 @@ public class HiddenNotificationAdapter extends ArrayAdapter implements c, t {
         RelativeLayout border = (RelativeLayout) view.findViewById(R.id.rlNotificationBorder);
         border.setBackgroundColor(NotificationUtils.getDominantColor(context, sbn));
 
-        // The date text is set only when the app has a blocked date (the date pauseApp stored). It
-        // is shown as abbreviated month, day and year.
+        // The date text shows the app's blocked date (the date pauseApp stored) as abbreviated
+        // month, day and year, and is empty when the app has none.
         if (MobileAppsManager.getMobileApp(key).getSnoozeUntil() != null) {
             CustomLightTextView snoozedFor = (CustomLightTextView) view.findViewById(R.id.tvBlockedDate);
             snoozedFor.setText(new SimpleDateFormat("MMM d, yyyy").format(MobileAppsManager.getMobileApp(key).getSnoozeUntil()));
+        } else {
+            ((CustomLightTextView) view.findViewById(R.id.tvBlockedDate)).setText("");
         }
 
         LinearLayout backButton = (LinearLayout) view.findViewById(R.id.llBackButton);

@@ -181,13 +181,13 @@ public class NotificationSnoozeAdapter extends ArrayAdapter implements c, t {
     }
 
     /**
-     * Valid steps are -1 to 3. Step -1 reformats the stored HH:mm:ss time to 12-hour, e.g.
+     * Valid steps are -1 to 3. Steps -1 and 3 reformat the stored HH:mm:ss time to 12-hour, e.g.
      * "17:30:00" becomes "At 05:30 PM". If parsing fails, the trace is printed and "" is returned.
      * Other steps index snoozeLabels directly.
      */
     public String getSnoozeLabel(int step) {
         String label = "";
-        if (step == -1) {
+        if (step == -1 || step == 3) {
             SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
             Date mDate = null;
 

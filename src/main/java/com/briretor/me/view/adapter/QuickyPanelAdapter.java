@@ -141,7 +141,6 @@ public class QuickyPanelAdapter extends BaseAdapter {
 
         QuickSettingTile quicky = getQuicky(position);
         this.bindItem(quicky, v);
-        notifyDataSetChanged();
         viewHolder.label.setText(quicky.getTitle());
         // getState returns a drawable resource id, which is used as the tile icon.
         viewHolder.icon.setImageResource(quicky.getState());

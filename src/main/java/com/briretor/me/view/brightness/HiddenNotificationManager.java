@@ -137,10 +137,14 @@ public class HiddenNotificationManager {
     }
 	
 	/**
-	 * Replaces the list reference, then refreshes through the swipe adapter.
+	 * Puts the given cards in the list the card adapter shows, then refreshes through the swipe
+	 * adapter. The list passed may be that list itself.
 	 */
 	public void setNotifications(ArrayList notifications) {
-        this.notifications = notifications;
+        if (notifications != this.notifications) {
+            this.notifications.clear();
+            this.notifications.addAll(notifications);
+        }
         swipeDismissAdapter.notifyDataSetChanged();
     }
 

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
@@ -17,6 +18,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -275,5 +277,23 @@ public class QuickTilesTest {
 
 		assertTrue(fiveTiles.getChildAt(3).performLongClick());
 		assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, nextStarted().getAction());
+	}
+
+	@Test
+	public void gridViewTilesDrawWithoutAnnouncingAChange() {
+		final int[] changes = {0};
+		fiveTiles.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		// Laying the grid out asks the adapter for each tile; nothing changed, so none is announced.
+		fiveTiles.requestLayout();
+		fiveTiles.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		fiveTiles.layout(0, 0, 480, 800);
+		assertEquals(5, fiveTiles.getChildCount());
+		assertEquals(0, changes[0]);
 	}
 }

@@ -42,6 +42,7 @@ public class BriretorDynamicListView extends DynamicListView  {
             MotionEvent motionEventCancel = MotionEvent.obtain(event);
             motionEventCancel.setAction(MotionEvent.ACTION_CANCEL);
             touchHandler.a(motionEventCancel);
+            motionEventCancel.recycle();
         }
 
     }
@@ -144,6 +145,7 @@ public class BriretorDynamicListView extends DynamicListView  {
                 MotionEvent motionEventCancel = MotionEvent.obtain(ev);
                 motionEventCancel.setAction(MotionEvent.ACTION_CANCEL);
                 super.onTouchEvent(motionEventCancel);
+                motionEventCancel.recycle();
             }
             // When a handler claimed the event, the list's own dispatch is skipped.
             if (shouldCancel || super.dispatchTouchEvent(ev))

@@ -2,6 +2,7 @@ package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 
 import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
 
@@ -13,8 +14,9 @@ public abstract class SwipeUndoAdapter extends com.nhaarman.listviewanimations.b
     private SwipeUndoTouchListener touchListener;
     private UndoCallbacks undoCallbacks;
 
-    protected SwipeUndoAdapter(){
-        super(null);
+    protected SwipeUndoAdapter(BaseAdapter undoAdapter, UndoCallbacks undoCallbacks){
+        super(undoAdapter);
+        this.undoCallbacks = undoCallbacks;
     }
 
     /**
