@@ -200,6 +200,20 @@ public class NotificationIntakeTest {
     }
 
     @Test
+    public void bindingRepostsASnoozedConversationThatCameBack() {
+        Notification n = notification("Bob", "hey").build();
+        n.extras.putString("snoozed_notification_package", MAIL);
+        n.extras.putInt("proxy_key", 7); // its saved text was restored when it came back
+        shadowOf(observer).addActiveNotification(new StatusBarNotification(app.getPackageName(), app.getPackageName(), 7,
+                "ONE_TO_ONE:abc:1", 10001, 0, n, Process.myUserHandle(), null, System.currentTimeMillis()));
+
+        controller.bind();
+        idle(0);
+
+        assertEquals("hey", ((NotificationCard) cards().get(0)).getText());
+    }
+
+    @Test
     public void tapSendsTheContentIntentCancelsAndCollapses() {
         post(MAIL, notification("Alice", "hi").build());
         StatusBarService.getInstance().getSlidingPanel().setPanelState(PanelState.EXPANDED);

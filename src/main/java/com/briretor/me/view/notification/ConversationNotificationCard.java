@@ -96,7 +96,7 @@ implements Tagged, Transformer {
 					}
 				}
        
-			} else {
+			} else if (text != null) {
 				addLine((text).toString());
 			}
 		}
@@ -173,9 +173,10 @@ implements Tagged, Transformer {
 	}
 	
 	public void restoreSnoozedText() {
-	    // getInt returns 0 when the extra is absent, so 0 means nothing was snoozed.
+	    // getInt returns 0 when the extra is absent, so 0 means nothing was snoozed. A copy posted
+	    // again after its saved text was restored has no stored entry left.
 	    final Integer proxyKey = getNotification2().getNotification().extras.getInt("proxy_key");
-	    if (proxyKey != 0) {
+	    if (proxyKey != 0 && Preferences.getSnoozedNotification(proxyKey.toString()) != null) {
 	        // The snoozed text lines are joined into one line that replaces the current messages.
 	        // The stored entry is then removed.
 	        String text = NotificationUtils.joinCharSequences((Preferences.getSnoozedNotification(proxyKey.toString()).getTextLines()));

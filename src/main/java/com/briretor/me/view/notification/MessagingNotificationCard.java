@@ -81,7 +81,7 @@ implements NotificationCounter, Tagged, Transformer {
 		final CharSequence text = (CharSequence) card.getNotification2().getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
 		// A line is appended only when the conversation tag matches and the text differs from the
 		// last line, so consecutive duplicates are skipped.
-		if (((MessagingNotificationCard) card).getTag2().equals(getTag2()) && !text.equals(lastText)) {
+		if (((MessagingNotificationCard) card).getTag2().equals(getTag2()) && text != null && !text.equals(lastText)) {
 			addLine ((text).toString());
 			lastText = text;
 		}	

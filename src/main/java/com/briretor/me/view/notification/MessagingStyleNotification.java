@@ -41,12 +41,13 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 	private ArrayList messages = new ArrayList();
 	private CharSequence textLines[];
 	/**
-	 * setupLayout sets this true on every path, which makes hasMultipleReplies true from then on.
+	 * setupLayout sets this true for a card without people or text, or while hasMultipleReplies
+	 * holds, which keeps hasMultipleReplies true until it is cleared.
 	 */
 	public static boolean forceDefaultLayout = false;
 	Intent contentIntent2;
 	/**
-	 * Static, so it holds the last notification built by a constructor that found no sender.
+	 * Static, so it holds the last notification built by a constructor that found a sender.
 	 */
 	private static StatusBarNotification notification3;
 	/**
@@ -55,8 +56,8 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 	private static Context context7;
 
 	/**
-	 * Sender is the first entry of android.people, else the ticker text. The first line is
-	 * android.text, else the last entry of android.textLines.
+	 * Sender is the first entry of android.people, else the ticker text, else null. The first
+	 * line is android.text, else the last entry of android.textLines.
 	 */
 	public MessagingStyleNotification(StatusBarNotification statusbarnotification, Context context) {
 		super(statusbarnotification, context);
@@ -66,20 +67,21 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 		replyAction = findReplyAction(getNotification2().getNotification());
 		if (hasPeople(statusbarnotification))
 			sender = ((String[]) (String[]) statusbarnotification.getNotification().extras.get("android.people"))[0].toString();
-		else
+		else if (statusbarnotification.getNotification().tickerText != null)
 			sender = statusbarnotification.getNotification().tickerText.toString();
 		lastWhen = Long.valueOf(statusbarnotification.getNotification().when);
-		if (isSenderUnknown())
+		if (!isSenderUnknown())
 			notification3 = statusbarnotification;
 		CharSequence charsequence = (CharSequence) statusbarnotification.getNotification().extras.getCharSequence("android.text");
 		if (charsequence != null) {
 			addTextLine(charsequence.toString());
 		} else {
 			CharSequence acharsequence[] = (CharSequence[]) statusbarnotification.getNotification().extras.getCharSequenceArray("android.textLines");
-			addTextLine(acharsequence[acharsequence.length - 1].toString());
+			if (acharsequence != null)
+				addTextLine(acharsequence[acharsequence.length - 1].toString());
 		}
 		// Reflection failures surface as IllegalStateException, so construction fails instead of
-		// continuing without an intent.
+		// continuing without an intent. Without a content intent contentIntent2 stays null.
 		contentIntent2 = getIntentFrom(getNotification2().getNotification().contentIntent);
 		formatTime(statusbarnotification.getNotification().when);
 	}
@@ -98,7 +100,7 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 			}
 
 		}
-		return notificationcard;
+		return messagingstylenotification;
 	}
 
 	public static void resetReplyCount() {
@@ -122,7 +124,7 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 				forceDefaultLayout = true;
 				layoutName = "Default_Layout";
 			} else {
-				forceDefaultLayout = true;
+				forceDefaultLayout = false;
 				layoutName = "Reply_Layout";
 			}
 		}
@@ -135,6 +137,8 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 	// PendingIntent.getIntent() is hidden, so it is called through reflection
 	public Intent getIntentFrom(PendingIntent o)
 	{
+		if (o == null)
+			return null;
 		try
 		{
 			return (Intent) PendingIntent.class.getDeclaredMethod("getIntent", new Class[0]).invoke(o);
@@ -195,7 +199,7 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 			online = attachPreviousLines(notificationcard);
 		} else {
 			textLines = notificationcard.getNotification2().getNotification().extras.getCharSequenceArray("android.textLines");
-			if (textLines[textLines.length - 1] != null && lastWhen.longValue() != notificationcard.getNotification2().getNotification().when) {
+			if (textLines != null && textLines[textLines.length - 1] != null && lastWhen.longValue() != notificationcard.getNotification2().getNotification().when) {
 				addTextLine(textLines[textLines.length - 1].toString());
 				lastWhen = Long.valueOf(notificationcard.getNotification2().getNotification().when);
 			}
@@ -275,7 +279,7 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 		boolean flag;
 		flag = false;
 		if (!isMinPriority()) {
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && getTitle().equals("WhatsApp")) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && "WhatsApp".equals(getTitle())) {
 				flag = false;
 			} else {
 				if (getActiveCount() == 0) {

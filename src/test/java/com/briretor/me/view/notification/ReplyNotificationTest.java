@@ -282,4 +282,35 @@ public class ReplyNotificationTest {
 
         assertEquals("yo dan", String.valueOf(sentReply()));
     }
+
+    @Test
+    public void conversationAndMessagingCardsTakeANewerPostWithoutText() {
+        post("com.google.android.talk", "ONE_TO_ONE:abc:1", notification("Bob", "hey").setWhen(1000).build());
+        post("com.google.android.talk", "ONE_TO_ONE:abc:1", notification("Bob", null).setWhen(2000).build());
+        post("com.google.android.apps.messaging", "thread:sms:7", notification("Carol", "hi").build());
+        post("com.google.android.apps.messaging", "thread:sms:7", notification("Carol", null).build());
+
+        assertEquals(2, cards().size());
+        assertEquals("hey", ((ConversationNotificationCard) cards().get(0)).getText());
+        assertEquals("hi", ((MessagingNotificationCard) cards().get(1)).getText());
+    }
+
+    @Test
+    public void messagingStyleCardsKeepTheReplyLayoutAndBuildFromBareNotifications() {
+        Notification n = notification("Dan", "yo").build();
+        n.extras.putStringArray("android.people", new String[] {"Dan"});
+        MessagingStyleNotification first = new MessagingStyleNotification(sbn("com.whatsapp", null, n), app);
+        StatusBarNotification dan = sbn("com.whatsapp", null, n);
+        MessagingStyleNotification second = new MessagingStyleNotification(dan, app);
+        assertEquals("Reply_Layout", second.getLayoutName());
+        assertEquals(dan, second.getCurrentNotification());
+        // No textLines in the post merged while no card is counted.
+        assertEquals(second, second.transform(first));
+
+        // No title, text, people, ticker or content intent.
+        Notification bare = new Notification.Builder(app, "c").setSmallIcon(android.R.drawable.sym_def_app_icon).build();
+        MessagingStyleNotification card = new MessagingStyleNotification(sbn("com.whatsapp", null, bare), app);
+        assertEquals("Default_Layout", card.getLayoutName());
+        assertTrue(card.isExpandable());
+    }
 }
