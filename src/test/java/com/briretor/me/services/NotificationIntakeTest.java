@@ -211,6 +211,17 @@ public class NotificationIntakeTest {
         assertEquals("test.OPEN", shadowOf(app).getNextStartedActivity().getAction());
         assertEquals(0, observer.getActiveNotifications().length);
         assertEquals(PanelState.COLLAPSED, StatusBarService.getInstance().getSlidingPanel().getPanelState());
+
+        // With nothing to open, the tap still cancels and collapses.
+        post(MAIL, notification("Bob", "hey").setContentIntent(null).build());
+        StatusBarService.getInstance().getSlidingPanel().setPanelState(PanelState.EXPANDED);
+        idle(1000);
+
+        row(cards().size() - 1).findViewById(R.id.llNotificationContent).performClick();
+        idle(1000);
+
+        assertEquals(0, observer.getActiveNotifications().length);
+        assertEquals(PanelState.COLLAPSED, StatusBarService.getInstance().getSlidingPanel().getPanelState());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
     private Long timestamp2;
     private String groupId;
     private String sender;
-    private String groupName;
+    private String groupName = "";
 
     public MessageNotification(StatusBarNotification sbn, Context c) {
         super(sbn, c);
@@ -95,8 +95,8 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
     private NotificationCard mergeInto(MessageNotification updatedNotification, CharSequence summaryText) {
         updatedNotification.setLines(lines);
         // If the old body already ends with the new body, the text is shown already, so no line is
-        // added.
-        if (!body.endsWith(updatedNotification.body)) {
+        // added. An update without EXTRA_TEXT adds none either.
+        if (summaryText != null && !body.endsWith(updatedNotification.body)) {
             if (!updatedNotification.groupName.equals("")) {
                 updatedNotification.addLine(updatedNotification.groupName + ": " +summaryText.toString());
             } else {
@@ -124,22 +124,22 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
     }
 
     public static boolean isRestoring(StatusBarNotification sbn) {
-        String title = (String) sbn.getNotification().extras.get(Notification.EXTRA_TITLE);
-        if (title != null && title.contains("Restoring")) {
+        CharSequence title = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE);
+        if (title != null && title.toString().contains("Restoring")) {
             return true;
         }
         return false;
     }
 
     public static boolean isCallNotification(StatusBarNotification sbn) {
-        String title = (String) sbn.getNotification().extras.get(Notification.EXTRA_TITLE);
+        CharSequence title = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE);
         // On API 21+ with a category set, only the category decides. Title keywords are checked
         // only otherwise.
         if (Build.VERSION.SDK_INT >= 21 && sbn.getNotification().category != null) {
             if (sbn.getNotification().category.equals(Notification.CATEGORY_CALL)) {
                 return true;
             }
-        } else if (title != null && (title.contains("Incoming") || title.contains("Missed call"))) {
+        } else if (title != null && (title.toString().contains("Incoming") || title.toString().contains("Missed call"))) {
             return true;
         }
         return false;
@@ -171,22 +171,24 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
 
     private static String[] splitTitle(StatusBarNotification sbn) {
         CharSequence titleCharSeq = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE);
-        // String.split drops trailing empty parts, so "Bob@" gives just ["Bob"].
-        return titleCharSeq.toString().split("@");
+        // String.split drops trailing empty parts, so "Bob@" gives just ["Bob"]. No title gives null.
+        return titleCharSeq == null ? null : titleCharSeq.toString().split("@");
     }
 
     private String buildBody() {
         // Without EXTRA_TEXT, the text lines are joined with no separator: "hi", "there" gives
-        // "hithere". Null entries are skipped.
+        // "hithere". Null entries are skipped, and with no text at all the body is "".
         CharSequence unformattedBody = getNotification2().getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
         if (unformattedBody == null) {
             CharSequence[] lines = getNotification2().getNotification().extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
-            for (CharSequence sequence : lines) {
-                if (sequence != null)
-                    unformattedBody = unformattedBody == null ? sequence.toString() : unformattedBody + sequence.toString();
+            if (lines != null) {
+                for (CharSequence sequence : lines) {
+                    if (sequence != null)
+                        unformattedBody = unformattedBody == null ? sequence.toString() : unformattedBody + sequence.toString();
+                }
             }
         }
-        return unformattedBody.toString();
+        return unformattedBody == null ? "" : unformattedBody.toString();
     }
 
     private String parseGroupId(){
@@ -266,10 +268,10 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
                         else {
                             // Matches when the new title ends with this title, for example
                             // "Family@Alice" against "Alice".
-                            return AddedMessage.getNotification2().getNotification().extras.getString(Notification.EXTRA_TITLE).endsWith(getNotification2().getNotification().extras.getString(Notification.EXTRA_TITLE));
+                            return AddedMessage.getNotification2().getNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString().endsWith(getNotification2().getNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
                         }
                     } else {
-                        same = AddedMessage.getNotification2().getNotification().extras.getString(Notification.EXTRA_TITLE).equals(getNotification2().getNotification().extras.getString(Notification.EXTRA_TITLE));
+                        same = AddedMessage.getNotification2().getNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString().equals(getNotification2().getNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
                     }
                 } catch (NullPointerException e) {
                     // a missing title counts as no match
@@ -313,7 +315,8 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
     public void sendReply(String replyText) {
         Intent localIntent;
         Bundle localBundle;
-        // With no reply action nothing is sent. Every remote input gets the same reply text.
+        // With no reply action nothing is sent. Every remote input gets the same reply text. A
+        // cancelled reply intent reaches the caller, so the reply is not shown as sent.
         bl replyAction = findReplyAction(getNotification2().getNotification());
         if (replyAction != null) {
             localIntent = new Intent();
@@ -326,8 +329,7 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
             try {
                 replyAction.c.send(context3, 0, localIntent);
             } catch (PendingIntent.CanceledException e) {
-                // A cancelled intent is only logged, so the reply is lost.
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             }
         }
     }

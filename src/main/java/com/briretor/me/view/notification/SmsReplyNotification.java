@@ -182,7 +182,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
 
     /**
      * get() blocks the calling thread until the background load finishes. The trailing-counter
-     * strip turns "Ann (3)" into "Ann" by also cutting the space before '('.
+     * strip turns "Ann (3)" into "Ann" by also cutting any space before '('.
      */
     private void loadContacts() {
         List list = null;
@@ -197,7 +197,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
         // drop a trailing " (n)" message counter from the title
         if(title2 != null)
             if(title2.matches("^(.*?)(\\([0-9]+\\))$"))
-                title2 = title2.substring(0,title2.lastIndexOf('(')-1);
+                title2 = title2.substring(0,title2.lastIndexOf('(')).trim();
 
         // A number match wins first and uses the number as both contactName and phoneNumber.
         for (Iterator iterator = list.iterator(); iterator.hasNext();) {
@@ -308,7 +308,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
 
         if(title1!=null) {
             if (title1.matches("^(.*?)(\\([0-9]+\\))$"))
-                title1 = title1.substring(0, title1.lastIndexOf('(') - 1);
+                title1 = title1.substring(0, title1.lastIndexOf('(')).trim();
         }
 
         for (Iterator iterator = list.iterator(); iterator.hasNext();) {
@@ -324,7 +324,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
             for (Iterator iterator1 = list.iterator(); iterator1.hasNext();) {
                 SmsData smsData1 = (SmsData) iterator1.next();
                 if (smsData1.getPerson() == null) continue;
-                if (smsData1.getPerson().equals(title2)) {
+                if (smsData1.getPerson().equals(title1)) {
                     match = smsData1.getPerson();
                     break;
                 }
@@ -366,8 +366,9 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
     }
 
     /**
-     * SneakyThrows lets the checked Exception escape undeclared on releases below KitKat Watch.
-     * With no reply action, nothing is sent and no error is raised.
+     * SneakyThrows lets the checked Exception escape undeclared on releases below KitKat Watch,
+     * and a cancelled reply intent escape to the caller. With no reply action, nothing is sent
+     * and no error is raised.
      */
     @SneakyThrows
     @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
@@ -391,7 +392,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
             try {
                 action.actionIntent.send(context6, 0, intent);
             } catch (PendingIntent.CanceledException canceledexception) {
-                canceledexception.printStackTrace();
+                throw canceledexception;
             }
         }
     }

@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.telephony.SmsManager;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -188,6 +189,25 @@ public class ReplyNotificationTest {
     }
 
     @Test
+    public void failedReplyLeavesTheCardUnsentWithTheTypedText() {
+        smsInbox();
+        PendingIntent cancelled = replyIntent();
+        cancelled.cancel();
+        post("com.whatsapp", "1-555@s.whatsapp.net", notification("Alice", "hi").addAction(action("Reply", cancelled, true)).build());
+        post("com.android.mms", null, notification("+15551234567", "lunch?").addAction(action("Reply", cancelled, true)).build());
+
+        for (int position = 0; position < 2; position++) {
+            View row = row(position);
+            View send = reply(row, "see you");
+
+            assertEquals(View.GONE, row.findViewById(R.id.llReplySuccess).getVisibility());
+            assertEquals(View.VISIBLE, send.getVisibility());
+            assertEquals("see you", ((EditText) row.findViewById(R.id.etNotificationReplyBox)).getText().toString());
+        }
+        assertEquals(2, cards().size());
+    }
+
+    @Test
     public void secondMessageFromTheSameChatMergesIntoOneCard() {
         post("com.whatsapp", "1-555@s.whatsapp.net", notification("Alice", "hi").build());
         post("com.whatsapp", "1-555@s.whatsapp.net", notification("Alice", "are you there").build());
@@ -196,6 +216,27 @@ public class ReplyNotificationTest {
         MessageNotification card = (MessageNotification) cards().get(0);
         assertEquals("hi\nare you there", card.getText());
         assertTrue(card.isUpdated());
+    }
+
+    @Test
+    public void whatsAppCardsTakeLineOnlyUpdatesStyledTitlesAndMissingTitleOrText() {
+        post("com.whatsapp", "1-558@s.whatsapp.net", notification("Carol", "hi").build());
+        post("com.whatsapp", "1-558@s.whatsapp.net", notification("Carol", null).setStyle(new Notification.InboxStyle().addLine("one").addLine("two")).build());
+        Notification styled = notification("x", "three").build();
+        styled.extras.putCharSequence(Notification.EXTRA_TITLE, new SpannableString("Carol"));
+        post("com.whatsapp", "1-558@s.whatsapp.net", styled);
+        assertEquals(1, cards().size());
+        assertEquals("hi\nthree", ((MessageNotification) cards().get(0)).getText());
+
+        post("com.whatsapp", "1-555@s.whatsapp.net", notification(null, "hi").build());
+        post("com.whatsapp", "1-556@s.whatsapp.net", notification("Bob", null).build());
+        Notification restoring = notification("x", "y").build();
+        restoring.extras.putCharSequence(Notification.EXTRA_TITLE, new SpannableString("Restoring media"));
+        post("com.whatsapp", "1-557@s.whatsapp.net", restoring);
+        assertEquals(4, cards().size());
+        assertTrue(cards().get(2) instanceof MessageNotification);
+        assertFalse(cards().get(3) instanceof MessageNotification);
+        row(1);
     }
 
     @Test

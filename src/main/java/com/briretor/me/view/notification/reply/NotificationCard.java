@@ -48,10 +48,12 @@ public abstract class NotificationCard implements ViewProvider, Serializable {
 
         PendingIntent intent = context.getNotification().contentIntent;
 
-        // The content intent is sent first. If it was cancelled, CanceledException skips both the
-        // cancel and the panel collapse, and the notification stays.
+        // The content intent, if any, is sent first. If it was cancelled, CanceledException skips
+        // both the cancel and the panel collapse, and the notification stays.
         try {
-            intent.send();
+            if (intent != null) {
+                intent.send();
+            }
             // Up to API 20 the listener cancels by package, tag and id. From 21 on, the single key
             // identifies the notification.
             if (Build.VERSION.SDK_INT <= 20) {

@@ -182,20 +182,19 @@ public abstract class ReplyNotificationCard extends com.briretor.me.view.notific
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        // The view switches to the sent state, and replySent is set, before
-                        // sendReply runs. A throwing sendReply therefore still leaves the card
-                        // shown as sent.
-                        editText.setVisibility(View.GONE);
-                        sendButton.setVisibility(View.GONE);
-                        llReplySuccess.setVisibility(View.VISIBLE);
-
                         String replyMsg = editText.getText().toString();
-                        replySent = true;
-                        // One exception skips the rest of this block: the delete intent, the
-                        // row removal and the heads-up hide. Keyboard hiding and MODE_OFF below
-                        // still run.
+                        // One exception skips the rest of this block: the sent state, the delete
+                        // intent, the row removal and the heads-up hide. A throwing sendReply
+                        // therefore leaves the typed reply in place. Keyboard hiding and MODE_OFF
+                        // below still run.
                         try {
                             sendReply(replyMsg);
+                            // The view switches to the sent state, and replySent is set, once
+                            // sendReply has returned.
+                            editText.setVisibility(View.GONE);
+                            sendButton.setVisibility(View.GONE);
+                            llReplySuccess.setVisibility(View.VISIBLE);
+                            replySent = true;
 
                             if(getNotification2().getNotification().deleteIntent != null){
                                 getNotification2().getNotification().deleteIntent.send();
@@ -217,8 +216,8 @@ public abstract class ReplyNotificationCard extends com.briretor.me.view.notific
                         eventBus.c(new ModeState(ModeState.MODE_OFF));
 
                         // Only packages found in SmsReplyNotification.getDisplayText() are removed
-                        // from the list after a reply.
-                        if (SmsReplyNotification.getDisplayText().contains(getNotification2().getPackageName())) {
+                        // from the list after a sent reply.
+                        if (replySent && SmsReplyNotification.getDisplayText().contains(getNotification2().getPackageName())) {
                             NotificationUtils.removeNotification(context3, getNotification2(), ReplyNotificationCard.this);
                         }
 
