@@ -189,7 +189,7 @@ public class StatusBarServiceTest {
         assertEquals(receivers - 2, shadowOf(app).getRegisteredReceivers().size());
         assertFalse(n.a(app).a(new Intent("Notification__Posted")) || n.a(app).a(new Intent("Notification__Removed")));
         EventBus.a().c(new ModeState(ModeState.MODE_ON));
-        new ModeState(ModeState.MODE_OFF);
+        new ModeState(ModeState.MODE_OFF); // the mode is static: set it back
         assertFalse(service.isDisabled());
 
         // Android creates and starts it again: one bar and one drawer, as at first.

@@ -206,8 +206,8 @@ public class Preferences {
     }
 
     /**
-     * Returns a new SmsList, never null, when nothing is stored under key or the stored string
-     * raises ae.
+     * Returns a new SmsList, never null, when the stored string raises ae, and null when nothing
+     * is stored under key.
      */
     public static SmsList getSnoozedNotification(String key) {
 
@@ -220,11 +220,7 @@ public class Preferences {
         }catch(ae exception) {
             Log.d(TAG, "updateSnoozedNotificationData: exception occured while parsing snoozednotification data " + exception.getMessage());
             notificationData = new SmsList();
-        }
-        if (notificationData == null) {
-            notificationData = new SmsList();
-        }
-        return notificationData;
+        }return notificationData;
 
     }
 

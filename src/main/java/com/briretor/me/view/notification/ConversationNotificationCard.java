@@ -153,7 +153,8 @@ implements Tagged, Transformer {
 		try {
 			replyAction.actionIntent.send(context3, 0, localIntent);
 		} catch (PendingIntent.CanceledException e) {
-			e.printStackTrace();
+			// Reaches the caller, so the reply is not shown as sent.
+			throw new IllegalStateException(e);
 		}
 	}
     

@@ -380,9 +380,10 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
 
     public void applyProxyContent() {
         // Bundle.getInt returns 0 for a missing key, so 0 means no proxy content.
+        // A copy posted again after its snoozed content was applied has no stored entry left.
         final Integer kid = getNotification2().getNotification().extras.getInt("proxy_key");
 
-        if (kid != 0) {
+        if (kid != 0 && Preferences.getSnoozedNotification(kid.toString()) != null) {
             SmsList sms = Preferences.getSnoozedNotification(kid.toString());
             String jsondata = null;
             if (sms.getItems() != null){

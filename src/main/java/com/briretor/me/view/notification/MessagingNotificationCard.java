@@ -143,7 +143,8 @@ implements NotificationCounter, Tagged, Transformer {
 		try {
 			action.actionIntent.send(context3, 0, localIntent);
 		} catch (PendingIntent.CanceledException e) {
-			e.printStackTrace();
+			// Reaches the caller, so the reply is not shown as sent.
+			throw new IllegalStateException(e);
 		}
 	}
 

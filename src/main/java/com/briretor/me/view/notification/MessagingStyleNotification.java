@@ -246,7 +246,8 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 			try {
 				action.actionIntent.send(context7, i, intent);
 			} catch (android.app.PendingIntent.CanceledException canceledexception) {
-				canceledexception.printStackTrace();
+				// Reaches the caller, so the reply is not shown as sent.
+				throw new IllegalStateException(canceledexception);
 			}
 		}
 	}

@@ -310,8 +310,9 @@ public class NotificationCard extends com.briretor.me.view.notification.reply.No
     
     String displayText = getDisplayText();
     
-    // Text is truncated only while it is long and the card has not been expanded.
-    if (NotificationTextUtils.isLongText(displayText) && !expanded) {
+    // Text is truncated only while it is long and the card has not been expanded; a card without
+    // text shows none.
+    if (displayText != null && NotificationTextUtils.isLongText(displayText) && !expanded) {
         tvNotificationText.setText(NotificationTextUtils.truncateText(displayText));
         tvReadMore.setVisibility(View.VISIBLE);
     } else {

@@ -446,9 +446,10 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
     }
 
     public void loadProxyText(){
-        // getInt returns 0 when the key is absent, so 0 means no snoozed copy exists.
+        // getInt returns 0 when the key is absent, so 0 means no snoozed copy exists. A copy
+        // posted again after its lines were restored has no stored entry left.
         Integer i = getNotification2().getNotification().extras.getInt("proxy_key");
-                if(i != 0){
+                if(i != 0 && Preferences.getSnoozedNotification(i.toString()) != null){
                     String m = NotificationUtils.joinLines(Preferences.getSnoozedNotification(i.toString()).getLines());
                     textLines.clear();
                     if(m != null)

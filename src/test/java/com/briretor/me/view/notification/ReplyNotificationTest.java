@@ -238,6 +238,7 @@ public class ReplyNotificationTest {
         assertTrue(cards().get(2) instanceof MessageNotification);
         assertFalse(cards().get(3) instanceof MessageNotification);
         row(1);
+        row(2);
     }
 
     @Test
@@ -250,6 +251,7 @@ public class ReplyNotificationTest {
                 10001, 0, n, Process.myUserHandle(), null, System.currentTimeMillis()));
         idle();
         assertTrue(cards().get(0) instanceof MessageNotification);
+        assertEquals("hi", ((MessageNotification) cards().get(0)).getText());
 
         reply(row(0), "later");
 
