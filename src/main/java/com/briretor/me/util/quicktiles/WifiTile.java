@@ -44,8 +44,6 @@ public class WifiTile extends QuickSettingTile implements RefreshListener,
 		switch (signalLevel) {
 		// Level 0 has no icon of its own, so it shows the weakest one.
 		case 0:
-			setState(R.drawable.ic_signal_wifi_1_bar_white_24dp);
-			break;
 		case 1:
 			setState(R.drawable.ic_signal_wifi_1_bar_white_24dp);
 			break;
