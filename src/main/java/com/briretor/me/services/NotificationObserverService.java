@@ -302,7 +302,7 @@ public class NotificationObserverService extends NotificationListenerService {
 			ForceUpdateView.getInstance().updateVisibility();
 		}
 		AnalyticsManager.getInstance(context).trackEvent("category_notification_permission", 
-				"action_notification_permission_granted",
+				"action_notification_permission_revoked",
 				"User revoked the permission");
 		return super.onUnbind(intent);
 	}	

@@ -252,6 +252,7 @@ public class StatusBarService extends Service {
 			n.a(context).unregisterReceiver(postedReceiver);
 			n.a(context).unregisterReceiver(removedReceiver);
 			eventBus.unregister(postedReceiver);
+			eventBus.unregister(mainPanel);
 			windowManager.removeView(headerPanel.getContainer());
 			windowManager.removeView(bottomBar.getOverlayView());
 		}

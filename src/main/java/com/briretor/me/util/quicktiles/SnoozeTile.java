@@ -73,7 +73,7 @@ public class SnoozeTile extends QuickSettingTile implements RefreshListener, Ret
 				break;
 			case 3:
 				 Preferences.setSnoozeTimeOrMin(true);
-				 setTitle(snoozeLabels[0]);
+				 onReset();
 				 StatusBarService.sequence = -1;
 				 // Writes the stored time back unchanged; only the mode and the name change here.
 				 Preferences.setSnoozeTime(Preferences.getSnoozeTime());
