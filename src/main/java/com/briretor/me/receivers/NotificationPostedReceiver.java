@@ -50,7 +50,7 @@ public class NotificationPostedReceiver extends BroadcastReceiver {
     public NotificationPostedReceiver(Context context) {
         this.appContext = context;
         notificationFactory = new NotificationParser(this.appContext);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         visibleManager = NotificationManager2.getInstance();
         hiddenManager = HiddenNotificationManager.getInstance();
     }

@@ -26,7 +26,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
             StatusBarService.collapsePanel();
             // Screen off collapses the panel, hands a ModeState(MODE_OFF) to the bus, then applies
             // hidden params.
-            greenBus.c(new ModeState(ModeState.MODE_OFF));
+            greenBus.post(new ModeState(ModeState.MODE_OFF));
             StatusBarService.getInstance().getWindowManager().updateViewLayout(NotificationBar.getInstance().getContainer(), OverlayWindowManager.getInstance().getHiddenParams());
         } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON) && NotificationUtils.isKeyguardLocked(context)) {
             StatusBarService.getInstance().getWindowManager().updateViewLayout(NotificationBar.getInstance().getContainer(), OverlayWindowManager.getInstance().getHiddenParams());

@@ -179,7 +179,7 @@ public class NotificationObserverService extends NotificationListenerService {
 		Log.d(tag, "onBind: on binding notification observer service");
 		IBinder tmp = super.onBind(intent);
 		isBound = true;
-		eventBus.c(new FlagHolder(true));
+		eventBus.post(new FlagHolder(true));
 		// Runs PostBindTask 60000 ms (one minute) after binding.
 		new Handler().postDelayed(new PostBindTask(NotificationObserverService.this), 60000L);
 		Preferences.setPermissionGiven(true);
@@ -200,7 +200,7 @@ public class NotificationObserverService extends NotificationListenerService {
 	public void onCreate() {
 		Log.d(tag, "onCreate: on onCreate observer service");
 		super.onCreate();
-		eventBus = EventBus.a();
+		eventBus = EventBus.getDefault();
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		context = getApplicationContext();
 

@@ -221,7 +221,7 @@ public class StatusBarService extends Service {
 	 */
 	@Override
 	public IBinder onBind(Intent arg0) {
-		eventBus.c(new ModeHolder(ModeHolder.MODE_ON));
+		eventBus.post(new ModeHolder(ModeHolder.MODE_ON));
 		return null;
 	}
 	
@@ -235,8 +235,8 @@ public class StatusBarService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		this.instance = this;
-		eventBus = EventBus.a();
-		eventBus.a(this);
+		eventBus = EventBus.getDefault();
+		eventBus.register(this);
 
 	}
 
@@ -290,7 +290,7 @@ public class StatusBarService extends Service {
 	
 	@Override
 	public boolean onUnbind(Intent intent) {
-		eventBus.c(new ModeHolder(ModeHolder.MODE_OFF));
+		eventBus.post(new ModeHolder(ModeHolder.MODE_OFF));
 		return super.onUnbind(intent);
 	}
 }

@@ -188,7 +188,7 @@ public class StatusBarServiceTest {
         assertFalse(bar().isAttachedToWindow() || overlay().isAttachedToWindow());
         assertEquals(receivers - 2, shadowOf(app).getRegisteredReceivers().size());
         assertFalse(n.a(app).a(new Intent("Notification__Posted")) || n.a(app).a(new Intent("Notification__Removed")));
-        EventBus.a().c(new ModeState(ModeState.MODE_ON));
+        EventBus.getDefault().post(new ModeState(ModeState.MODE_ON));
         new ModeState(ModeState.MODE_OFF); // the mode is static: set it back
         assertFalse(service.isDisabled());
 

@@ -14,6 +14,6 @@ class ClearSnoozedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.eventBus.c("clearExistingUndoNotifications");
+        adapter.eventBus.post("clearExistingUndoNotifications");
     }
 }

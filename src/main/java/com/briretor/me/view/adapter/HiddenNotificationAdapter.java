@@ -122,7 +122,7 @@ public class HiddenNotificationAdapter extends ArrayAdapter implements c, t {
             isReplyNotification = true;
 
         // Every unhide first posts a MODE_OFF ModeState on the event bus.
-        eventBus.c(new ModeState(ModeState.MODE_OFF));
+        eventBus.post(new ModeState(ModeState.MODE_OFF));
 
         if (isReplyNotification) {
             HiddenNotificationManager.getInstance().unhideNotification(notification.getNotification2());

@@ -134,7 +134,7 @@ public class NotificationSnoozeAdapter extends ArrayAdapter implements c, t {
         if (notification instanceof ReplyNotificationCard && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH)
             isReplyNotification = true;
 
-        eventBus.c(new ModeState(ModeState.MODE_OFF));
+        eventBus.post(new ModeState(ModeState.MODE_OFF));
 
         if (isReplyNotification) {
             HiddenNotificationManager.getInstance().hideNotification(notification.getNotification2());
@@ -158,7 +158,7 @@ public class NotificationSnoozeAdapter extends ArrayAdapter implements c, t {
     @Override
     public void a(View newPosition, int position) {
         // The "isSnoozed" string event is posted before the snooze happens.
-        eventBus.c("isSnoozed");
+        eventBus.post("isSnoozed");
 
         NotificationCard notification = (NotificationCard) notifications.get(position);
 

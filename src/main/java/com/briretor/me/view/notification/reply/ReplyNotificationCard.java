@@ -116,7 +116,7 @@ public abstract class ReplyNotificationCard extends com.briretor.me.view.notific
             public void onKeyPreIme(int keyCode, KeyEvent event) {
                 // Only the key-up of Back is handled, so one press hands over one MODE_OFF.
                 if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                    eventBus.c(new ModeState(ModeState.MODE_OFF));
+                    eventBus.post(new ModeState(ModeState.MODE_OFF));
                 }
             }
         });
@@ -153,9 +153,9 @@ public abstract class ReplyNotificationCard extends com.briretor.me.view.notific
             @Override
             public void onFocusChange(View v, boolean hasfocus) {
                 if (hasfocus) {
-                    eventBus.c(new ModeState(ModeState.MODE_ON));
+                    eventBus.post(new ModeState(ModeState.MODE_ON));
                 } else {
-                    eventBus.c(new ModeState(ModeState.MODE_OFF));
+                    eventBus.post(new ModeState(ModeState.MODE_OFF));
                 }
             }
         });
@@ -166,7 +166,7 @@ public abstract class ReplyNotificationCard extends com.briretor.me.view.notific
                     public boolean onTouch(View view, MotionEvent event) {
                         // Returning false leaves the touch to the EditText, so it still takes
                         // focus and places the cursor.
-                        eventBus.c(new ModeState(ModeState.MODE_ON));
+                        eventBus.post(new ModeState(ModeState.MODE_ON));
 
                         if (HeadsUpManager.isShowing) {
                             HeadsUpManager.getInstance().updateLayout();
@@ -213,7 +213,7 @@ public abstract class ReplyNotificationCard extends com.briretor.me.view.notific
                         InputMethodManager imm = (InputMethodManager) context3.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
 
-                        eventBus.c(new ModeState(ModeState.MODE_OFF));
+                        eventBus.post(new ModeState(ModeState.MODE_OFF));
 
                         // Only packages found in SmsReplyNotification.getDisplayText() are removed
                         // from the list after a sent reply.
