@@ -63,7 +63,7 @@ public class HiddenNotificationManager {
         try {
             entity = new MobileApp(null, packageName, count, tag, key,
                     sender, new Date(System.currentTimeMillis()));
-            dao.c(entity);
+            dao.insert(entity);
             Log.i(TAG, "Hidden Notification Saved successfuly");
         } catch (Exception e) {
             Log.i(TAG, "Exception Occurred while saving hidden Notification Data");
@@ -79,7 +79,7 @@ public class HiddenNotificationManager {
         for(Object obj : hiddens){
             MobileApp hidden = (MobileApp) obj;
             hidden.setPackageName(tag);
-            dao.h(hidden);
+            dao.update(hidden);
         }
     }
     /**
@@ -100,8 +100,8 @@ public class HiddenNotificationManager {
         }
 
         if (title != null) {
-            hiddens = dao.g().a(HiddenNotificationDao.Properties.notificationTitle.a(title))
-                    .b();
+            hiddens = dao.queryBuilder().where(HiddenNotificationDao.Properties.notificationTitle.eq(title))
+                    .list();
         }
         return hiddens;
     }
@@ -155,15 +155,15 @@ public class HiddenNotificationManager {
             item.setSender(record.getSender().getNumber());
             items.add(item);
         }
-        dao.f();
-        dao.a(items);
+        dao.deleteAll();
+        dao.insertOrReplaceInTx(items);
     }
     /**
      * Reverses replaceAll's mapping. Rows with an empty packageName are skipped.
      */
     public List getHiddenNotifications(){
         List smsRecords = new ArrayList();
-        List<MobileApp> appEntities = dao.e();
+        List<MobileApp> appEntities = dao.loadAll();
         for(MobileApp hidden: appEntities){
            if(!TextUtils.isEmpty(hidden.getPackageName())){
                SmsRecord record = new SmsRecord();
@@ -196,14 +196,14 @@ public class HiddenNotificationManager {
         }
         String tag = getTagOf(notification);
         List ids = notification.getTag() == null ? new ArrayList()
-                : dao.g().a(HiddenNotificationDao.Properties.notificationTag.a(tag)).b();
+                : dao.queryBuilder().where(HiddenNotificationDao.Properties.notificationTag.eq(tag)).list();
         if(ids.isEmpty()){
             //Means we haven't matched with any tag, try with title/
-            ids = dao.g().a(HiddenNotificationDao.Properties.notificationTag.a("")
-                    ,HiddenNotificationDao.Properties.notificationTitle.a(title)).b();
+            ids = dao.queryBuilder().where(HiddenNotificationDao.Properties.notificationTag.eq("")
+                    ,HiddenNotificationDao.Properties.notificationTitle.eq(title)).list();
         }
         if(!ids.isEmpty())
-        dao.c(ids);
+        dao.deleteInTx(ids);
     }
 
     /**
@@ -224,7 +224,7 @@ public class HiddenNotificationManager {
                 }
             } else {
                 //Seems tag is not null.
-                showList = dao.g().a(HiddenNotificationDao.Properties.notificationTag.a(sbn.getTag())).b();
+                showList = dao.queryBuilder().where(HiddenNotificationDao.Properties.notificationTag.eq(sbn.getTag())).list();
                 if(!showList.isEmpty()){
                     hidden = true;
                 }else{

@@ -43,8 +43,8 @@ public class ImportantAppsManager {
      * True when at least one row has this package name.
      */
     public boolean isImportant(String packageName){
-        List result = BriretorApplication.getInstance().getDatabase().getImportantAppsDao().g()
-                .a(ImportantAppsDao.Properties.packageName.a(packageName)).b();
+        List result = BriretorApplication.getInstance().getDatabase().getImportantAppsDao().queryBuilder()
+                .where(ImportantAppsDao.Properties.packageName.eq(packageName)).list();
         if(result.isEmpty()){
             return false;
         }else{
@@ -62,7 +62,7 @@ public class ImportantAppsManager {
         entity = new UserEntity(null,packageName);
        if(!isImportant(packageName)){
            try {
-               dao.c(entity);
+               dao.insert(entity);
            } catch (Exception e) {
                Log.d(TAG, "Exception Occurred while saving hidden Notification Data");
                entity = null;
@@ -77,7 +77,7 @@ public class ImportantAppsManager {
     @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     public void removeImportantApp(String  packageName){
         ImportantAppsDao dao = BriretorApplication.getInstance().getDatabase().getImportantAppsDao();
-        List ids = dao.g().a(ImportantAppsDao.Properties.packageName.a(packageName)).b();
-        dao.c(ids);
+        List ids = dao.queryBuilder().where(ImportantAppsDao.Properties.packageName.eq(packageName)).list();
+        dao.deleteInTx(ids);
     }
 }

@@ -43,13 +43,13 @@ public class MobileAppsManager {
      * result. With several rows, the first is returned.
      */
     public static SnoozedNotification getMobileApp(String packageName){
-        List result = BriretorApplication.getInstance().getDatabase().getMobileAppsDao().g()
-                .a(MobileAppsDao.Properties.packageName.a(packageName)).b();
+        List result = BriretorApplication.getInstance().getDatabase().getMobileAppsDao().queryBuilder()
+                .where(MobileAppsDao.Properties.packageName.eq(packageName)).list();
         return (SnoozedNotification) result.get(0);
     }
 
     public static void updateAll(List snoozedNotifications){
-        getDao().a(snoozedNotifications);
+        getDao().insertOrReplaceInTx(snoozedNotifications);
     }
 
     /**
@@ -59,7 +59,7 @@ public class MobileAppsManager {
     public static List addApp(String packageName){
         SnoozedNotification notification = new SnoozedNotification(null, packageName,getAppLabel(packageName)
                 ,new Date(System.currentTimeMillis()),null);
-        getDao().d(notification);
+        getDao().insertOrReplace(notification);
         cachedApps = loadApps();
         return cachedApps;
     }
@@ -74,7 +74,7 @@ public class MobileAppsManager {
         return BriretorApplication.getInstance().getDatabase().getMobileAppsDao();
     }
     private static List loadApps(){
-       return BriretorApplication.getInstance().getDatabase().getMobileAppsDao().e();
+       return BriretorApplication.getInstance().getDatabase().getMobileAppsDao().loadAll();
     }
     /**
      * Returns null instead of throwing when the package isn't installed.
@@ -94,12 +94,12 @@ public class MobileAppsManager {
         return applicationName;
     }
     public List getAllApps(){
-       return BriretorApplication.getInstance().getDatabase().getMobileAppsDao().e();
+       return BriretorApplication.getInstance().getDatabase().getMobileAppsDao().loadAll();
     }
 
     public List getOrderedApps(){
-        return BriretorApplication.getInstance().getDatabase().getMobileAppsDao().g()
-                .a(MobileAppsDao.Properties.blockedAtDate.a()).b();
+        return BriretorApplication.getInstance().getDatabase().getMobileAppsDao().queryBuilder()
+                .where(MobileAppsDao.Properties.blockedAtDate.isNotNull()).list();
     }
 
     /**
@@ -127,7 +127,7 @@ public class MobileAppsManager {
             SnoozedNotification notification = (SnoozedNotification) obj;
             if(packageName.equals(notification.getKey())) {
                 notification.setSnoozeUntil(new Date(System.currentTimeMillis()));
-                getDao().h(notification);
+                getDao().update(notification);
             }
         }
     }
@@ -140,7 +140,7 @@ public class MobileAppsManager {
             if(packageName.equals(notification.getKey())) {
                 if(notification.getSnoozeUntil() != null) {
                     notification.setSnoozeUntil((Date)null);
-                    getDao().h(notification);
+                    getDao().update(notification);
                 }
             }
         }

@@ -172,7 +172,7 @@ public class SnoozeManager {
         if (Build.VERSION.SDK_INT >= 20) {
             hiddenNotification.setPackageName(pendingKey);
         }
-        dao.c(hiddenNotification);
+        dao.insert(hiddenNotification);
         return hiddenNotification;
     }
 
@@ -215,10 +215,10 @@ public class SnoozeManager {
      */
     public boolean isSnoozed(StatusBarNotification sbn) {
         if (NotificationUtils.isMessagingApp(sbn.getPackageName())) {
-            List<HiddenNotification> snoozedNotifications = dao.g()
-                    .a(SnoozedNotificationDao.Properties.snoozedAtDate.b(
+            List<HiddenNotification> snoozedNotifications = dao.queryBuilder()
+                    .where(SnoozedNotificationDao.Properties.snoozedAtDate.gt(
                             new Date(System.currentTimeMillis())))
-                    .b();
+                    .list();
 
             for (HiddenNotification item : snoozedNotifications) {
                 if (Build.VERSION.SDK_INT >= 20) {
@@ -248,12 +248,12 @@ public class SnoozeManager {
     /**
      * Only this app's active notifications are checked, matched by id against count. Due rows
      * without an active match stay stored. The cron stops only after a pass with due rows finds
-     * dao.e() empty.
+     * dao.loadAll() empty.
      */
     public void repostDueNotifications() {
-        List<HiddenNotification> snoozedNotificationsWhoseTimeIsOver = dao.g()
-                .a(SnoozedNotificationDao.Properties.snoozedAtDate.c(new Date(System.currentTimeMillis())))
-                .b();
+        List<HiddenNotification> snoozedNotificationsWhoseTimeIsOver = dao.queryBuilder()
+                .where(SnoozedNotificationDao.Properties.snoozedAtDate.le(new Date(System.currentTimeMillis())))
+                .list();
         Log.i(TAG, "snoozeNotificationsWhoseTimeIsOver: snoozedNotificationsWhoseTimeIsOver : " + snoozedNotificationsWhoseTimeIsOver.size());
         if (!snoozedNotificationsWhoseTimeIsOver.isEmpty()) {
             // Needs NotificationObserverService to have an instance.
@@ -264,12 +264,12 @@ public class SnoozeManager {
                             //Repost the Notification
                             repostNotification(sbn);
                             //Remove the Processed Item from the Snoozed Notifications
-                            dao.e(item);
+                            dao.delete(item);
                         }
                     }
                 }
             }
-            List restOfNotifications = dao.e();
+            List restOfNotifications = dao.loadAll();
             if (restOfNotifications.isEmpty()) {
                 SnoozeCron.stopSnoozeCron();
             }

@@ -25,7 +25,7 @@ public class UserSession extends ContextWrapper {
      */
     public static Briretor getCurrentUser() {
         //There is a assumption here that we will only have one user in application.
-        return (Briretor) userDao.e().get(0);
+        return (Briretor) userDao.loadAll().get(0);
     }
 
     /**

@@ -109,7 +109,7 @@ public class LoginManagerTest {
         awaitAnswer();
         assertFalse(manager.loginSucceeded);
         assertFalse(Preferences.isUserDataUpdatedToServer());
-        assertTrue(app.getDatabase().getUserDao().e().isEmpty());
+        assertTrue(app.getDatabase().getUserDao().loadAll().isEmpty());
 
         // Onboarding saves the email, then logs in.
         Preferences.setUserEmail(EMAIL);
@@ -120,7 +120,7 @@ public class LoginManagerTest {
         assertTrue(Preferences.isUserDataUpdatedToServer());
         assertFalse(Preferences.isAppUpdate());
         BriretorDaoSession db = app.getDatabase();
-        String id = ((Briretor) db.getUserDao().e().get(0)).getId();
+        String id = ((Briretor) db.getUserDao().loadAll().get(0)).getId();
         assertNotNull(id);
 
         // The user pauses an app and hides a notification; the adapters then upload the state.
@@ -133,15 +133,15 @@ public class LoginManagerTest {
         awaitAnswer();
 
         // A reinstall: nothing is left locally, and the next boot restores what the backend holds.
-        db.getMobileAppsDao().f();
-        db.getHiddenNotificationDao().f();
-        db.getUserDao().f();
+        db.getMobileAppsDao().deleteAll();
+        db.getHiddenNotificationDao().deleteAll();
+        db.getUserDao().deleteAll();
         Preferences.setUserDataUpdated(false);
         manager.login(EMAIL, "native");
         awaitAnswer();
         assertTrue(manager.loginSucceeded);
         assertTrue(Preferences.isUserDataUpdatedToServer());
-        assertEquals(id, ((Briretor) db.getUserDao().e().get(0)).getId());
+        assertEquals(id, ((Briretor) db.getUserDao().loadAll().get(0)).getId());
         assertNotNull(MobileAppsManager.getMobileApp("com.example.chat").getSnoozeUntil());
         assertNull(MobileAppsManager.getMobileApp("com.example.news").getSnoozeUntil());
         assertTrue(HiddenNotificationManager.getInstance().isHidden(mail));
@@ -171,25 +171,25 @@ public class LoginManagerTest {
         Thread.sleep(500);
         main.idle();
         assertFalse(Preferences.isUserDataUpdatedToServer());
-        assertTrue(app.getDatabase().getUserDao().e().isEmpty());
+        assertTrue(app.getDatabase().getUserDao().loadAll().isEmpty());
 
         System.setProperty("briretor.backend.url", backend.url());
         main.idleFor(Duration.ofMinutes(1));
         awaitUpdate();
-        assertEquals(1, app.getDatabase().getUserDao().e().size());
+        assertEquals(1, app.getDatabase().getUserDao().loadAll().size());
 
         // Not updated again: a network coming up logs in at once, natively, so what the user
         // paused meanwhile is uploaded; a reinstall's boot brings it back.
         Preferences.setUserDataUpdated(false);
-        app.getDatabase().getUserDao().f();
+        app.getDatabase().getUserDao().deleteAll();
         MobileAppsManager.addApp("com.example.chat");
         MobileAppsManager.getInstance(app).pauseApp("com.example.chat");
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         awaitUpdate();
         awaitAnswer();
-        assertEquals(1, app.getDatabase().getUserDao().e().size());
-        app.getDatabase().getMobileAppsDao().f();
-        app.getDatabase().getUserDao().f();
+        assertEquals(1, app.getDatabase().getUserDao().loadAll().size());
+        app.getDatabase().getMobileAppsDao().deleteAll();
+        app.getDatabase().getUserDao().deleteAll();
         LoginManager.getInstance(app).login(EMAIL, "native");
         awaitAnswer();
         assertNotNull(MobileAppsManager.getMobileApp("com.example.chat").getSnoozeUntil());

@@ -1,8 +1,8 @@
 package com.briretor.me.model.dao;
 
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
@@ -38,14 +38,38 @@ public class BriretorDao extends AbstractDao<AppEntity, Long> {
 
 
     @Override
-    protected AppEntity readEntity(Cursor cursor) {
-        return new AppEntity(getLong(cursor, 0), cursor.getString(1));
+    protected void bindValues(SQLiteStatement stmt, AppEntity entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(2, name);
+        }
     }
 
     @Override
-    protected void bindValues(ContentValues values, AppEntity entity) {
-        values.put(Properties.Id.columnName, entity.getId());
-        values.put(Properties.name.columnName, entity.getName());
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public AppEntity readEntity(Cursor cursor, int offset) {
+        AppEntity entity = new AppEntity(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // name
+        );
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, AppEntity entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
     }
 
     @Override
@@ -55,7 +79,16 @@ public class BriretorDao extends AbstractDao<AppEntity, Long> {
     }
 
     @Override
-    protected Long getKey(AppEntity entity) {
-        return entity.getId();
+    public Long getKey(AppEntity entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 }

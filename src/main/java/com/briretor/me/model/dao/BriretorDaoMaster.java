@@ -54,4 +54,9 @@ public class BriretorDaoMaster extends AbstractDaoMaster {
     public BriretorDaoSession newSession() {
         return new BriretorDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
+
+    @Override
+    public BriretorDaoSession newSession(IdentityScopeType type) {
+        return new BriretorDaoSession(db, type, daoConfigMap);
+    }
 }

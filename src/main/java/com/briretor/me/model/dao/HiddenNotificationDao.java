@@ -1,8 +1,8 @@
 package com.briretor.me.model.dao;
 
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
@@ -56,20 +56,73 @@ public class HiddenNotificationDao extends AbstractDao<MobileApp, Long> {
     }
 
     @Override
-    protected MobileApp readEntity(Cursor cursor) {
-        return new MobileApp(getLong(cursor, 0), cursor.getString(1), getInt(cursor, 2), cursor.getString(3),
-                cursor.getString(4), cursor.getString(5), getDate(cursor, 6));
+    protected void bindValues(SQLiteStatement stmt, MobileApp entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String title = entity.getTitle();
+        if (title != null) {
+            stmt.bindString(2, title);
+        }
+
+        Integer count = entity.getCount();
+        if (count != null) {
+            stmt.bindLong(3, count);
+        }
+
+        String packageName = entity.getPackageName();
+        if (packageName != null) {
+            stmt.bindString(4, packageName);
+        }
+
+        String text = entity.getText();
+        if (text != null) {
+            stmt.bindString(5, text);
+        }
+
+        String sender = entity.getSender();
+        if (sender != null) {
+            stmt.bindString(6, sender);
+        }
+
+        Date timestamp = entity.getTimestamp();
+        if (timestamp != null) {
+            stmt.bindLong(7, timestamp.getTime());
+        }
     }
 
     @Override
-    protected void bindValues(ContentValues values, MobileApp entity) {
-        values.put(Properties.Id.columnName, entity.getId());
-        values.put(Properties.title.columnName, entity.getTitle());
-        values.put(Properties.count.columnName, entity.getCount());
-        values.put(Properties.notificationTag.columnName, entity.getPackageName());
-        values.put(Properties.text.columnName, entity.getText());
-        values.put(Properties.notificationTitle.columnName, entity.getSender());
-        values.put(Properties.timestamp.columnName, toMillis(entity.getTimestamp()));
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public MobileApp readEntity(Cursor cursor, int offset) {
+        MobileApp entity = new MobileApp(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
+            cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // count
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // packageName
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // text
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // sender
+            cursor.isNull(offset + 6) ? null : new Date(cursor.getLong(offset + 6)) // timestamp
+        );
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, MobileApp entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setCount(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setPackageName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setText(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setSender(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setTimestamp(cursor.isNull(offset + 6) ? null : new Date(cursor.getLong(offset + 6)));
     }
 
     @Override
@@ -79,7 +132,16 @@ public class HiddenNotificationDao extends AbstractDao<MobileApp, Long> {
     }
 
     @Override
-    protected Long getKey(MobileApp entity) {
-        return entity.getId();
+    public Long getKey(MobileApp entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 }

@@ -1,8 +1,8 @@
 package com.briretor.me.model.dao;
 
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
@@ -39,14 +39,38 @@ public class ImportantAppsDao extends AbstractDao<UserEntity, Long> {
 
 
     @Override
-    protected UserEntity readEntity(Cursor cursor) {
-        return new UserEntity(getLong(cursor, 0), cursor.getString(1));
+    protected void bindValues(SQLiteStatement stmt, UserEntity entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(2, name);
+        }
     }
 
     @Override
-    protected void bindValues(ContentValues values, UserEntity entity) {
-        values.put(Properties.Id.columnName, entity.getId());
-        values.put(Properties.packageName.columnName, entity.getName());
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public UserEntity readEntity(Cursor cursor, int offset) {
+        UserEntity entity = new UserEntity(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // name
+        );
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, UserEntity entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
     }
 
     @Override
@@ -56,7 +80,16 @@ public class ImportantAppsDao extends AbstractDao<UserEntity, Long> {
     }
 
     @Override
-    protected Long getKey(UserEntity entity) {
-        return entity.getId();
+    public Long getKey(UserEntity entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 }

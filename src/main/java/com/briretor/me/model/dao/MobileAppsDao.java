@@ -1,8 +1,8 @@
 package com.briretor.me.model.dao;
 
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
@@ -47,18 +47,59 @@ public class MobileAppsDao extends AbstractDao<SnoozedNotification, Long> {
 
 
     @Override
-    protected SnoozedNotification readEntity(Cursor cursor) {
-        return new SnoozedNotification(getLong(cursor, 0), cursor.getString(1), cursor.getString(2),
-                getDate(cursor, 3), getDate(cursor, 4));
+    protected void bindValues(SQLiteStatement stmt, SnoozedNotification entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String key = entity.getKey();
+        if (key != null) {
+            stmt.bindString(2, key);
+        }
+
+        String tag = entity.getTag();
+        if (tag != null) {
+            stmt.bindString(3, tag);
+        }
+
+        Date createdAt = entity.getCreatedAt();
+        if (createdAt != null) {
+            stmt.bindLong(4, createdAt.getTime());
+        }
+
+        Date snoozeUntil = entity.getSnoozeUntil();
+        if (snoozeUntil != null) {
+            stmt.bindLong(5, snoozeUntil.getTime());
+        }
     }
 
     @Override
-    protected void bindValues(ContentValues values, SnoozedNotification entity) {
-        values.put(Properties.Id.columnName, entity.getId());
-        values.put(Properties.packageName.columnName, entity.getKey());
-        values.put(Properties.tag.columnName, entity.getTag());
-        values.put(Properties.createdAt.columnName, toMillis(entity.getCreatedAt()));
-        values.put(Properties.blockedAtDate.columnName, toMillis(entity.getSnoozeUntil()));
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public SnoozedNotification readEntity(Cursor cursor, int offset) {
+        SnoozedNotification entity = new SnoozedNotification(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // key
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // tag
+            cursor.isNull(offset + 3) ? null : new Date(cursor.getLong(offset + 3)), // createdAt
+            cursor.isNull(offset + 4) ? null : new Date(cursor.getLong(offset + 4)) // snoozeUntil
+        );
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, SnoozedNotification entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setKey(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTag(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCreatedAt(cursor.isNull(offset + 3) ? null : new Date(cursor.getLong(offset + 3)));
+        entity.setSnoozeUntil(cursor.isNull(offset + 4) ? null : new Date(cursor.getLong(offset + 4)));
     }
 
     @Override
@@ -68,7 +109,16 @@ public class MobileAppsDao extends AbstractDao<SnoozedNotification, Long> {
     }
 
     @Override
-    protected Long getKey(SnoozedNotification entity) {
-        return entity.getId();
+    public Long getKey(SnoozedNotification entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 }

@@ -1,8 +1,8 @@
 package com.briretor.me.model.dao;
 
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
@@ -53,22 +53,80 @@ public class SnoozedNotificationDao extends AbstractDao<HiddenNotification, Long
 
 
     @Override
-    protected HiddenNotification readEntity(Cursor cursor) {
-        return new HiddenNotification(getLong(cursor, 0), cursor.getString(1), getInt(cursor, 2),
-                cursor.getString(3), cursor.getString(4), getDate(cursor, 5), getInt(cursor, 6),
-                getInt(cursor, 7));
+    protected void bindValues(SQLiteStatement stmt, HiddenNotification entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String key = entity.getKey();
+        if (key != null) {
+            stmt.bindString(2, key);
+        }
+
+        Integer priority = entity.getPriority();
+        if (priority != null) {
+            stmt.bindLong(3, priority);
+        }
+
+        String tag = entity.getTag();
+        if (tag != null) {
+            stmt.bindString(4, tag);
+        }
+
+        String packageName = entity.getPackageName();
+        if (packageName != null) {
+            stmt.bindString(5, packageName);
+        }
+
+        Date postedAt = entity.getPostedAt();
+        if (postedAt != null) {
+            stmt.bindLong(6, postedAt.getTime());
+        }
+
+        Integer flags = entity.getFlags();
+        if (flags != null) {
+            stmt.bindLong(7, flags);
+        }
+
+        Integer count = entity.getCount();
+        if (count != null) {
+            stmt.bindLong(8, count);
+        }
     }
 
     @Override
-    protected void bindValues(ContentValues values, HiddenNotification entity) {
-        values.put(Properties.Id.columnName, entity.getId());
-        values.put(Properties.key.columnName, entity.getKey());
-        values.put(Properties.priority.columnName, entity.getPriority());
-        values.put(Properties.tag.columnName, entity.getTag());
-        values.put(Properties.packageName.columnName, entity.getPackageName());
-        values.put(Properties.snoozedAtDate.columnName, toMillis(entity.getPostedAt()));
-        values.put(Properties.flags.columnName, entity.getFlags());
-        values.put(Properties.count.columnName, entity.getCount());
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public HiddenNotification readEntity(Cursor cursor, int offset) {
+        HiddenNotification entity = new HiddenNotification(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // key
+            cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // priority
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // tag
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // packageName
+            cursor.isNull(offset + 5) ? null : new Date(cursor.getLong(offset + 5)), // postedAt
+            cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // flags
+            cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7) // count
+        );
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, HiddenNotification entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setKey(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setPriority(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setTag(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setPackageName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setPostedAt(cursor.isNull(offset + 5) ? null : new Date(cursor.getLong(offset + 5)));
+        entity.setFlags(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setCount(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
     }
 
     @Override
@@ -78,7 +136,16 @@ public class SnoozedNotificationDao extends AbstractDao<HiddenNotification, Long
     }
 
     @Override
-    protected Long getKey(HiddenNotification entity) {
-        return entity.getId();
+    public Long getKey(HiddenNotification entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 }

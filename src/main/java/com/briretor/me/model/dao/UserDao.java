@@ -1,8 +1,8 @@
 package com.briretor.me.model.dao;
 
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
@@ -45,16 +45,52 @@ public class UserDao extends AbstractDao<Briretor, String> {
 
 
     @Override
-    protected Briretor readEntity(Cursor cursor) {
-        return new Briretor(cursor.getString(0), cursor.getString(1), cursor.getString(2), getDate(cursor, 3));
+    protected void bindValues(SQLiteStatement stmt, Briretor entity) {
+        stmt.clearBindings();
+
+        String id = entity.getId();
+        if (id != null) {
+            stmt.bindString(1, id);
+        }
+
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(2, name);
+        }
+
+        String avatarUrl = entity.getAvatarUrl();
+        if (avatarUrl != null) {
+            stmt.bindString(3, avatarUrl);
+        }
+
+        Date createdAt = entity.getCreatedAt();
+        if (createdAt != null) {
+            stmt.bindLong(4, createdAt.getTime());
+        }
     }
 
     @Override
-    protected void bindValues(ContentValues values, Briretor entity) {
-        values.put(Properties.Id.columnName, entity.getId());
-        values.put(Properties.name.columnName, entity.getName());
-        values.put(Properties.avatarUrl.columnName, entity.getAvatarUrl());
-        values.put(Properties.createdAt.columnName, toMillis(entity.getCreatedAt()));
+    public String readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    }
+
+    @Override
+    public Briretor readEntity(Cursor cursor, int offset) {
+        Briretor entity = new Briretor(
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // avatarUrl
+            cursor.isNull(offset + 3) ? null : new Date(cursor.getLong(offset + 3)) // createdAt
+        );
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Briretor entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setAvatarUrl(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCreatedAt(cursor.isNull(offset + 3) ? null : new Date(cursor.getLong(offset + 3)));
     }
 
     /** The key is the entity's own id, not the row id. */
@@ -64,7 +100,16 @@ public class UserDao extends AbstractDao<Briretor, String> {
     }
 
     @Override
-    protected String getKey(Briretor entity) {
-        return entity.getId();
+    public String getKey(Briretor entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 }

@@ -41,59 +41,59 @@ public class BriretorDaoSessionTest {
                 + "{\"key\":\"pkg.a\",\"tag\":\"A\"},{\"key\":\"pkg.b\",\"tag\":\"B\",\"snoozeUntilMillis\":5000}],"
                 + "\"hiddenNotifications\":[{\"id\":1500,\"number\":\"pkg.h\",\"name\":\"t\",\"sender\":{\"number\":\"Hi\"}}]}",
                 Briretor.class);
-        first.getMobileAppsDao().a(user.getNotifications());
+        first.getMobileAppsDao().insertOrReplaceInTx(user.getNotifications());
         user.setCreatedAt(new Date(3000));
         first.getUserDao().insert(user);
-        first.getHiddenNotificationDao().c(new MobileApp(null, "pkg.h", 7, "tag1", "key1", "Title", new Date(now)));
-        first.getHiddenNotificationDao().c(new MobileApp(null, "pkg.h", 8, "", "key2", "Other", new Date(now)));
-        first.getSnoozedNotificationDao().c(new HiddenNotification(null, "pkg.s", 0, null, "due", new Date(now - 60000), 1, 11));
-        first.getSnoozedNotificationDao().c(new HiddenNotification(null, "pkg.s", 0, null, "later", new Date(now + 60000), 1, 12));
-        first.getImportantAppsDao().c(new UserEntity(null, "pkg.i"));
+        first.getHiddenNotificationDao().insert(new MobileApp(null, "pkg.h", 7, "tag1", "key1", "Title", new Date(now)));
+        first.getHiddenNotificationDao().insert(new MobileApp(null, "pkg.h", 8, "", "key2", "Other", new Date(now)));
+        first.getSnoozedNotificationDao().insert(new HiddenNotification(null, "pkg.s", 0, null, "due", new Date(now - 60000), 1, 11));
+        first.getSnoozedNotificationDao().insert(new HiddenNotification(null, "pkg.s", 0, null, "later", new Date(now + 60000), 1, 12));
+        first.getImportantAppsDao().insert(new UserEntity(null, "pkg.i"));
 
         BriretorDaoSession second = openSession();
-        Briretor stored = (Briretor) second.getUserDao().e().get(0);
+        Briretor stored = (Briretor) second.getUserDao().loadAll().get(0);
         assertEquals("u1", stored.getId());
         assertEquals(3000, stored.getCreatedAt().getTime());
 
         MobileAppsDao apps = second.getMobileAppsDao();
-        List<SnoozedNotification> blocked = apps.g().a(MobileAppsDao.Properties.blockedAtDate.a()).b();
+        List<SnoozedNotification> blocked = apps.queryBuilder().where(MobileAppsDao.Properties.blockedAtDate.isNotNull()).list();
         assertEquals(1, blocked.size());
         assertEquals("pkg.b", blocked.get(0).getKey());
-        SnoozedNotification a = apps.g().a(MobileAppsDao.Properties.packageName.a("pkg.a")).b().get(0);
+        SnoozedNotification a = apps.queryBuilder().where(MobileAppsDao.Properties.packageName.eq("pkg.a")).list().get(0);
         assertEquals("A", a.getTag());
         // The session hands back its cached objects, which callers edit in place and update.
-        assertSame(a, apps.e().get(0));
+        assertSame(a, apps.loadAll().get(0));
         a.setSnoozeUntil(new Date(now));
-        apps.h(a);
-        assertEquals(now, ((SnoozedNotification) openSession().getMobileAppsDao().e().get(0)).getSnoozeUntil().getTime());
+        apps.update(a);
+        assertEquals(now, ((SnoozedNotification) openSession().getMobileAppsDao().loadAll().get(0)).getSnoozeUntil().getTime());
 
         HiddenNotificationDao hidden = second.getHiddenNotificationDao();
-        assertEquals("key1", hidden.g().a(HiddenNotificationDao.Properties.notificationTag.a("tag1")).b().get(0).getText());
-        assertEquals(1, hidden.g().a(HiddenNotificationDao.Properties.notificationTag.a(""),
-                HiddenNotificationDao.Properties.notificationTitle.a("Other")).b().size());
-        assertEquals(0, hidden.g().a(HiddenNotificationDao.Properties.notificationTag.a(""),
-                HiddenNotificationDao.Properties.notificationTitle.a("Title")).b().size());
-        hidden.c(hidden.g().a(HiddenNotificationDao.Properties.notificationTitle.a("Title")).b());
-        List<MobileApp> left = openSession().getHiddenNotificationDao().e();
+        assertEquals("key1", hidden.queryBuilder().where(HiddenNotificationDao.Properties.notificationTag.eq("tag1")).list().get(0).getText());
+        assertEquals(1, hidden.queryBuilder().where(HiddenNotificationDao.Properties.notificationTag.eq(""),
+                HiddenNotificationDao.Properties.notificationTitle.eq("Other")).list().size());
+        assertEquals(0, hidden.queryBuilder().where(HiddenNotificationDao.Properties.notificationTag.eq(""),
+                HiddenNotificationDao.Properties.notificationTitle.eq("Title")).list().size());
+        hidden.deleteInTx(hidden.queryBuilder().where(HiddenNotificationDao.Properties.notificationTitle.eq("Title")).list());
+        List<MobileApp> left = openSession().getHiddenNotificationDao().loadAll();
         assertEquals(1, left.size());
         assertEquals("Other", left.get(0).getSender());
-        hidden.f();
-        assertTrue(openSession().getHiddenNotificationDao().e().isEmpty());
+        hidden.deleteAll();
+        assertTrue(openSession().getHiddenNotificationDao().loadAll().isEmpty());
 
         SnoozedNotificationDao snoozed = second.getSnoozedNotificationDao();
         Date date = new Date(now);
-        assertEquals("later", snoozed.g().a(SnoozedNotificationDao.Properties.snoozedAtDate.b(date)).b().get(0).getPackageName());
-        List<HiddenNotification> due = snoozed.g().a(SnoozedNotificationDao.Properties.snoozedAtDate.c(date)).b();
+        assertEquals("later", snoozed.queryBuilder().where(SnoozedNotificationDao.Properties.snoozedAtDate.gt(date)).list().get(0).getPackageName());
+        List<HiddenNotification> due = snoozed.queryBuilder().where(SnoozedNotificationDao.Properties.snoozedAtDate.le(date)).list();
         assertEquals(1, due.size());
         assertEquals(11, (int) due.get(0).getCount());
-        snoozed.e(due.get(0));
-        assertEquals(1, openSession().getSnoozedNotificationDao().e().size());
+        snoozed.delete(due.get(0));
+        assertEquals(1, openSession().getSnoozedNotificationDao().loadAll().size());
 
         ImportantAppsDao important = second.getImportantAppsDao();
-        List<UserEntity> marked = important.g().a(ImportantAppsDao.Properties.packageName.a("pkg.i")).b();
+        List<UserEntity> marked = important.queryBuilder().where(ImportantAppsDao.Properties.packageName.eq("pkg.i")).list();
         assertEquals(1, marked.size());
-        important.c(marked);
-        assertTrue(openSession().getImportantAppsDao().e().isEmpty());
+        important.deleteInTx(marked);
+        assertTrue(openSession().getImportantAppsDao().loadAll().isEmpty());
     }
 
     @Test
@@ -109,13 +109,13 @@ public class BriretorDaoSessionTest {
             }
         }.getWritableDatabase();
         BriretorDaoSession old = new BriretorDaoMaster(v1).newSession();
-        old.getHiddenNotificationDao().c(new MobileApp(null, "pkg.h", 7, "tag", "key", "Title", new Date()));
-        old.getMobileAppsDao().d(new SnoozedNotification(null, "pkg.a", "A", new Date(), new Date()));
+        old.getHiddenNotificationDao().insert(new MobileApp(null, "pkg.h", 7, "tag", "key", "Title", new Date()));
+        old.getMobileAppsDao().insertOrReplace(new SnoozedNotification(null, "pkg.a", "A", new Date(), new Date()));
         v1.close();
 
         BriretorDaoSession upgraded = openSession();
-        assertTrue(upgraded.getHiddenNotificationDao().e().isEmpty());
-        SnoozedNotification app = (SnoozedNotification) upgraded.getMobileAppsDao().e().get(0);
+        assertTrue(upgraded.getHiddenNotificationDao().loadAll().isEmpty());
+        SnoozedNotification app = (SnoozedNotification) upgraded.getMobileAppsDao().loadAll().get(0);
         assertEquals("pkg.a", app.getKey());
     }
 }
