@@ -27,7 +27,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        NetworkInfo network = NetworkUtils.getActiveNetworkInfo2(this.context);
+        NetworkInfo network = NetworkUtils.getActiveNetworkInfo(this.context);
         if (network == null || !network.isConnected()) {
             return;
         }

@@ -131,7 +131,7 @@ public class NetworkUtils {
      * 
      * @see {@link ConnectivityManager}#getActiveNetworkInfo.
      */
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         // getActiveNetworkInfo returns null when no network is active.
         final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo();
@@ -240,7 +240,7 @@ public class NetworkUtils {
      * Returns whether the device is connected to a network.
      */
     public static boolean isConnected(Context context) {
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
 
         return networkInfo != null && networkInfo.isConnected();
     }
@@ -249,7 +249,7 @@ public class NetworkUtils {
      * Returns whether provided device is connected to Wifi
      */
     public static boolean isWifi(Context context) {
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
 
         return networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
@@ -258,7 +258,7 @@ public class NetworkUtils {
      * Returns whether the active connection is fast. Always true for wifi.
      */
     public static boolean isFastConnection(Context context) {
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
 
         // Also updates currentType as a side effect.
         return networkInfo != null && networkInfo.isConnected() && isFastMobileNetwork(networkInfo.getType(), networkInfo.getSubtype());
@@ -268,7 +268,7 @@ public class NetworkUtils {
      * Returns the generation value of the active connection, or 1 when no network is active.
      */
     public static int getConnectionGeneration(Context context) {
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
 
         // Also updates currentType as a side effect, when a network is active.
         return networkInfo == null ? 1 : getMobileGeneration(networkInfo.getType(), networkInfo.getSubtype());
