@@ -175,14 +175,14 @@ public class NotificationUtils {
         Intent sharedIntent = new Intent("Notification__Removed");
         sharedIntent.putExtra("BaseNotification", baseNotification);
         LocalBroadcastManager.getInstance(mContext).a(sharedIntent);
-        cancelNotification2(mContext, currentNotification);
+        cancelNotification(mContext, currentNotification);
     }
 
     /**
      * Action "Notification__Command", extra "command" = "cancel" and extra "BriretorNotification"
      * must match the names the receiving side reads.
      */
-    public static void cancelNotification2(Context mContext, NotificationCard currentNotification) {
+    public static void cancelNotification(Context mContext, NotificationCard currentNotification) {
         Intent cancel = new Intent("Notification__Command");
         cancel.putExtra("command", "cancel");
 

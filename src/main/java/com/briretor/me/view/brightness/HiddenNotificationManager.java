@@ -70,7 +70,7 @@ public class HiddenNotificationManager {
                 NotificationUtils.cancelSystemNotification(notificationCard.getNotification2());
             } else {
                 if (notificationCard.isDismissable()) {
-                    NotificationUtils.cancelNotification2(context, notificationCard);
+                    NotificationUtils.cancelNotification(context, notificationCard);
                 }
             }
             notifications.remove(position);
@@ -167,7 +167,7 @@ public class HiddenNotificationManager {
                     ((NotificationCounter) notificationCard).decrement();
                 }
                 if (notificationCard.isDismissable()) {
-                    NotificationUtils.cancelNotification2(context, notificationCard);
+                    NotificationUtils.cancelNotification(context, notificationCard);
                 }
                 notifications.remove(notificationCard);
             }

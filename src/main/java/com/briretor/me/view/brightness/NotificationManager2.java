@@ -73,7 +73,7 @@ public class NotificationManager2 implements QuickSettingsListener {
             this.notifications.remove(position);
             swipeDismissAdapter.notifyDataSetChanged();
             if (notificationCard.isDismissable()) {
-                NotificationUtils.cancelNotification2(context, notificationCard);
+                NotificationUtils.cancelNotification(context, notificationCard);
             }
             if (notificationCard instanceof NotificationCounter) {
                 Log.d(TAG, "current count before snoozed active notification is : " + ((NotificationCounter) notificationCard).getActiveCount());
@@ -96,7 +96,7 @@ public class NotificationManager2 implements QuickSettingsListener {
             NotificationUtils.cancelSystemNotification(notificationCard.getNotification2());
         } else {
             if (notificationCard.isDismissable()) {
-                NotificationUtils.cancelNotification2(context, notificationCard);
+                NotificationUtils.cancelNotification(context, notificationCard);
             }
         }
         if (notificationCard instanceof NotificationCounter) {
@@ -223,7 +223,7 @@ public class NotificationManager2 implements QuickSettingsListener {
                     ((NotificationCounter)notificationCard).decrement();
                 }
                 if (notificationCard.isDismissable()) {
-                    NotificationUtils.cancelNotification2(context, notificationCard);
+                    NotificationUtils.cancelNotification(context, notificationCard);
                 }
                 this.notifications.remove(notificationCard);
             }
