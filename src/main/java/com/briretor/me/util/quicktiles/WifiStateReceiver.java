@@ -19,6 +19,6 @@ class WifiStateReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		new WifiStateTask(tile, WifiTile.signalLevel).execute();
+		new WifiStateTask(tile, WifiTile.wifiStatusCode).execute();
 	}
 }

@@ -12,15 +12,15 @@ public class WifiStateTask extends AsyncTask<String, String, Boolean>{
 	 */
 	WifiStateTask(WifiTile wifiTile, int wifiCode) {
 		owner = wifiTile;
-		WifiTile.signalLevel = wifiCode;
+		WifiTile.wifiStatusCode = wifiCode;
 	}
 	
 	protected Boolean refreshWifiState(String... unused) {
 		// Only a change in the status code resets the tile and returns true.
-		if(WifiTile.signalLevel ==  owner.getWifiStatusCode())
+		if(WifiTile.wifiStatusCode ==  owner.getWifiStatusCode())
 			return false;
 		else{
-			WifiTile.signalLevel = owner.getWifiStatusCode();
+			WifiTile.wifiStatusCode = owner.getWifiStatusCode();
 			owner.onReset();
 			return true;
 		}

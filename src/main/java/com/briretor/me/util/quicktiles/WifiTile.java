@@ -21,10 +21,9 @@ public class WifiTile extends QuickSettingTile implements RefreshListener,
 	protected WifiManager wifiManager;
 	protected ConnectivityManager connectivityManager;
 	/**
-	 * Holds the last status code from getWifiStatusCode, set by WifiStateTask. It is not a bar
-	 * count.
+	 * Holds the last status code from getWifiStatusCode, set by WifiStateTask.
 	 */
-	protected static int signalLevel;
+	protected static int wifiStatusCode;
 
 	public WifiTile(Context context) {
 		super(context, context.getString(R.string.quicky_wifi_id), context
