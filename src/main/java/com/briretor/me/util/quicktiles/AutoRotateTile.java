@@ -15,19 +15,16 @@ import com.briretor.me.view.OrientationLayoutManager;
  * auto-rotate and portrait-lock pair.
  */
 public class AutoRotateTile extends QuickSettingTile implements RefreshListener,ResetListener {
-	Context context2;
 	public AutoRotateTile( Context context) {
 		super(context,
 				context.getString(R.string.quicky_auto_rotate_lock_id),
 				context.getString(R.string.quicky_portrait_lock_title),
 				R.drawable.ic_screen_rotation_white_24dp);
-		
-		context2 = context;
 		// Values other than 1 and 0 leave the default icon and portrait-lock title from the super
 		// call.
-		if (RotationSettings.getAutoRotation(context2) == 1) {
+		if (RotationSettings.getAutoRotation(context) == 1) {
 			showAutoRotateIcon();
-		} else if (RotationSettings.getAutoRotation(context2) == 0) {
+		} else if (RotationSettings.getAutoRotation(context) == 0) {
 			showPortraitLockIcon();
 		}
 	}
@@ -37,12 +34,12 @@ public class AutoRotateTile extends QuickSettingTile implements RefreshListener,
 	 * auto-rotate on.
 	 */
 	private void toggleRotation() {
-		if (RotationSettings.getAutoRotation(this.context2) == 1) {
-			Settings.System.putInt(context2.getContentResolver(),
+		if (RotationSettings.getAutoRotation(this.context) == 1) {
+			Settings.System.putInt(context.getContentResolver(),
 					Settings.System.ACCELEROMETER_ROTATION, 0);
 			showPortraitLockIcon();
 		} else {
-			Settings.System.putInt(context2.getContentResolver(),
+			Settings.System.putInt(context.getContentResolver(),
 					Settings.System.ACCELEROMETER_ROTATION, 1);
 			showAutoRotateIcon();
 
@@ -53,13 +50,13 @@ public class AutoRotateTile extends QuickSettingTile implements RefreshListener,
 
 	private void showAutoRotateIcon() {
 		setState(R.drawable.ic_screen_rotation_white_24dp);
-		setTitle(context2
+		setTitle(context
 				.getString(R.string.quicky_auto_rotate_lock_title));
 	}
 
 	private void showPortraitLockIcon() {
 		setState(R.drawable.ic_stay_primary_portrait_white_24dp);
-		setTitle(context2
+		setTitle(context
 				.getString(R.string.quicky_portrait_lock_title));
 	}
 	
@@ -67,9 +64,9 @@ public class AutoRotateTile extends QuickSettingTile implements RefreshListener,
 	@Override
 	public void onReset() {
 		// As in the constructor, only 0 and 1 change what is shown.
-		if (RotationSettings.getAutoRotation(context2) == 1) {
+		if (RotationSettings.getAutoRotation(context) == 1) {
 			showAutoRotateIcon();
-		} else if (RotationSettings.getAutoRotation(context2) == 0) {
+		} else if (RotationSettings.getAutoRotation(context) == 0) {
 			showPortraitLockIcon();
 		}
 		
