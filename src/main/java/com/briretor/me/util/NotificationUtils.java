@@ -355,7 +355,7 @@ public class NotificationUtils {
      * API 19 is KitKat.
      */
     public static boolean isKitKatOrEarlier() {
-        return Build.VERSION.SDK_INT <= 19;
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT;
     }
 
     /**

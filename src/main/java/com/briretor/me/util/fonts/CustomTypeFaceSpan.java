@@ -23,7 +23,7 @@ public class CustomTypeFaceSpan extends TypefaceSpan {
 
         Typeface old = paint.getTypeface();
         if (old == null) {
-            oldStyle = 0;
+            oldStyle = Typeface.NORMAL;
         } else {
             oldStyle = old.getStyle();
         }

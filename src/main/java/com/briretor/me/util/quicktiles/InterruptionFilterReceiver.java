@@ -3,6 +3,7 @@ package com.briretor.me.util.quicktiles;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.service.notification.NotificationListenerService;
 
 import com.briretor.me.view.adapter.QuickyPanelAdapter;
 import com.briretor.me.view.adapter.QuickyPanelAdapter2;
@@ -16,9 +17,9 @@ class InterruptionFilterReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Only this action with an extra of 3 shows the silent icon; a missing extra reads as -1.
+		// Only this action with the filter NONE shows the silent icon; a missing extra reads as -1.
 		if((intent.getAction().equals("InterruptionFilter__Changed"))&&
-				(intent.getIntExtra("com.briretor.me.intent_filters.INTERRUPTION_FILTER_CHANGED", -1) == 3))
+				(intent.getIntExtra("com.briretor.me.intent_filters.INTERRUPTION_FILTER_CHANGED", -1) == NotificationListenerService.INTERRUPTION_FILTER_NONE))
 		{
 			manager.showSilentIcon();
 		}

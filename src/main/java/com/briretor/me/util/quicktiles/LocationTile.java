@@ -38,9 +38,8 @@ public class LocationTile extends QuickSettingTile implements
 
 	@SuppressWarnings("deprecation")
 	public static boolean isLocationEnabled(Context context) {
-		// Starts at 0, which equals LOCATION_MODE_OFF, so a missing setting on KitKat and later
-		// reads as disabled.
-		int locationMode = 0;
+		// Starts at LOCATION_MODE_OFF, so a missing setting on KitKat and later reads as disabled.
+		int locationMode = Settings.Secure.LOCATION_MODE_OFF;
 		String locationProviders;
 
 		boolean isEnabled;
