@@ -10,7 +10,7 @@ public class WhatsAppNotificationFixer {
     public void resetWhatsAppState(StatusBarNotification notification) {
         // Applies only on API 20 or lower and only to WhatsApp notifications. It resets shared
         // static MessagingStyleNotification state.
-        if ((android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH)
+        if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH)
                 && notification.getPackageName().equals("com.whatsapp")) {
             MessagingStyleNotification.forceDefaultLayout = false;
             MessagingStyleNotification.replyCount = 0;

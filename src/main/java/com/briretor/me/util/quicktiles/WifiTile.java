@@ -139,7 +139,7 @@ public class WifiTile extends QuickSettingTile implements RefreshListener,
 	@Override
 	public void onRetry() {
 		StatusBarService.collapsePanel();
-		Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
+		Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
