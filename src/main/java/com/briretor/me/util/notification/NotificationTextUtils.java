@@ -12,17 +12,17 @@ public class NotificationTextUtils {
      * resolveStyle never returns null or empty, so the result is null only when both views are
      * null.
      */
-    public static String extractText(Notification notification) {
-        String text = getLayoutText(notification.bigContentView);
-        if (TextUtils.isEmpty(text)) {
-            text = getLayoutText(notification.contentView);
-            if (TextUtils.isEmpty(text)) {
-                text = null;
+    public static String getStyle(Notification notification) {
+        String style = getLayoutStyle(notification.bigContentView);
+        if (TextUtils.isEmpty(style)) {
+            style = getLayoutStyle(notification.contentView);
+            if (TextUtils.isEmpty(style)) {
+                style = null;
             }
         }
-        return text;
+        return style;
     }
-    private static String getLayoutText(RemoteViews views) {
+    private static String getLayoutStyle(RemoteViews views) {
         return views == null ? null : BriretorApplication.getInstance().getHelper().resolveStyle(views.getLayoutId());
     }
     public static boolean isLongText(String text) {

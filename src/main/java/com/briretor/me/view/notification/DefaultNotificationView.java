@@ -80,7 +80,7 @@ public class DefaultNotificationView extends NotificationCard {
      * present), then the big view, then the collapsed view.
      */
     protected View buildView(Context context, final StatusBarNotification sbn, ViewGroup parent, boolean isHeadsUp) {
-        String notificationType = NotificationTextUtils.extractText(sbn.getNotification());
+        String notificationType = NotificationTextUtils.getStyle(sbn.getNotification());
 
         View tempView;
         if (isHeadsUp && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && sbn.getNotification().headsUpContentView != null) {

@@ -85,7 +85,7 @@ public class NotificationParser {
      * are. Without content views there is nothing to keep.
      */
     private boolean hasOwnLayout(Notification notification) {
-        String type = NotificationTextUtils.extractText(notification);
+        String type = NotificationTextUtils.getStyle(notification);
         return type != null && (type.equals("media") || type.equals("else")
                 || notification.extras.getCharSequence(Notification.EXTRA_TITLE) == null);
     }
