@@ -149,12 +149,12 @@ public class NotificationObserverService extends NotificationListenerService {
 	}
 	
 	/**
-	 * Hides only when every condition holds: not a captive portal notice, dismissable, the
+	 * Hides only when every condition holds: not a captive portal notice, not clearable, the
 	 * ongoing-in-block preference is on, the app is not important and it is not a dialer.
 	 */
 	public boolean shouldHideNotification(StatusBarNotification sbn) {
 		return ((!NotificationUtils.isCaptivePortalNotification(sbn))
-				&& (NotificationUtils.isDismissable(sbn))
+				&& (NotificationUtils.isNotClearable(sbn))
 				&& (Preferences.isOngoingInBlockHorns())
 				&& (!ImportantAppsManager.getInstance(context)
 						.isImportant(sbn.getPackageName())) && (!NotificationUtils

@@ -229,7 +229,7 @@ public class NotificationUtils {
         return installed;
     }
 
-    public static boolean isDismissable(StatusBarNotification statusBarNotification) {
+    public static boolean isNotClearable(StatusBarNotification statusBarNotification) {
         return !statusBarNotification.isClearable();
     }
 

@@ -101,8 +101,8 @@ public class NotificationSnoozeAdapter extends ArrayAdapter implements c, t {
         LinearLayout backButton = (LinearLayout) view.findViewById(R.id.llBackButton);
         backButton.setOnClickListener(new ClearSnoozedClickListener(this));
 
-        // For dismissable notifications, a blank placeholder replaces the snooze container.
-        if (NotificationUtils.isDismissable(sbn)) {
+        // For non-clearable notifications, a blank placeholder replaces the snooze container.
+        if (NotificationUtils.isNotClearable(sbn)) {
             view.findViewById(R.id.llButtonSnoozeContainer).setVisibility(View.GONE);
             view.findViewById(R.id.llButtonSnoozeBlank).setVisibility(View.VISIBLE);
         }
