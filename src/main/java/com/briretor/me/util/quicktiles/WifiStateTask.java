@@ -15,7 +15,8 @@ public class WifiStateTask extends AsyncTask<String, String, Boolean>{
 		WifiTile.wifiStatusCode = wifiCode;
 	}
 	
-	protected Boolean refreshWifiState(String... unused) {
+	@Override
+	protected Boolean doInBackground(String... unused) {
 		// Only a change in the status code resets the tile and returns true.
 		if(WifiTile.wifiStatusCode ==  owner.getWifiStatusCode())
 			return false;
@@ -29,19 +30,13 @@ public class WifiStateTask extends AsyncTask<String, String, Boolean>{
 	/**
 	 * Runs on the main thread; the panels redraw only when the code changed.
 	 */
-	protected void handleResult(Boolean signalChanged) {
+	@Override
+	protected void onPostExecute(Boolean signalChanged) {
 		if(signalChanged){
 			if(QuickyPanelAdapter2.getInstance()!=null)
 				QuickyPanelAdapter2.getInstance().refresh();
 			if(QuickyPanelAdapter.getInstance()!=null)
 				QuickyPanelAdapter.getInstance().notifyDataSetChanged();
 		}
-	}
-
-	protected Boolean doInBackground(String... arg0) {
-		return refreshWifiState(arg0);
-	}
-	protected void onPostExecute(Boolean result) {
-         handleResult(result);
 	}
 }
