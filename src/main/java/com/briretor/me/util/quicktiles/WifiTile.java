@@ -85,12 +85,12 @@ public class WifiTile extends QuickSettingTile implements RefreshListener,
 		setTitle("Wifi");
 	}
 
-	private void showWifiWaiting() {
+	private void showWifiEnabling() {
 		setState(R.drawable.ic_perm_scan_wifi_grey_24dp);
 		setTitle("Wifi");
 	}
 
-	private void showWifiSearching() {
+	private void showWifiDisabling() {
 		setState(R.drawable.ic_perm_scan_wifi_grey_24dp);
 		setTitle("Wifi");
 	}
@@ -124,9 +124,9 @@ public class WifiTile extends QuickSettingTile implements RefreshListener,
 		else if (isWifiEnabled() && !isWifiNetworkConnected())
 			showDisconnectedState();
 		else if (isWifiEnabling())
-			showWifiWaiting();
+			showWifiEnabling();
 		else if (isWifiDisabling())
-			showWifiSearching();
+			showWifiDisabling();
 		else
 			showWifiOff();
 	}
