@@ -58,7 +58,7 @@ public class MobileDataTile extends QuickSettingTile implements RefreshListener,
 	 * A boolean indicating whether or not the user marked mobile data as enabled,
 	 * read through the hidden getMobileDataEnabled method.
 	 */
-	private boolean isMobileDataEnabled() {
+	protected boolean isMobileDataEnabled() {
 		ConnectivityManager cm = (ConnectivityManager) this.context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean isMobileDataEnabled = false;
@@ -151,7 +151,7 @@ public class MobileDataTile extends QuickSettingTile implements RefreshListener,
 		if (NetworkUtils.isWifi(this.context) == false) {
 			if (isMobileDataEnabled()) {
 				// Connected via mobile data
-				showHomeOrRoaming();
+				showOperatorWithSpeed();
 				return;
 			} 
 		}
@@ -192,10 +192,6 @@ public class MobileDataTile extends QuickSettingTile implements RefreshListener,
 		openDataUsageSettings();
 	}
 
-	protected boolean getMobileDataState() {
-		return isMobileDataEnabled();
-	}
-
 	protected void showOperatorOnly() {
 		updateSignalIcon(" ");
 		setTitle(getOperatorName());
@@ -205,7 +201,7 @@ public class MobileDataTile extends QuickSettingTile implements RefreshListener,
 	 * The letter is H when NetworkUtils reports a fast connection and E otherwise. For example,
 	 * operator "Net" gives the title "Net(H)".
 	 */
-	protected void showHomeOrRoaming() {
+	protected void showOperatorWithSpeed() {
 		String letter;
 		if (NetworkUtils.isFastConnection(this.context)) {
 			letter = "H";

@@ -36,11 +36,11 @@ public class MobileDataUpdateTask extends AsyncTask<String, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... requestType) {
 		Boolean wasChanged;
-		if (MobileDataTile.mobileDataEnabled == tile.getMobileDataState()) {
+		if (MobileDataTile.mobileDataEnabled == tile.isMobileDataEnabled()) {
 			wasChanged = false;
 		} else {
 			// The new state is stored before the reset, so the next task compares against it.
-			MobileDataTile.mobileDataEnabled = tile.getMobileDataState();
+			MobileDataTile.mobileDataEnabled = tile.isMobileDataEnabled();
 			tile.onReset();
 			wasChanged = true;
 		}
