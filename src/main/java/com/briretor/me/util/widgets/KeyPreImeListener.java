@@ -5,8 +5,8 @@ import android.view.KeyEvent;
 /**
  * Observes keys before the IME sees them; cannot consume them.
  */
-public abstract interface KeyPreImeListener
+public interface KeyPreImeListener
 {
 
-    public abstract void onKeyPreIme(int i, KeyEvent keyevent);
+    void onKeyPreIme(int keyCode, KeyEvent event);
 }

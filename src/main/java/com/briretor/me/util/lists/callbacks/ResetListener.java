@@ -3,8 +3,8 @@ package com.briretor.me.util.lists.callbacks;
 /**
  * Single-method callback; onReset takes nothing and returns nothing.
  */
-public abstract interface ResetListener
+public interface ResetListener
 {
 
-    public abstract void onReset();
+    void onReset();
 }

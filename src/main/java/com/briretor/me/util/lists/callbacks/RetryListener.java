@@ -3,9 +3,9 @@ package com.briretor.me.util.lists.callbacks;
 /**
  * Single-method callback with no arguments and no result.
  */
-public abstract interface RetryListener
+public interface RetryListener
 {
 
-    public abstract void onRetry();
+    void onRetry();
 
 }
