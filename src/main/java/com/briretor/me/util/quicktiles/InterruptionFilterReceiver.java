@@ -9,10 +9,10 @@ import com.briretor.me.view.adapter.QuickyPanelAdapter;
 import com.briretor.me.view.adapter.QuickyPanelAdapter2;
 
 class InterruptionFilterReceiver extends BroadcastReceiver {
-	final RingerTile manager;
+	final RingerTile tile;
 	
-	InterruptionFilterReceiver(RingerTile manager) {
-		this.manager = manager;
+	InterruptionFilterReceiver(RingerTile tile) {
+		this.tile = tile;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ class InterruptionFilterReceiver extends BroadcastReceiver {
 		if((intent.getAction().equals("InterruptionFilter__Changed"))&&
 				(intent.getIntExtra("com.briretor.me.intent_filters.INTERRUPTION_FILTER_CHANGED", -1) == NotificationListenerService.INTERRUPTION_FILTER_NONE))
 		{
-			manager.showSilentIcon();
+			tile.showSilentIcon();
 		}
 		// The panels refresh on every broadcast, whether it matched or not.
 		if(QuickyPanelAdapter.getInstance()!=null)

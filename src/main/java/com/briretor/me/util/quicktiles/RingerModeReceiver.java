@@ -10,10 +10,10 @@ import com.briretor.me.view.adapter.QuickyPanelAdapter;
 import com.briretor.me.view.adapter.QuickyPanelAdapter2;
 
 class RingerModeReceiver extends BroadcastReceiver {
-    final RingerTile manager;
+    final RingerTile tile;
 
-    RingerModeReceiver(RingerTile manager) {
-        this.manager = manager;
+    RingerModeReceiver(RingerTile tile) {
+        this.tile = tile;
     }
 
     @Override
@@ -24,7 +24,7 @@ class RingerModeReceiver extends BroadcastReceiver {
             Log.d("RINGER_CHANGED", "" + intent.getIntExtra(AudioManager.EXTRA_RINGER_MODE, -1));
             // The tile resets before the panels refresh, so they redraw with whatever state it
             // sets.
-            manager.onReset();
+            tile.onReset();
             if(QuickyPanelAdapter.getInstance()!=null)
                 QuickyPanelAdapter.getInstance().notifyDataSetChanged();
             if(QuickyPanelAdapter2.getInstance()!=null)
