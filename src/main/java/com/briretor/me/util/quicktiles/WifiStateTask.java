@@ -31,8 +31,8 @@ public class WifiStateTask extends AsyncTask<String, String, Boolean>{
 	 * Runs on the main thread; the panels redraw only when the code changed.
 	 */
 	@Override
-	protected void onPostExecute(Boolean signalChanged) {
-		if(signalChanged){
+	protected void onPostExecute(Boolean statusChanged) {
+		if(statusChanged){
 			if(QuickyPanelAdapter2.getInstance()!=null)
 				QuickyPanelAdapter2.getInstance().refresh();
 			if(QuickyPanelAdapter.getInstance()!=null)
