@@ -23,9 +23,9 @@ public class SnoozeTile extends QuickSettingTile implements RefreshListener, Ret
 
 	String tag = SnoozeTile.class.getName();
 	
-	final String[] snoozeLabels = {"Snooze For 15 minutes", "Snooze For 30 minutes", "Snooze For 1 hour"};
+	final String[] snoozeTitles = {"Snooze For 15 minutes", "Snooze For 30 minutes", "Snooze For 1 hour"};
 	final String[] snoozeDurations = SnoozeConfig.snoozeMinutes;
-	final String[] snoozeValues = SnoozeConfig.snoozeLabels;
+	final String[] snoozeNames = SnoozeConfig.snoozeLabels;
 
 	/**
 	 * Ignores its argument and stores this, so the static field holds the most recently built
@@ -77,7 +77,7 @@ public class SnoozeTile extends QuickSettingTile implements RefreshListener, Ret
 				 StatusBarService.sequence = -1;
 				 // Writes the stored time back unchanged; only the mode and the name change here.
 				 Preferences.setSnoozeTime(Preferences.getSnoozeTime());
-				 Preferences.setSnoozeName(snoozeValues[0]);
+				 Preferences.setSnoozeName(snoozeNames[0]);
 				 break;
 		}
 	}
@@ -87,7 +87,7 @@ public class SnoozeTile extends QuickSettingTile implements RefreshListener, Ret
 		if(!Preferences.isSnoozeTimeOrMin()){
 			// Minutes mode keeps the sequence at 0–2, because -1 is only ever set together with
 			// time mode.
-			setTitle(snoozeLabels[StatusBarService.sequence]);
+			setTitle(snoozeTitles[StatusBarService.sequence]);
 		}else{
 			// The time is stored in 24-hour form and shown in 12-hour form, e.g. "18:30:00"
 			// becomes "At 06:30 PM".
