@@ -12,15 +12,16 @@ public class WifiStateTask extends AsyncTask<String, String, Boolean>{
 	 */
 	WifiStateTask(WifiTile wifiTile, int wifiCode) {
 		owner = wifiTile;
-		WifiTile.signalLevel = wifiCode;
+		WifiTile.wifiStatusCode = wifiCode;
 	}
 	
-	protected Boolean refreshWifiState(String... unused) {
+	@Override
+	protected Boolean doInBackground(String... unused) {
 		// Only a change in the status code resets the tile and returns true.
-		if(WifiTile.signalLevel ==  owner.getWifiStatusCode())
+		if(WifiTile.wifiStatusCode ==  owner.getWifiStatusCode())
 			return false;
 		else{
-			WifiTile.signalLevel = owner.getWifiStatusCode();
+			WifiTile.wifiStatusCode = owner.getWifiStatusCode();
 			owner.onReset();
 			return true;
 		}
@@ -29,19 +30,13 @@ public class WifiStateTask extends AsyncTask<String, String, Boolean>{
 	/**
 	 * Runs on the main thread; the panels redraw only when the code changed.
 	 */
-	protected void handleResult(Boolean signalChanged) {
-		if(signalChanged){
+	@Override
+	protected void onPostExecute(Boolean statusChanged) {
+		if(statusChanged){
 			if(QuickyPanelAdapter2.getInstance()!=null)
 				QuickyPanelAdapter2.getInstance().refresh();
 			if(QuickyPanelAdapter.getInstance()!=null)
 				QuickyPanelAdapter.getInstance().notifyDataSetChanged();
 		}
-	}
-
-	protected Boolean doInBackground(String... arg0) {
-		return refreshWifiState(arg0);
-	}
-	protected void onPostExecute(Boolean result) {
-         handleResult(result);
 	}
 }

@@ -21,10 +21,9 @@ public class WifiTile extends QuickSettingTile implements RefreshListener,
 	protected WifiManager wifiManager;
 	protected ConnectivityManager connectivityManager;
 	/**
-	 * Holds the last status code from getWifiStatusCode, set by WifiStateTask. It is not a bar
-	 * count.
+	 * Holds the last status code from getWifiStatusCode, set by WifiStateTask.
 	 */
-	protected static int signalLevel;
+	protected static int wifiStatusCode;
 
 	public WifiTile(Context context) {
 		super(context, context.getString(R.string.quicky_wifi_id), context
@@ -86,12 +85,12 @@ public class WifiTile extends QuickSettingTile implements RefreshListener,
 		setTitle("Wifi");
 	}
 
-	private void showWifiWaiting() {
+	private void showWifiEnabling() {
 		setState(R.drawable.ic_perm_scan_wifi_grey_24dp);
 		setTitle("Wifi");
 	}
 
-	private void showWifiSearching() {
+	private void showWifiDisabling() {
 		setState(R.drawable.ic_perm_scan_wifi_grey_24dp);
 		setTitle("Wifi");
 	}
@@ -125,9 +124,9 @@ public class WifiTile extends QuickSettingTile implements RefreshListener,
 		else if (isWifiEnabled() && !isWifiNetworkConnected())
 			showDisconnectedState();
 		else if (isWifiEnabling())
-			showWifiWaiting();
+			showWifiEnabling();
 		else if (isWifiDisabling())
-			showWifiSearching();
+			showWifiDisabling();
 		else
 			showWifiOff();
 	}
@@ -140,7 +139,7 @@ public class WifiTile extends QuickSettingTile implements RefreshListener,
 	@Override
 	public void onRetry() {
 		StatusBarService.collapsePanel();
-		Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
+		Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
