@@ -1,6 +1,9 @@
 package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor;
 
-class AnimationEndListener extends com.b.a.c {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+class AnimationEndListener extends AnimatorListenerAdapter {
     final DismissAnimator owner;
 
     AnimationEndListener(DismissAnimator owner) {
@@ -11,7 +14,7 @@ class AnimationEndListener extends com.b.a.c {
      * Decrements first, so that the last animation to end lets the batch run.
      */
     @Override
-    public void a(com.b.a.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         owner.pendingAnimations--;
         owner.processPendingDismissals();
     }

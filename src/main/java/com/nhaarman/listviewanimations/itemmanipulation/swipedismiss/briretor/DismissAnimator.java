@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.an;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -120,11 +120,11 @@ public class DismissAnimator extends SwipeHandler {
         dismissedViews.add(view);
         dismissedPositions.add(position);
 
-        an animator = an.b(new int[]{view.getHeight(), 1}).c(
+        ValueAnimator animator = ValueAnimator.ofInt(view.getHeight(), 1).setDuration(
                 animationDuration);
-        animator.a(new HeightAnimatorUpdateListener(view));
-        animator.a(new AnimationEndListener(this));
-        animator.a();
+        animator.addUpdateListener(new HeightAnimatorUpdateListener(view));
+        animator.addListener(new AnimationEndListener(this));
+        animator.start();
         pendingAnimations++;
     }
 

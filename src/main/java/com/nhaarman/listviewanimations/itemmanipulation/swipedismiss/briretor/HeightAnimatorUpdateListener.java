@@ -3,10 +3,9 @@ package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.an;
-import com.b.a.au;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class HeightAnimatorUpdateListener implements au {
+class HeightAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     private final View view;
 
     HeightAnimatorUpdateListener(View view) {
@@ -18,9 +17,9 @@ class HeightAnimatorUpdateListener implements au {
      * every frame.
      */
     @Override
-    public void a(an valueAnimator) {
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
         ViewGroup.LayoutParams lp = view.getLayoutParams();
-        lp.height = (Integer) valueAnimator.h();
+        lp.height = (Integer) valueAnimator.getAnimatedValue();
         view.setLayoutParams(lp);
     }
 }

@@ -2,7 +2,7 @@ package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor;
 
 import android.view.View;
 
-import com.b.a.s;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.PositionAdjuster;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoCallbacks;
 
@@ -65,7 +65,7 @@ public class UndoSwipeHandler extends DismissAnimator {
             callbacks.getContentView(view).setVisibility(View.GONE);
             View undoView = callbacks.getUndoView(view);
             undoView.setVisibility(View.VISIBLE);
-            s.a(undoView, "alpha", new float[]{0f, 1f}).a();
+            ObjectAnimator.ofFloat(undoView, "alpha", 0f, 1f).start();
             a(view);
         }
     }

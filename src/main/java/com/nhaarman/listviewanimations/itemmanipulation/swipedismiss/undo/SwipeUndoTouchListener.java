@@ -3,7 +3,7 @@ package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.s;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class SwipeUndoTouchListener extends com.nhaarman.listviewanimations.item
         callbacks.getContentView(dismissView).setVisibility(View.GONE);
         View undoLayout = callbacks.getUndoView(dismissView);
         undoLayout.setVisibility(View.VISIBLE);
-        s.a(undoLayout, "alpha", new float[]{0f, 1f}).a();
+        ObjectAnimator.ofFloat(undoLayout, "alpha", 0f, 1f).start();
     }
 
     private void hideUndoLayout(final View dismissView) {
