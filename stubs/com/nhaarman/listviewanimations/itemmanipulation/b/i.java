@@ -6,11 +6,13 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.nhaarman.listviewanimations.util.ListViewWrapper;
+
 /**
  * Stand-in for ListViewAnimations' list wrapper under the short name the app calls: hands each
- * call of a.d on to the AbsListView it wraps.
+ * call of ListViewWrapper on to the AbsListView it wraps.
  */
-public class i implements com.nhaarman.listviewanimations.a.d {
+public class i implements ListViewWrapper {
 
     private final AbsListView listView;
 
@@ -19,47 +21,52 @@ public class i implements com.nhaarman.listviewanimations.a.d {
     }
 
     @Override
-    public ViewGroup k() {
+    public ViewGroup getListView() {
         return listView;
     }
 
     @Override
-    public int e() {
+    public int getFirstVisiblePosition() {
         return listView.getFirstVisiblePosition();
     }
 
     @Override
-    public int f() {
+    public int getLastVisiblePosition() {
         return listView.getLastVisiblePosition();
     }
 
     @Override
-    public void b(int distance, int duration) {
+    public void smoothScrollBy(int distance, int duration) {
         listView.smoothScrollBy(distance, duration);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
+        return listView.getCount();
+    }
+
+    @Override
+    public int getChildCount() {
         return listView.getChildCount();
     }
 
     @Override
-    public View a(int index) {
+    public View getChildAt(int index) {
         return listView.getChildAt(index);
     }
 
     @Override
-    public int a(View view) {
+    public int getPositionForView(View view) {
         return listView.getPositionForView(view);
     }
 
     @Override
-    public int b() {
+    public int getHeaderViewsCount() {
         return listView instanceof ListView ? ((ListView) listView).getHeaderViewsCount() : 0;
     }
 
     @Override
-    public ListAdapter c() {
+    public ListAdapter getAdapter() {
         return listView.getAdapter();
     }
 }

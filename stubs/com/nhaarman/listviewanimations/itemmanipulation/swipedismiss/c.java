@@ -3,6 +3,8 @@ package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.nhaarman.listviewanimations.util.ListViewWrapper;
+
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -15,10 +17,10 @@ import java.util.List;
  */
 public abstract class c implements View.OnTouchListener {
 
-    private final com.nhaarman.listviewanimations.a.d listViewWrapper;
+    private final ListViewWrapper listViewWrapper;
     private final b callback;
 
-    protected c(com.nhaarman.listviewanimations.a.d listViewWrapper, b callback) {
+    protected c(ListViewWrapper listViewWrapper, b callback) {
         this.listViewWrapper = listViewWrapper;
         this.callback = callback;
     }
@@ -81,6 +83,6 @@ public abstract class c implements View.OnTouchListener {
         for (int i = 0; i < dismissPositions.length; i++) {
             dismissPositions[i] = (Integer) positions.get(i);
         }
-        callback.a(listViewWrapper.k(), dismissPositions);
+        callback.a(listViewWrapper.getListView(), dismissPositions);
     }
 }

@@ -114,7 +114,7 @@ public class HiddenNotificationManager {
         // The list's adapter is the swipe wrapper around the card adapter, so data changes are
         // announced through swipeDismissAdapter.
         swipeDismissAdapter = new d(hiddenAdapter, context, new HiddenDismissCallback(this));
-        swipeDismissAdapter.a(hiddenList);
+        swipeDismissAdapter.setAbsListView(hiddenList);
         hiddenList.setAdapter(swipeDismissAdapter);
         hiddenList.a();
         hiddenList.setDismissableManager(new HiddenDismissableChecker(this));

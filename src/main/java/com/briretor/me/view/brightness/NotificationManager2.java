@@ -134,7 +134,7 @@ public class NotificationManager2 implements QuickSettingsListener {
 		
 		// The list shows the swipe wrapper, so refreshes go through swipeDismissAdapter.
 		swipeDismissAdapter = new d(notificationAdapter, context, new NotificationDismissCallback(this));
-        swipeDismissAdapter.a(notificationList);
+        swipeDismissAdapter.setAbsListView(notificationList);
         notificationList.setAdapter(swipeDismissAdapter);
         notificationList.a();
         notificationList.setDismissableManager(new NotificationDismissableChecker(this));

@@ -10,7 +10,9 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
+import com.nhaarman.listviewanimations.BaseAdapterDecorator;
 import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
+import com.nhaarman.listviewanimations.util.Insertable;
 
 /**
  * Combination of {@link android.widget.ListView} which handles Swipe and Drag gestures
@@ -206,18 +208,18 @@ public class BriretorDynamicListView extends DynamicListView  {
         ListAdapter currentAdapter = adapter;
         if (adapter instanceof BaseAdapter) {
             BaseAdapter baseAdapter = (BaseAdapter) adapter;
-            // Walks the wrapper chain through a(). If several DismissUndoAdapters are nested, the
+            // Walks the wrapper chain through getDecoratedBaseAdapter(). If several DismissUndoAdapters are nested, the
             // innermost one is kept.
-            while (baseAdapter instanceof com.nhaarman.listviewanimations.b) {
+            while (baseAdapter instanceof BaseAdapterDecorator) {
                 if (baseAdapter instanceof DismissUndoAdapter)
                     dismissAdapter = (DismissUndoAdapter) baseAdapter;
-                baseAdapter = ((com.nhaarman.listviewanimations.b) baseAdapter).a();
+                baseAdapter = ((BaseAdapterDecorator) baseAdapter).getDecoratedBaseAdapter();
             }
             // The given adapter is wrapped in a_2 and attached to this list only when the
-            // innermost adapter is an a.c.
-            if (baseAdapter instanceof com.nhaarman.listviewanimations.a.c) {
+            // innermost adapter is Insertable.
+            if (baseAdapter instanceof Insertable) {
                 this.swipeUndoAdapter = new com.nhaarman.listviewanimations.itemmanipulation.a.a_2((BaseAdapter) adapter);
-                swipeUndoAdapter.a(this);
+                swipeUndoAdapter.setAbsListView(this);
                 currentAdapter = swipeUndoAdapter;
             } else {
                 currentAdapter = adapter;

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nhaarman.listviewanimations.util.AdapterViewUtil;
+import com.nhaarman.listviewanimations.util.ListViewWrapper;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.Collection;
@@ -25,30 +27,30 @@ public class DismissAnimator extends SwipeHandler {
     int pendingAnimations;
 
     /**
-     * Constructs a new DismissAnimator for the given {@link com.nhaarman.listviewanimations.a.d}.
+     * Constructs a new DismissAnimator for the given {@link ListViewWrapper}.
      *
-     * @param attachable   The {@link com.nhaarman.listviewanimations.a.d} the touch events will apply to.
+     * @param attachable   The {@link ListViewWrapper} the touch events will apply to.
      * @param swipeCallbacks The {@link com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.b} to notify callbacks at.
      */
-    public DismissAnimator(com.nhaarman.listviewanimations.a.d attachable, com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.b swipeCallbacks) {
+    public DismissAnimator(ListViewWrapper attachable, com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.b swipeCallbacks) {
         super(attachable);
         this.swipeCallbacks = swipeCallbacks;
-        animationDuration = attachable.k().getContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
+        animationDuration = attachable.getListView().getContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
     }
 
     /**
      * Measures the first visible row unconstrained (mode 0 is UNSPECIFIED). Its height goes to
-     * c().b now and is negated in DismissRunnable after animationDuration, e.g. 120 then -120. If
+     * c().smoothScrollBy now and is negated in DismissRunnable after animationDuration, e.g. 120 then -120. If
      * no row is found, the request is dropped.
      */
     private void scrollAndDismiss(final int position){
         // measure the view at the first visible position
-        final View view = com.nhaarman.listviewanimations.a.b.a(c(), c().e());
+        final View view = AdapterViewUtil.getViewForPosition(c(), c().getFirstVisiblePosition());
         if (view != null){
             view.measure(View.MeasureSpec.makeMeasureSpec(0,0), View.MeasureSpec.makeMeasureSpec(0, 0));
 
             final int finalheight = view.getMeasuredHeight();
-            c().b(finalheight, (int) animationDuration);
+            c().smoothScrollBy(finalheight, (int) animationDuration);
 
             handler.postDelayed(new DismissRunnable(this, finalheight, position), animationDuration);
         }
@@ -94,7 +96,7 @@ public class DismissAnimator extends SwipeHandler {
                 dismissPositions[i++] = (Integer) dismissPosition;
             }
 
-            swipeCallbacks.a(c().k(), dismissPositions);
+            swipeCallbacks.a(c().getListView(), dismissPositions);
         }
     }
 
@@ -155,8 +157,8 @@ public class DismissAnimator extends SwipeHandler {
      */
     @Override
     public void b(int position){
-        int first = c().e();
-        int last = c().f();
+        int first = c().getFirstVisiblePosition();
+        int last = c().getLastVisiblePosition();
         if (first <= position && position <= last){
             super.b(position);
         }

@@ -2,13 +2,14 @@ package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor;
 
 import android.widget.BaseAdapter;
 
+import com.nhaarman.listviewanimations.BaseAdapterDecorator;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoCallbacks;
 
 /**
  * An adapter decorator whose rows swipe to an options row. BriretorDynamicListView looks for it in
  * the adapter chain and gives it the UndoSwipeHandler that swipes its rows.
  */
-public abstract class DismissUndoAdapter extends com.nhaarman.listviewanimations.b {
+public abstract class DismissUndoAdapter extends BaseAdapterDecorator {
 
     private UndoSwipeHandler swipeHandler;
 

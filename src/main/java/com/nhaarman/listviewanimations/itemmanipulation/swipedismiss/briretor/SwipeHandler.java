@@ -7,6 +7,9 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.nhaarman.listviewanimations.util.AdapterViewUtil;
+import com.nhaarman.listviewanimations.util.ListViewWrapper;
+
 /**
  * Swipes list rows sideways. A horizontal drag on a row is claimed (d() turns true), the row follows
  * the finger and fades; on release past half the row's width, or on a fast fling, the row flies out
@@ -17,7 +20,7 @@ public abstract class SwipeHandler implements com.nhaarman.listviewanimations.it
     /** A fling must be this many times the platform's minimum fling velocity. */
     private static final int MIN_FLING_VELOCITY_FACTOR = 16;
 
-    private final com.nhaarman.listviewanimations.a.d listViewWrapper;
+    private final ListViewWrapper listViewWrapper;
     private final int slop;
     private final int minFlingVelocity;
     private final int maxFlingVelocity;
@@ -38,13 +41,13 @@ public abstract class SwipeHandler implements com.nhaarman.listviewanimations.it
     private int currentPosition = -1;
     private int activeSwipeCount;
 
-    protected SwipeHandler(com.nhaarman.listviewanimations.a.d listViewWrapper) {
+    protected SwipeHandler(ListViewWrapper listViewWrapper) {
         this.listViewWrapper = listViewWrapper;
-        ViewConfiguration configuration = ViewConfiguration.get(listViewWrapper.k().getContext());
+        ViewConfiguration configuration = ViewConfiguration.get(listViewWrapper.getListView().getContext());
         slop = configuration.getScaledTouchSlop();
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity() * MIN_FLING_VELOCITY_FACTOR;
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
-        animationTime = listViewWrapper.k().getResources().getInteger(android.R.integer.config_shortAnimTime);
+        animationTime = listViewWrapper.getListView().getResources().getInteger(android.R.integer.config_shortAnimTime);
     }
 
     /** Sets the rule that says whether a row may be swiped out of the list. */
@@ -62,7 +65,7 @@ public abstract class SwipeHandler implements com.nhaarman.listviewanimations.it
         this.touchChildResId = touchChildResId;
     }
 
-    protected com.nhaarman.listviewanimations.a.d c() {
+    protected ListViewWrapper c() {
         return listViewWrapper;
     }
 
@@ -96,7 +99,7 @@ public abstract class SwipeHandler implements com.nhaarman.listviewanimations.it
      * Flings the row at position out as if swiped to the right. The row must be on screen.
      */
     public void b(int position) {
-        View view = com.nhaarman.listviewanimations.a.b.a(listViewWrapper, position);
+        View view = AdapterViewUtil.getViewForPosition(listViewWrapper, position);
         if (view == null) {
             throw new IllegalArgumentException("View for position " + position + " not visible!");
         }
@@ -122,21 +125,21 @@ public abstract class SwipeHandler implements com.nhaarman.listviewanimations.it
 
     private boolean handleDown(MotionEvent event) {
         if (viewWidth < 2) {
-            viewWidth = listViewWrapper.k().getWidth();
+            viewWidth = listViewWrapper.getListView().getWidth();
         }
         View row = findRow(event);
         if (row == null) {
             return false;
         }
-        int listPosition = listViewWrapper.a(row);
-        int position = listPosition - listViewWrapper.b();
+        int listPosition = listViewWrapper.getPositionForView(row);
+        int position = listPosition - listViewWrapper.getHeaderViewsCount();
         if (listPosition < 0 || position < 0) {
             return false;
         }
         // A row may always be swiped once; a swipe that takes it out of the list needs the manager's
         // consent.
         canDismissCurrent = !b(row, position) || dismissableManager == null
-                || dismissableManager.a(listViewWrapper.c().getItemId(listPosition), position);
+                || dismissableManager.a(listViewWrapper.getAdapter().getItemId(listPosition), position);
         currentView = row;
         swipingView = swipingViewOf(row);
         currentPosition = position;
@@ -157,7 +160,7 @@ public abstract class SwipeHandler implements com.nhaarman.listviewanimations.it
         if (!swiping && Math.abs(deltaX) > slop && Math.abs(deltaX) > Math.abs(deltaY)) {
             swiping = true;
             activeSwipeCount++;
-            listViewWrapper.k().requestDisallowInterceptTouchEvent(true);
+            listViewWrapper.getListView().requestDisallowInterceptTouchEvent(true);
         }
         if (!swiping) {
             return false;
@@ -228,7 +231,7 @@ public abstract class SwipeHandler implements com.nhaarman.listviewanimations.it
 
     private void flingView(final View view, final int position, final boolean flingToRight) {
         if (viewWidth < 2) {
-            viewWidth = listViewWrapper.k().getWidth();
+            viewWidth = listViewWrapper.getListView().getWidth();
         }
         swipingViewOf(view).animate()
                 .translationX(flingToRight ? viewWidth : -viewWidth)
@@ -267,8 +270,8 @@ public abstract class SwipeHandler implements com.nhaarman.listviewanimations.it
         int x = (int) event.getX();
         int y = (int) event.getY();
         android.graphics.Rect rect = new android.graphics.Rect();
-        for (int i = 0; i < listViewWrapper.a(); i++) {
-            View child = listViewWrapper.a(i);
+        for (int i = 0; i < listViewWrapper.getChildCount(); i++) {
+            View child = listViewWrapper.getChildAt(i);
             if (child != null) {
                 child.getHitRect(rect);
                 if (rect.contains(x, y)) {

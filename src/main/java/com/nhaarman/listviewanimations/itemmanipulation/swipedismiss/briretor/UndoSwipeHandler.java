@@ -2,6 +2,7 @@ package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor;
 
 import android.view.View;
 
+import com.nhaarman.listviewanimations.util.ListViewWrapper;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.PositionAdjuster;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoCallbacks;
@@ -23,7 +24,7 @@ public class UndoSwipeHandler extends DismissAnimator {
     /** Positions dismissed in the batch that processPendingDismissals has not run yet. */
     private final List<Integer> pendingPositions = new ArrayList<Integer>();
 
-    public UndoSwipeHandler(com.nhaarman.listviewanimations.a.d attachable, UndoCallbacks callbacks) {
+    public UndoSwipeHandler(ListViewWrapper attachable, UndoCallbacks callbacks) {
         super(attachable, callbacks);
         this.callbacks = callbacks;
     }

@@ -37,7 +37,7 @@ public class d extends DismissUndoAdapter implements UndoActionHandler, UndoCall
     }
 
     private t actions() {
-        return (t) a();
+        return (t) getDecoratedBaseAdapter();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class d extends DismissUndoAdapter implements UndoActionHandler, UndoCall
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         SwipeItem item = convertView instanceof SwipeItem ? (SwipeItem) convertView : new SwipeItem(context);
-        View primaryView = a().getView(position, item.getPrimaryView(), item);
+        View primaryView = getDecoratedBaseAdapter().getView(position, item.getPrimaryView(), item);
         item.setPrimaryView(primaryView);
         View undoView = actions().a(position, item.getUndoView(), item);
         item.setUndoView(undoView);
@@ -86,7 +86,7 @@ public class d extends DismissUndoAdapter implements UndoActionHandler, UndoCall
     }
 
     private int positionOf(View item) {
-        return c().a(item) - c().b();
+        return getListViewWrapper().getPositionForView(item) - getListViewWrapper().getHeaderViewsCount();
     }
 
     @Override

@@ -4,12 +4,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.nhaarman.listviewanimations.BaseAdapterDecorator;
 import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
+import com.nhaarman.listviewanimations.util.ListViewWrapper;
 
 /**
  * SwipeUndoAdapter provides a swipe-to-undo concept for Adapters.
  */
-public abstract class SwipeUndoAdapter extends com.nhaarman.listviewanimations.b {
+public abstract class SwipeUndoAdapter extends BaseAdapterDecorator {
 
     private SwipeUndoTouchListener touchListener;
     private UndoCallbacks undoCallbacks;
@@ -24,23 +26,23 @@ public abstract class SwipeUndoAdapter extends com.nhaarman.listviewanimations.b
      * installed as the list's touch listener here.
      */
     @Override
-    public void a(com.nhaarman.listviewanimations.a.d attachable) {
-        super.a(attachable);
+    public void setListViewWrapper(ListViewWrapper attachable) {
+        super.setListViewWrapper(attachable);
 
         touchListener = new SwipeUndoTouchListener(attachable, undoCallbacks);
 
-        if (!(attachable.k() instanceof DynamicListView)) {
-            attachable.k().setOnTouchListener(touchListener);
+        if (!(attachable.getListView() instanceof DynamicListView)) {
+            attachable.getListView().setOnTouchListener(touchListener);
         }
     }
 
     /**
-     * Throws on the first row rendered while c() is still null, rather than failing later in
+     * Throws on the first row rendered while getListViewWrapper() is still null, rather than failing later in
      * rendering.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (c() == null) {
+        if (getListViewWrapper() == null) {
             throw new IllegalArgumentException("Call setAbsListView() on this SwipeUndoAdapter before setAdapter()!");
         }
         return super.getView(position, convertView, parent);

@@ -3,6 +3,7 @@ package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nhaarman.listviewanimations.util.ListViewWrapper;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.Collection;
@@ -22,7 +23,7 @@ public class SwipeUndoTouchListener extends com.nhaarman.listviewanimations.item
     private final List pendingPositions = new LinkedList();
     private final Collection pendingViews = new LinkedList();
 
-    public SwipeUndoTouchListener(com.nhaarman.listviewanimations.a.d attachable, final UndoCallbacks cb) {
+    public SwipeUndoTouchListener(ListViewWrapper attachable, final UndoCallbacks cb) {
         super(attachable, cb);
         this.callbacks = cb;
     }
