@@ -2,7 +2,7 @@ package com.nhaarman.listviewanimations.itemmanipulation;
 
 import android.widget.AbsListView;
 
-import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.b;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.SwipeUndoTouchListener;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -38,11 +38,11 @@ class b_2 implements AbsListView.OnScrollListener {
             listener.onScrollStateChanged(view, scrollState);
         }
 
-        // Listeners run first. Only the start of a touch scroll calls g() on c, and only when c is
-        // a b.
+        // Listeners run first. Only the start of a touch scroll calls finishAllPending() on
+        // swipeTouchHandler, and only when it is a SwipeUndoTouchListener.
         if (scrollState == SCROLL_STATE_TOUCH_SCROLL
-                && a.c instanceof b) {
-            ((b) a.c).g();
+                && a.swipeTouchHandler instanceof SwipeUndoTouchListener) {
+            ((SwipeUndoTouchListener) a.swipeTouchHandler).finishAllPending();
         }
     }
 }

@@ -24,7 +24,7 @@ import com.briretor.me.util.device.ModeState;
 import com.briretor.me.util.widgets.CustomLightTextView;
 import com.briretor.me.view.notification.reply.NotificationCard;
 import com.briretor.me.view.notification.reply.ReplyNotificationCard;
-import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.c;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoAdapter;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor.t;
 
 import de.greenrobot.event.EventBus;
@@ -36,7 +36,7 @@ import java.util.List;
  * Items must be NotificationCard. getView shows the card; the three-argument a() builds the undo
  * row shown in its place.
  */
-public class HiddenNotificationAdapter extends ArrayAdapter implements c, t {
+public class HiddenNotificationAdapter extends ArrayAdapter implements UndoAdapter, t {
     private static final String TAG = HiddenNotificationAdapter.class.toString();
     protected Context context;
     protected List notifications;
@@ -53,7 +53,7 @@ public class HiddenNotificationAdapter extends ArrayAdapter implements c, t {
 
     // Builds the undo row for a hidden notification
     @Override
-    public View a(int position, View converView, ViewGroup parent) {
+    public View getUndoView(int position, View converView, ViewGroup parent) {
         StatusBarNotification sbn = ((NotificationCard) notifications.get(position)).getNotification2();
         // The package name is the key for the blocked-date lookup below.
         String key = sbn.getPackageName();
@@ -94,7 +94,7 @@ public class HiddenNotificationAdapter extends ArrayAdapter implements c, t {
 
     // Unhide button of the undo row
     @Override
-    public View a(View child) {
+    public View getUndoClickView(View child) {
         return child.findViewById(R.id.llButtonUnhide);
     }
 

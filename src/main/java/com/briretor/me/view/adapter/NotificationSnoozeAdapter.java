@@ -30,7 +30,7 @@ import com.briretor.me.util.widgets.CustomLightTextView;
 import com.briretor.me.view.notification.contract.ViewProvider;
 import com.briretor.me.view.notification.reply.NotificationCard;
 import com.briretor.me.view.notification.reply.ReplyNotificationCard;
-import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.c;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoAdapter;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor.t;
 
 import de.greenrobot.event.EventBus;
@@ -45,7 +45,7 @@ import java.util.HashMap;
  * Shows live notifications. The swipe undo row offers hide, handled by a(int), and snooze, handled
  * by a(View, int).
  */
-public class NotificationSnoozeAdapter extends ArrayAdapter implements c, t {
+public class NotificationSnoozeAdapter extends ArrayAdapter implements UndoAdapter, t {
     private static final String TAG = NotificationSnoozeAdapter.class.toString();
     protected ArrayList notifications;
     protected LayoutInflater inflater;
@@ -73,7 +73,7 @@ public class NotificationSnoozeAdapter extends ArrayAdapter implements c, t {
 
     // Builds the undo row with hide and snooze choices
     @Override
-    public View a(int position, View convertView, ViewGroup parent) {
+    public View getUndoView(int position, View convertView, ViewGroup parent) {
         StatusBarNotification sbn = ((NotificationCard) notifications.get(position)).getNotification2();
         // Always inflates a fresh row and ignores convertView, so each undo row has its own label
         // and toggle listener.
@@ -118,7 +118,7 @@ public class NotificationSnoozeAdapter extends ArrayAdapter implements c, t {
 
     // Hide button of the undo row
     @Override
-    public View a(View child) {
+    public View getUndoClickView(View child) {
         return child.findViewById(R.id.llButtonHide);
     }
 

@@ -3,9 +3,9 @@ package com.briretor.me.view.brightness;
 import android.service.notification.StatusBarNotification;
 
 import com.briretor.me.view.notification.reply.NotificationCard;
-import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.a_2;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.DismissableManager;
 
-class HiddenDismissableChecker implements a_2 {
+class HiddenDismissableChecker implements DismissableManager {
     final HiddenNotificationManager hiddenManager;
 
     HiddenDismissableChecker(final HiddenNotificationManager hiddenManager) {
@@ -17,7 +17,7 @@ class HiddenDismissableChecker implements a_2 {
      * out-of-range position throws here.
      */
     @Override
-    public boolean a(long stableId, int position) {
+    public boolean isDismissable(long stableId, int position) {
         return ((NotificationCard) hiddenManager.notifications.get(position)).getNotification2().isClearable();
     }
 
@@ -25,7 +25,7 @@ class HiddenDismissableChecker implements a_2 {
      * Returns 2 for clearable, -1 for ongoing but not clearable, and 0 otherwise.
      */
     @Override
-    public int b(long stableId, int position) {
+    public int getDismissState(long stableId, int position) {
         StatusBarNotification sbn = ((NotificationCard) hiddenManager.notifications.get(position)).getNotification2();
         return (sbn.isClearable()) ? 2 : ((sbn.isOngoing()) ? -1 : 0);
     }

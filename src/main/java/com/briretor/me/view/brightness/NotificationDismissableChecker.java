@@ -3,9 +3,9 @@ package com.briretor.me.view.brightness;
 import android.service.notification.StatusBarNotification;
 
 import com.briretor.me.view.notification.reply.NotificationCard;
-import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.a_2;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.DismissableManager;
 
-class NotificationDismissableChecker implements a_2 {
+class NotificationDismissableChecker implements DismissableManager {
     final NotificationManager2 notificationManager;
 
     NotificationDismissableChecker(final NotificationManager2 notificationManager) {
@@ -15,7 +15,7 @@ class NotificationDismissableChecker implements a_2 {
     /**
      * A position past the end of the list counts as clearable instead of throwing.
      */
-    @Override public boolean a(long stableId, int position) {
+    @Override public boolean isDismissable(long stableId, int position) {
         try {
             return ((NotificationCard) notificationManager
                     .notifications.get(position)).getNotification2().isClearable();
@@ -28,7 +28,7 @@ class NotificationDismissableChecker implements a_2 {
      * Returns 2 for clearable, -1 for ongoing but not clearable, and 0 otherwise. An out-of-range
      * position returns 2, the same as clearable.
      */
-    @Override public int b(long stableId, int position) {
+    @Override public int getDismissState(long stableId, int position) {
         try {
             StatusBarNotification sbn = ((NotificationCard) notificationManager
                     .notifications.get(position)).getNotification2();

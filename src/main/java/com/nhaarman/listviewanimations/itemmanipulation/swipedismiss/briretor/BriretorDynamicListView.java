@@ -12,6 +12,14 @@ import android.widget.ListAdapter;
 
 import com.nhaarman.listviewanimations.BaseAdapterDecorator;
 import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
+import com.nhaarman.listviewanimations.itemmanipulation.TouchEventHandler;
+import com.nhaarman.listviewanimations.itemmanipulation.animateaddition.AnimateAdditionAdapter;
+import com.nhaarman.listviewanimations.itemmanipulation.dragdrop.DragAndDropHandler;
+import com.nhaarman.listviewanimations.itemmanipulation.dragdrop.DraggableManager;
+import com.nhaarman.listviewanimations.itemmanipulation.dragdrop.DynamicListViewWrapper;
+import com.nhaarman.listviewanimations.itemmanipulation.dragdrop.OnItemMovedListener;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.DismissableManager;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.OnDismissCallback;
 import com.nhaarman.listviewanimations.util.Insertable;
 
 /**
@@ -38,12 +46,12 @@ public class BriretorDynamicListView extends DynamicListView  {
         super.setOnScrollListener(scrollDispatcher);
     }
 
-    private void cancelTouch(com.nhaarman.listviewanimations.itemmanipulation.c touchHandler, MotionEvent event){
+    private void cancelTouch(TouchEventHandler touchHandler, MotionEvent event){
 
         if (touchHandler != null) {
             MotionEvent motionEventCancel = MotionEvent.obtain(event);
             motionEventCancel.setAction(MotionEvent.ACTION_CANCEL);
-            touchHandler.a(motionEventCancel);
+            touchHandler.onTouchEvent(motionEventCancel);
             motionEventCancel.recycle();
         }
 
@@ -53,7 +61,7 @@ public class BriretorDynamicListView extends DynamicListView  {
      * Undo for Swipe Dismissal
      *
      */
-    private com.nhaarman.listviewanimations.itemmanipulation.a.a_2 swipeUndoAdapter;
+    private AnimateAdditionAdapter swipeUndoAdapter;
     SwipeHandler swipeHandler;
     private DismissUndoAdapter dismissAdapter;
 
@@ -65,7 +73,7 @@ public class BriretorDynamicListView extends DynamicListView  {
         if (dismissAdapter == null) { throw new IllegalStateException(
                 "enableBriretorSwipeUndo requires a SwipeUndoAdapter to be set as an adapter"); }
 
-        swipeHandler = new UndoSwipeHandler(new com.nhaarman.listviewanimations.itemmanipulation.b.i(this), dismissAdapter.d());
+        swipeHandler = new UndoSwipeHandler(new DynamicListViewWrapper(this), dismissAdapter.d());
         dismissAdapter.a((UndoSwipeHandler) swipeHandler);
     }
 
@@ -75,8 +83,8 @@ public class BriretorDynamicListView extends DynamicListView  {
     }
 
     @Override
-    public void a(com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.b swipeCallbacks) {
-        swipeHandler = new DismissAnimator(new com.nhaarman.listviewanimations.itemmanipulation.b.i(this), swipeCallbacks);
+    public void enableSwipeToDismiss(OnDismissCallback swipeCallbacks) {
+        swipeHandler = new DismissAnimator(new DynamicListViewWrapper(this), swipeCallbacks);
     }
 
     @Override
@@ -97,14 +105,14 @@ public class BriretorDynamicListView extends DynamicListView  {
     /**
      * overrides to direct to correct swipe and drag implementations to handle user gestures
      */
-    private com.nhaarman.listviewanimations.itemmanipulation.b.b dragHandler;
-    private com.nhaarman.listviewanimations.itemmanipulation.c activeTouchHandler;
+    private DragAndDropHandler dragHandler;
+    private TouchEventHandler activeTouchHandler;
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (dragHandler != null)
-            dragHandler.a(canvas);
+            dragHandler.dispatchDraw(canvas);
     }
 
     /**
@@ -125,8 +133,8 @@ public class BriretorDynamicListView extends DynamicListView  {
             // Drag
             if (!(swipeHandler instanceof UndoSwipeHandler) || !((UndoSwipeHandler) swipeHandler).f())
             if (dragHandler != null) {
-                dragHandler.a(ev);
-                shouldCancel = dragHandler.a();
+                dragHandler.onTouchEvent(ev);
+                shouldCancel = dragHandler.isInteracting();
                 if (shouldCancel) {
                     activeTouchHandler = dragHandler;
                     cancelTouch(swipeHandler,ev);
@@ -135,8 +143,8 @@ public class BriretorDynamicListView extends DynamicListView  {
 
             // Swipe
             if (activeTouchHandler == null && swipeHandler != null) {
-                swipeHandler.a(ev);
-                shouldCancel = ((SwipeHandler) swipeHandler).d();
+                swipeHandler.onTouchEvent(ev);
+                shouldCancel = swipeHandler.isInteracting();
                 if (shouldCancel) {
                     activeTouchHandler = swipeHandler;
                     cancelTouch(dragHandler, ev);
@@ -177,7 +185,7 @@ public class BriretorDynamicListView extends DynamicListView  {
     public boolean onTouchEvent(final MotionEvent event) {
         boolean result = true;
         if (activeTouchHandler != null) {
-            activeTouchHandler.a(event);
+            activeTouchHandler.onTouchEvent(event);
         }
 
         if (event.getActionMasked() == MotionEvent.ACTION_UP ||
@@ -215,10 +223,10 @@ public class BriretorDynamicListView extends DynamicListView  {
                     dismissAdapter = (DismissUndoAdapter) baseAdapter;
                 baseAdapter = ((BaseAdapterDecorator) baseAdapter).getDecoratedBaseAdapter();
             }
-            // The given adapter is wrapped in a_2 and attached to this list only when the
+            // The given adapter is wrapped in an AnimateAdditionAdapter and attached to this list only when the
             // innermost adapter is Insertable.
             if (baseAdapter instanceof Insertable) {
-                this.swipeUndoAdapter = new com.nhaarman.listviewanimations.itemmanipulation.a.a_2((BaseAdapter) adapter);
+                this.swipeUndoAdapter = new AnimateAdditionAdapter((BaseAdapter) adapter);
                 swipeUndoAdapter.setAbsListView(this);
                 currentAdapter = swipeUndoAdapter;
             } else {
@@ -230,9 +238,9 @@ public class BriretorDynamicListView extends DynamicListView  {
 
         super.setAdapter(currentAdapter);
 
-        // dragHandler receives the adapter as given, not the a_2 wrapper.
+        // dragHandler receives the adapter as given, not the AnimateAdditionAdapter wrapper.
         if (dragHandler != null)
-            dragHandler.a(adapter);
+            dragHandler.setAdapter(adapter);
     }
 
     /**
@@ -240,15 +248,15 @@ public class BriretorDynamicListView extends DynamicListView  {
      * created is dropped.
      */
     @Override
-    public void setDismissableManager(com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.a_2 dismissableManager) {
+    public void setDismissableManager(DismissableManager dismissableManager) {
         if (swipeHandler != null)
             swipeHandler.a(dismissableManager);
     }
 
     @Override
-    public void setDraggableManager(com.nhaarman.listviewanimations.itemmanipulation.b.h draggableManager) {
+    public void setDraggableManager(DraggableManager draggableManager) {
         if (dragHandler != null)
-            dragHandler.a(draggableManager);
+            dragHandler.setDraggableManager(draggableManager);
     }
 
     @Override
@@ -263,9 +271,9 @@ public class BriretorDynamicListView extends DynamicListView  {
      * @param listener The callback that will run.
      */
     @Override
-    public void setOnItemMovedListener(final com.nhaarman.listviewanimations.itemmanipulation.b.k listener) {
+    public void setOnItemMovedListener(final OnItemMovedListener listener) {
         if (dragHandler != null)
-            dragHandler.a(listener);
+            dragHandler.setOnItemMovedListener(listener);
     }
 
     /**
@@ -293,7 +301,7 @@ public class BriretorDynamicListView extends DynamicListView  {
     @Override
     public void setScrollSpeed(float scrollSpeed) {
         if (dragHandler != null)
-            dragHandler.a(scrollSpeed);
+            dragHandler.setScrollSpeed(scrollSpeed);
     }
 
     @Override

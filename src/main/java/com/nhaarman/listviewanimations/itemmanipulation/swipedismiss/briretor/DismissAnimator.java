@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.OnDismissCallback;
 import com.nhaarman.listviewanimations.util.AdapterViewUtil;
 import com.nhaarman.listviewanimations.util.ListViewWrapper;
 import com.nineoldandroids.animation.ValueAnimator;
@@ -19,7 +20,7 @@ import java.util.List;
  */
 public class DismissAnimator extends SwipeHandler {
 
-    private final com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.b swipeCallbacks;
+    private final OnDismissCallback swipeCallbacks;
     private final Collection dismissedViews = new LinkedList();
     private final List dismissedPositions = new LinkedList();
     private final Handler handler = new Handler();
@@ -30,9 +31,9 @@ public class DismissAnimator extends SwipeHandler {
      * Constructs a new DismissAnimator for the given {@link ListViewWrapper}.
      *
      * @param attachable   The {@link ListViewWrapper} the touch events will apply to.
-     * @param swipeCallbacks The {@link com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.b} to notify callbacks at.
+     * @param swipeCallbacks The {@link OnDismissCallback} to notify callbacks at.
      */
-    public DismissAnimator(ListViewWrapper attachable, com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.b swipeCallbacks) {
+    public DismissAnimator(ListViewWrapper attachable, OnDismissCallback swipeCallbacks) {
         super(attachable);
         this.swipeCallbacks = swipeCallbacks;
         animationDuration = attachable.getListView().getContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
@@ -96,7 +97,7 @@ public class DismissAnimator extends SwipeHandler {
                 dismissPositions[i++] = (Integer) dismissPosition;
             }
 
-            swipeCallbacks.a(c().getListView(), dismissPositions);
+            swipeCallbacks.onDismiss(c().getListView(), dismissPositions);
         }
     }
 

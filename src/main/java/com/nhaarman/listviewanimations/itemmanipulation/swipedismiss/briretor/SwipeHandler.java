@@ -7,15 +7,17 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.nhaarman.listviewanimations.itemmanipulation.TouchEventHandler;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.DismissableManager;
 import com.nhaarman.listviewanimations.util.AdapterViewUtil;
 import com.nhaarman.listviewanimations.util.ListViewWrapper;
 
 /**
- * Swipes list rows sideways. A horizontal drag on a row is claimed (d() turns true), the row follows
+ * Swipes list rows sideways. A horizontal drag on a row is claimed (isInteracting() turns true), the row follows
  * the finger and fades; on release past half the row's width, or on a fast fling, the row flies out
  * and a(View, int, boolean) is told, otherwise it slides back and a(View, int) is told.
  */
-public abstract class SwipeHandler implements com.nhaarman.listviewanimations.itemmanipulation.c {
+public abstract class SwipeHandler implements TouchEventHandler {
 
     /** A fling must be this many times the platform's minimum fling velocity. */
     private static final int MIN_FLING_VELOCITY_FACTOR = 16;
@@ -28,7 +30,7 @@ public abstract class SwipeHandler implements com.nhaarman.listviewanimations.it
 
     private float minimumAlpha = 0.1f;
     private int touchChildResId;
-    private com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.a_2 dismissableManager;
+    private DismissableManager dismissableManager;
 
     private int viewWidth = 1;
     private float downX;
@@ -51,7 +53,7 @@ public abstract class SwipeHandler implements com.nhaarman.listviewanimations.it
     }
 
     /** Sets the rule that says whether a row may be swiped out of the list. */
-    public void a(com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.a_2 dismissableManager) {
+    public void a(DismissableManager dismissableManager) {
         this.dismissableManager = dismissableManager;
     }
 
@@ -75,12 +77,13 @@ public abstract class SwipeHandler implements com.nhaarman.listviewanimations.it
     }
 
     /** Whether the current gesture is a claimed swipe. */
-    public boolean d() {
+    @Override
+    public boolean isInteracting() {
         return swiping;
     }
 
     @Override
-    public boolean a(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 return handleDown(event);
@@ -139,7 +142,7 @@ public abstract class SwipeHandler implements com.nhaarman.listviewanimations.it
         // A row may always be swiped once; a swipe that takes it out of the list needs the manager's
         // consent.
         canDismissCurrent = !b(row, position) || dismissableManager == null
-                || dismissableManager.a(listViewWrapper.getAdapter().getItemId(listPosition), position);
+                || dismissableManager.isDismissable(listViewWrapper.getAdapter().getItemId(listPosition), position);
         currentView = row;
         swipingView = swipingViewOf(row);
         currentPosition = position;

@@ -16,7 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Wraps a card adapter (an undo.c and t) so that each row is a SwipeItem holding the card and its
+ * Wraps a card adapter (an UndoAdapter and t) so that each row is a SwipeItem holding the card and its
  * options row. The options row's hide (or unhide) and snooze buttons run the adapter's action and
  * take the row out; its back button posts "clearExistingUndoNotifications", which shows every card
  * again. Removed rows go to the callback.
@@ -50,10 +50,10 @@ public class d extends DismissUndoAdapter implements UndoActionHandler, UndoCall
         SwipeItem item = convertView instanceof SwipeItem ? (SwipeItem) convertView : new SwipeItem(context);
         View primaryView = getDecoratedBaseAdapter().getView(position, item.getPrimaryView(), item);
         item.setPrimaryView(primaryView);
-        View undoView = actions().a(position, item.getUndoView(), item);
+        View undoView = actions().getUndoView(position, item.getUndoView(), item);
         item.setUndoView(undoView);
 
-        actions().a(undoView).setOnClickListener(new UndoClickListener(this, item, position));
+        actions().getUndoClickView(undoView).setOnClickListener(new UndoClickListener(this, item, position));
         View snoozeView = actions().b(undoView);
         if (snoozeView != null) {
             snoozeView.setOnClickListener(new DismissClickListener(this, item, position));
@@ -114,7 +114,7 @@ public class d extends DismissUndoAdapter implements UndoActionHandler, UndoCall
      * their options row up past the removed ones.
      */
     @Override
-    public void a(ViewGroup listView, int[] reverseSortedPositions) {
+    public void onDismiss(ViewGroup listView, int[] reverseSortedPositions) {
         List<Integer> removed = new ArrayList<Integer>();
         for (int position : reverseSortedPositions) {
             callback.a(listView, new int[]{position}, !actionPositions.remove(position));

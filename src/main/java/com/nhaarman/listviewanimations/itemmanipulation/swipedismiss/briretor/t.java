@@ -2,10 +2,12 @@ package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor;
 
 import android.view.View;
 
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoAdapter;
+
 /**
  * An adapter whose options row (its undo view) carries the app's actions besides the undo button.
  */
-public interface t extends com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.c {
+public interface t extends UndoAdapter {
 
     /** The snooze button in the options row, or null when the row has none. */
     View b(View undoView);

@@ -3,6 +3,7 @@ package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissTouchListener;
 import com.nhaarman.listviewanimations.util.ListViewWrapper;
 import com.nineoldandroids.animation.ObjectAnimator;
 
@@ -16,7 +17,7 @@ import java.util.Map;
  * Each item takes two swipes: the first shows its undo layout and the second commits the
  * dismissal. swipedPositions holds the items currently showing undo.
  */
-public class SwipeUndoTouchListener extends com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.c {
+public class SwipeUndoTouchListener extends SwipeDismissTouchListener {
     private final UndoCallbacks callbacks;
     private final Collection swipedPositions = new LinkedList();
     private final Map swipedViews = new HashMap();
@@ -41,16 +42,17 @@ public class SwipeUndoTouchListener extends com.nhaarman.listviewanimations.item
     }
 
     /**
-     * Commits pending dismissals only when b() and e() are both zero. swipedPositions must be
+     * Commits pending dismissals only when getActiveDismissCount() and getActiveSwipeCount() are
+     * both zero. swipedPositions must be
      * shifted before pendingPositions is cleared, because the shift is computed from it.
      */
     @Override
-    protected void a() {
-        if (b() != 0 || e() != 0) {
+    protected void finalizeDismiss() {
+        if (getActiveDismissCount() != 0 || getActiveSwipeCount() != 0) {
             return;
         }
-        a(pendingViews);
-        a((List) pendingPositions);
+        restoreViewPresentations(pendingViews);
+        notifyCallback(pendingPositions);
 
         //Find out which positions are still considered dismissed
         final Collection currentPositions = PositionAdjuster.adjustPositions(swipedPositions, pendingPositions);
@@ -62,26 +64,26 @@ public class SwipeUndoTouchListener extends com.nhaarman.listviewanimations.item
     }
 
     @Override
-    protected void a(final View view) {
-        super.a(view);
+    protected void restoreViewPresentation(final View view) {
+        super.restoreViewPresentation(view);
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         lp.height = 0;
         view.setLayoutParams(lp);
     }
 
     @Override
-    protected void a(View view, int position) {
-        a();
+    protected void afterCancelSwipe(View view, int position) {
+        finalizeDismiss();
     }
 
     @Override
-    protected void b(int position) {
+    protected void directDismiss(int position) {
         pendingPositions.add(position);
-        a();
+        finalizeDismiss();
     }
 
     @Override
-    protected boolean b(View view, int position) {
+    protected boolean willLeaveDataSetOnFling(View view, int position) {
         return swipedPositions.contains(position);
     }
 
@@ -90,25 +92,25 @@ public class SwipeUndoTouchListener extends com.nhaarman.listviewanimations.item
      * dismissal and shows the content view again.
      */
     @Override
-    protected void c(View view, int position) {
+    protected void afterViewFling(View view, int position) {
         boolean swiped = swipedPositions.contains(position);
         if (swiped) {
             swipedPositions.remove(position);
             swipedViews.remove(position);
-            d(view, position);
+            performDismiss(view, position);
             hideUndoLayout(view);
         } else {
             swipedPositions.add(position);
             swipedViews.put(position, view);
             callbacks.onItemSwiped(view, position);
             showUndoLayout(view);
-            a(view);
+            restoreViewPresentation(view);
         }
     }
 
     @Override
-    protected void d(View view, int position) {
-        super.d(view, position);
+    protected void performDismiss(View view, int position) {
+        super.performDismiss(view, position);
         pendingViews.add(view);
         pendingPositions.add(position);
         callbacks.onItemDismissed(view, position);
@@ -122,13 +124,13 @@ public class SwipeUndoTouchListener extends com.nhaarman.listviewanimations.item
     }
 
     /**
-     * Commits every item still showing undo. d() adds to the pending lists and does not touch
+     * Commits every item still showing undo. performDismiss() adds to the pending lists and does not touch
      * swipedPositions.
      */
     public void finishAllPending() {
         for (Integer position : (Collection<Integer>) swipedPositions){
             View view = (View) swipedViews.get(position);
-            d(view, position);
+            performDismiss(view, position);
         }
     }
 }

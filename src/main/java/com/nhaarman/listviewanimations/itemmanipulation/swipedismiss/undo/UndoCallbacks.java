@@ -2,11 +2,13 @@ package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo;
 
 import android.view.View;
 
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.OnDismissCallback;
+
 /**
  * getContentView and getUndoView receive the same dismissView. They are switched between GONE and
  * VISIBLE as a pair.
  */
-public interface UndoCallbacks extends com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.b {
+public interface UndoCallbacks extends OnDismissCallback {
     public View getContentView(View dismissView);
     public void onItemSwiped(View dismissView, int dismissPosition);
     public View getUndoView(View dismissView);

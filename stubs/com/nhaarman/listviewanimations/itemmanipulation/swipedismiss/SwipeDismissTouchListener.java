@@ -10,17 +10,17 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for ListViewAnimations' SwipeDismissTouchListener under the short names the app's
+ * Stand-in for ListViewAnimations' SwipeDismissTouchListener, as the members the app's
  * undo.SwipeUndoTouchListener calls. Nothing in the app creates that listener (the lists swipe
  * through briretor.UndoSwipeHandler), so the touch handling and the dismiss animation are not
  * here: this keeps the members that listener calls.
  */
-public abstract class c implements View.OnTouchListener {
+public abstract class SwipeDismissTouchListener implements View.OnTouchListener {
 
     private final ListViewWrapper listViewWrapper;
-    private final b callback;
+    private final OnDismissCallback callback;
 
-    protected c(ListViewWrapper listViewWrapper, b callback) {
+    protected SwipeDismissTouchListener(ListViewWrapper listViewWrapper, OnDismissCallback callback) {
         this.listViewWrapper = listViewWrapper;
         this.callback = callback;
     }
@@ -31,50 +31,43 @@ public abstract class c implements View.OnTouchListener {
         return false;
     }
 
-    /** finalizeDismiss */
-    protected abstract void a();
+    protected abstract void finalizeDismiss();
 
-    /** afterCancelSwipe */
-    protected abstract void a(View view, int position);
+    protected abstract void afterCancelSwipe(View view, int position);
 
-    /** directDismiss */
-    protected abstract void b(int position);
+    protected abstract void directDismiss(int position);
 
-    /** willLeaveDataSetOnFling */
-    protected abstract boolean b(View view, int position);
+    protected abstract boolean willLeaveDataSetOnFling(View view, int position);
 
-    /** afterViewFling */
-    protected abstract void c(View view, int position);
+    protected abstract void afterViewFling(View view, int position);
 
-    /** performDismiss: not reached, see the class comment */
-    protected void d(View view, int position) {
+    /** Not reached, see the class comment. */
+    protected void performDismiss(View view, int position) {
     }
 
-    /** getActiveDismissCount: none run without the dismiss animation */
-    protected int b() {
+    /** None run without the dismiss animation. */
+    protected int getActiveDismissCount() {
         return 0;
     }
 
-    /** getActiveSwipeCount: none run without the touch handling */
-    protected int e() {
+    /** None run without the touch handling. */
+    protected int getActiveSwipeCount() {
         return 0;
     }
 
-    /** restoreViewPresentation */
-    protected void a(View view) {
+    protected void restoreViewPresentation(View view) {
         view.setAlpha(1);
         view.setTranslationX(0);
     }
 
-    /** restoreViewPresentations */
-    protected void a(Collection views) {
+    protected void restoreViewPresentations(Collection views) {
         for (Object view : views) {
-            a((View) view);
+            restoreViewPresentation((View) view);
         }
     }
 
-    /** notifyCallback: hands the positions to the callback, highest first */
-    protected void a(List positions) {
+    /** Hands the positions to the callback, highest first. */
+    protected void notifyCallback(List positions) {
         if (positions.isEmpty()) {
             return;
         }
@@ -83,6 +76,6 @@ public abstract class c implements View.OnTouchListener {
         for (int i = 0; i < dismissPositions.length; i++) {
             dismissPositions[i] = (Integer) positions.get(i);
         }
-        callback.a(listViewWrapper.getListView(), dismissPositions);
+        callback.onDismiss(listViewWrapper.getListView(), dismissPositions);
     }
 }

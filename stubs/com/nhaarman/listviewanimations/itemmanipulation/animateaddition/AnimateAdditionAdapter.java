@@ -1,17 +1,17 @@
-package com.nhaarman.listviewanimations.itemmanipulation.a;
+package com.nhaarman.listviewanimations.itemmanipulation.animateaddition;
 
 import android.widget.BaseAdapter;
 
 import com.nhaarman.listviewanimations.BaseAdapterDecorator;
 
 /**
- * Stand-in for ListViewAnimations' AnimateAdditionAdapter under the short name the app calls. The
+ * Stand-in for ListViewAnimations' AnimateAdditionAdapter. The
  * app wraps only adapters that are Insertable in it, and none of its adapters is, so it only
  * hands every call on to the adapter it wraps.
  */
-public class a_2 extends BaseAdapterDecorator {
+public class AnimateAdditionAdapter extends BaseAdapterDecorator {
 
-    public a_2(BaseAdapter baseAdapter) {
+    public AnimateAdditionAdapter(BaseAdapter baseAdapter) {
         super(baseAdapter);
     }
 }

@@ -1,4 +1,4 @@
-package com.nhaarman.listviewanimations.itemmanipulation.b;
+package com.nhaarman.listviewanimations.itemmanipulation.dragdrop;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,14 +9,14 @@ import android.widget.ListView;
 import com.nhaarman.listviewanimations.util.ListViewWrapper;
 
 /**
- * Stand-in for ListViewAnimations' list wrapper under the short name the app calls: hands each
+ * Stand-in for ListViewAnimations' DynamicListViewWrapper: hands each
  * call of ListViewWrapper on to the AbsListView it wraps.
  */
-public class i implements ListViewWrapper {
+public class DynamicListViewWrapper implements ListViewWrapper {
 
     private final AbsListView listView;
 
-    public i(AbsListView listView) {
+    public DynamicListViewWrapper(AbsListView listView) {
         this.listView = listView;
     }
 

@@ -1,0 +1,15 @@
+package com.nhaarman.listviewanimations.itemmanipulation;
+
+import android.view.MotionEvent;
+
+/**
+ * Stand-in for ListViewAnimations' TouchEventHandler.
+ */
+public interface TouchEventHandler {
+
+    /** onTouchEvent: true when the event was used */
+    boolean onTouchEvent(MotionEvent event);
+
+    /** isInteracting: whether the handler has claimed the current gesture */
+    boolean isInteracting();
+}
