@@ -13,6 +13,9 @@ import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.OnDismissCa
  * Stand-in for ListViewAnimations' DynamicListView, shrunk to what the app's subclass
  * BriretorDynamicListView overrides: a plain ListView whose swipe and drag setters that subclass
  * implements.
+ * Kept as a stand-in: ListViewAnimations' lib-manipulation jar also holds
+ * swipedismiss.undo.SwipeUndoAdapter and SwipeUndoTouchListener, which the app carries itself,
+ * so it would clash with them.
  */
 public abstract class DynamicListView extends ListView {
 

@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 
 /**
  * Stand-in for ListViewAnimations' TouchEventHandler.
+ * A stand-in, not the lib-manipulation jar, for the reason DynamicListView's header gives.
  */
 public interface TouchEventHandler {
 

@@ -3,6 +3,7 @@ package com.nhaarman.listviewanimations.itemmanipulation.dragdrop;
 /**
  * Stand-in for ListViewAnimations' DraggableManager; the app
  * only passes it on.
+ * A stand-in, not the lib-manipulation jar, for the reason DynamicListView's header gives.
  */
 public interface DraggableManager {
 }

@@ -11,6 +11,7 @@ import com.nhaarman.listviewanimations.util.ListViewWrapper;
 /**
  * Stand-in for ListViewAnimations' DynamicListViewWrapper: hands each
  * call of ListViewWrapper on to the AbsListView it wraps.
+ * A stand-in, not the lib-manipulation jar, for the reason DynamicListView's header gives.
  */
 public class DynamicListViewWrapper implements ListViewWrapper {
 

@@ -3,6 +3,7 @@ package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss;
 /**
  * Stand-in for ListViewAnimations' DismissableManager, with the app's second
  * question getDismissState.
+ * A stand-in, not the lib-manipulation jar, for the reason DynamicListView's header gives.
  */
 public interface DismissableManager {
 

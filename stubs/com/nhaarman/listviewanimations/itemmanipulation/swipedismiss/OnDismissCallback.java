@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 /**
  * Stand-in for ListViewAnimations' OnDismissCallback.
+ * A stand-in, not the lib-manipulation jar, for the reason DynamicListView's header gives.
  */
 public interface OnDismissCallback {
 

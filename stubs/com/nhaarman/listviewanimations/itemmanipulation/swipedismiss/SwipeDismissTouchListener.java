@@ -14,6 +14,7 @@ import java.util.List;
  * undo.SwipeUndoTouchListener calls. Nothing in the app creates that listener (the lists swipe
  * through briretor.UndoSwipeHandler), so the touch handling and the dismiss animation are not
  * here: this keeps the members that listener calls.
+ * A stand-in, not the lib-manipulation jar, for the reason DynamicListView's header gives.
  */
 public abstract class SwipeDismissTouchListener implements View.OnTouchListener {
 

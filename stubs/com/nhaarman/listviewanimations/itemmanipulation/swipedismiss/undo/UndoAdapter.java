@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 /**
  * Stand-in for ListViewAnimations' UndoAdapter.
+ * A stand-in, not the lib-manipulation jar, for the reason DynamicListView's header gives.
  */
 public interface UndoAdapter {
 

@@ -25,7 +25,7 @@ import com.briretor.me.util.widgets.CustomLightTextView;
 import com.briretor.me.view.notification.reply.NotificationCard;
 import com.briretor.me.view.notification.reply.ReplyNotificationCard;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoAdapter;
-import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor.t;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor.UndoActionAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,7 +36,7 @@ import java.util.List;
  * Items must be NotificationCard. getView shows the card; the three-argument a() builds the undo
  * row shown in its place.
  */
-public class HiddenNotificationAdapter extends ArrayAdapter implements UndoAdapter, t {
+public class HiddenNotificationAdapter extends ArrayAdapter implements UndoAdapter, UndoActionAdapter {
     private static final String TAG = HiddenNotificationAdapter.class.toString();
     protected Context context;
     protected List notifications;
@@ -100,18 +100,18 @@ public class HiddenNotificationAdapter extends ArrayAdapter implements UndoAdapt
 
     // Snooze button of the undo row
     @Override
-    public View b(View view) {
+    public View getSnoozeView(View view) {
         return view.findViewById(R.id.btSnooze);
     }
 
     @Override
-    public void a(View newView, int position) {
+    public void snooze(View newView, int position) {
 
     }
 
     // Unhides the notification, or the whole app, at the given position
     @Override
-    public void a(int position) {
+    public void toggleHidden(int position) {
         NotificationCard notification = (NotificationCard) notifications.get(position);
         String key = notification.getKey();
         boolean isReplyNotification = false;

@@ -31,7 +31,7 @@ import com.briretor.me.view.notification.contract.ViewProvider;
 import com.briretor.me.view.notification.reply.NotificationCard;
 import com.briretor.me.view.notification.reply.ReplyNotificationCard;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoAdapter;
-import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor.t;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor.UndoActionAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -45,7 +45,7 @@ import java.util.HashMap;
  * Shows live notifications. The swipe undo row offers hide, handled by a(int), and snooze, handled
  * by a(View, int).
  */
-public class NotificationSnoozeAdapter extends ArrayAdapter implements UndoAdapter, t {
+public class NotificationSnoozeAdapter extends ArrayAdapter implements UndoAdapter, UndoActionAdapter {
     private static final String TAG = NotificationSnoozeAdapter.class.toString();
     protected ArrayList notifications;
     protected LayoutInflater inflater;
@@ -124,7 +124,7 @@ public class NotificationSnoozeAdapter extends ArrayAdapter implements UndoAdapt
 
     // Hides the notification, or the whole app, at the given position
     @Override
-    public void a(int position) {
+    public void toggleHidden(int position) {
         NotificationCard notification = (NotificationCard) notifications.get(position);
         String key = notification.getKey();
         boolean isReplyNotification = false;
@@ -156,7 +156,7 @@ public class NotificationSnoozeAdapter extends ArrayAdapter implements UndoAdapt
 
     // Snoozes the notification at the given position with the selected value
     @Override
-    public void a(View newPosition, int position) {
+    public void snooze(View newPosition, int position) {
         // The "isSnoozed" string event is posted before the snooze happens.
         eventBus.c("isSnoozed");
 
@@ -176,7 +176,7 @@ public class NotificationSnoozeAdapter extends ArrayAdapter implements UndoAdapt
 
     // Snooze button of the undo row
     @Override
-    public View b(View child) {
+    public View getSnoozeView(View child) {
         return child.findViewById(R.id.llButtonSnooze);
     }
 

@@ -3,9 +3,9 @@ package com.briretor.me.view.brightness;
 import android.view.ViewGroup;
 
 import com.briretor.me.view.notification.reply.NotificationCard;
-import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor.c;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor.SwipeRemovalCallback;
 
-class HiddenDismissCallback implements c {
+class HiddenDismissCallback implements SwipeRemovalCallback {
     final HiddenNotificationManager hiddenManager;
 
     HiddenDismissCallback(final HiddenNotificationManager hiddenManager) {
@@ -17,7 +17,7 @@ class HiddenDismissCallback implements c {
      * and skips the Clear All update. Swipes go to dismissNotification and other removals to
      * removeNotification.
      */
-    @Override public void a(ViewGroup listView, int[] position, boolean isSwiped) {
+    @Override public void onItemsDismissed(ViewGroup listView, int[] position, boolean isSwiped) {
         NotificationCard notificationCard;
         for (int i : position) {
             try {

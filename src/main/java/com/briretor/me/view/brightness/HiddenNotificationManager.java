@@ -15,7 +15,7 @@ import com.briretor.me.view.notification.contract.NotificationCounter;
 import com.briretor.me.view.notification.reply.NotificationCard;
 import com.briretor.me.view.notification.reply.ReplyNotificationCard;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor.BriretorDynamicListView;
-import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor.d;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor.SwipeItemAdapter;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class HiddenNotificationManager {
     protected ArrayList cachedNotifications = new ArrayList();
     private HiddenNotificationAdapter hiddenAdapter;
     private BriretorDynamicListView hiddenList;
-    private d swipeDismissAdapter;
+    private SwipeItemAdapter swipeDismissAdapter;
 
     public HiddenNotificationManager(final Context context, final View rootView) {
         this.context = context;
@@ -113,10 +113,10 @@ public class HiddenNotificationManager {
         hiddenList = (BriretorDynamicListView) rootView.findViewById(R.id.lvHiddenNotificationsList);
         // The list's adapter is the swipe wrapper around the card adapter, so data changes are
         // announced through swipeDismissAdapter.
-        swipeDismissAdapter = new d(hiddenAdapter, context, new HiddenDismissCallback(this));
+        swipeDismissAdapter = new SwipeItemAdapter(hiddenAdapter, context, new HiddenDismissCallback(this));
         swipeDismissAdapter.setAbsListView(hiddenList);
         hiddenList.setAdapter(swipeDismissAdapter);
-        hiddenList.a();
+        hiddenList.enableSwipeUndo();
         hiddenList.setDismissableManager(new HiddenDismissableChecker(this));
 
     }

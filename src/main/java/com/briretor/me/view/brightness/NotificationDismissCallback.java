@@ -3,9 +3,9 @@ package com.briretor.me.view.brightness;
 import android.view.ViewGroup;
 
 import com.briretor.me.view.notification.reply.NotificationCard;
-import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor.c;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor.SwipeRemovalCallback;
 
-class NotificationDismissCallback implements c {
+class NotificationDismissCallback implements SwipeRemovalCallback {
     final NotificationManager2 notificationManager;
 
     NotificationDismissCallback(final NotificationManager2 notificationManager) {
@@ -17,7 +17,7 @@ class NotificationDismissCallback implements c {
      * that aren't clearable stay in the list untouched. Non-swipe removals always go to
      * removeNotification.
      */
-    @Override public void a(ViewGroup listView, int[] position, boolean isSwiped) {
+    @Override public void onItemsDismissed(ViewGroup listView, int[] position, boolean isSwiped) {
         NotificationCard notificationCard;
         for (int i : position) {
             try {

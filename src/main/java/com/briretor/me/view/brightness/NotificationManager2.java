@@ -17,7 +17,7 @@ import com.briretor.me.view.notification.contract.NotificationCounter;
 import com.briretor.me.view.notification.reply.NotificationCard;
 import com.briretor.me.view.notification.reply.ReplyNotificationCard;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor.BriretorDynamicListView;
-import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor.d;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor.SwipeItemAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,7 +36,7 @@ public class NotificationManager2 implements QuickSettingsListener {
     protected ArrayList notifications = new ArrayList();
     protected ArrayList cachedNotifications = new ArrayList();
     protected NotificationSnoozeAdapter notificationAdapter;
-    protected d swipeDismissAdapter;
+    protected SwipeItemAdapter swipeDismissAdapter;
     protected BriretorDynamicListView notificationList;
     static final String TAG = NotificationManager2.class.getName();
     /**
@@ -133,10 +133,10 @@ public class NotificationManager2 implements QuickSettingsListener {
 		notificationAdapter = new NotificationSnoozeAdapter(context, notifications);
 		
 		// The list shows the swipe wrapper, so refreshes go through swipeDismissAdapter.
-		swipeDismissAdapter = new d(notificationAdapter, context, new NotificationDismissCallback(this));
+		swipeDismissAdapter = new SwipeItemAdapter(notificationAdapter, context, new NotificationDismissCallback(this));
         swipeDismissAdapter.setAbsListView(notificationList);
         notificationList.setAdapter(swipeDismissAdapter);
-        notificationList.a();
+        notificationList.enableSwipeUndo();
         notificationList.setDismissableManager(new NotificationDismissableChecker(this));
 
 	}
@@ -149,7 +149,7 @@ public class NotificationManager2 implements QuickSettingsListener {
      * Forwards the chosen position to the swipe adapter unchanged.
      */
     @Override public void onSettingSelected(final int position) {
-		swipeDismissAdapter.a(position);
+		swipeDismissAdapter.dismiss(position);
 	}
 
     /**

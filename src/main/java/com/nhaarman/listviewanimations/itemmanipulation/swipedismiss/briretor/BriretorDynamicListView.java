@@ -67,19 +67,15 @@ public class BriretorDynamicListView extends DynamicListView  {
 
     /**
      * Requires setAdapter() with a DismissUndoAdapter somewhere in the wrapper chain. This
-     * replaces any swipe handler set through a(...); whichever is called last wins.
+     * replaces any swipe handler set through enableSwipeToDismiss(...); whichever is called last
+     * wins.
      */
     public void enableSwipeUndo() {
         if (dismissAdapter == null) { throw new IllegalStateException(
                 "enableBriretorSwipeUndo requires a SwipeUndoAdapter to be set as an adapter"); }
 
-        swipeHandler = new UndoSwipeHandler(new DynamicListViewWrapper(this), dismissAdapter.d());
-        dismissAdapter.a((UndoSwipeHandler) swipeHandler);
-    }
-
-    /** The name the list's owners call enableSwipeUndo() by. */
-    public void a() {
-        enableSwipeUndo();
+        swipeHandler = new UndoSwipeHandler(new DynamicListViewWrapper(this), dismissAdapter.getUndoCallbacks());
+        dismissAdapter.setSwipeHandler((UndoSwipeHandler) swipeHandler);
     }
 
     @Override
@@ -127,11 +123,11 @@ public class BriretorDynamicListView extends DynamicListView  {
 
         if (activeTouchHandler == null) {
             // Drag is tried first, and only when swipeHandler is not an UndoSwipeHandler or its
-            // f() is false. Swipe is tried only if drag did not claim the event.
+            // hasPendingUndo() is false. Swipe is tried only if drag did not claim the event.
             boolean shouldCancel = false;
 
             // Drag
-            if (!(swipeHandler instanceof UndoSwipeHandler) || !((UndoSwipeHandler) swipeHandler).f())
+            if (!(swipeHandler instanceof UndoSwipeHandler) || !((UndoSwipeHandler) swipeHandler).hasPendingUndo())
             if (dragHandler != null) {
                 dragHandler.onTouchEvent(ev);
                 shouldCancel = dragHandler.isInteracting();
@@ -173,7 +169,7 @@ public class BriretorDynamicListView extends DynamicListView  {
     @Override
     public void fling(int velocityY) {
         if (swipeHandler != null)
-            swipeHandler.b(velocityY);
+            swipeHandler.fling(velocityY);
     }
 
     /**
@@ -250,7 +246,7 @@ public class BriretorDynamicListView extends DynamicListView  {
     @Override
     public void setDismissableManager(DismissableManager dismissableManager) {
         if (swipeHandler != null)
-            swipeHandler.a(dismissableManager);
+            swipeHandler.setDismissableManager(dismissableManager);
     }
 
     @Override
@@ -262,7 +258,7 @@ public class BriretorDynamicListView extends DynamicListView  {
     @Override
     public void setMinimumAlpha(float alpha) {
         if (swipeHandler != null)
-            swipeHandler.a(alpha);
+            swipeHandler.setMinimumAlpha(alpha);
     }
 
     /**
@@ -307,7 +303,7 @@ public class BriretorDynamicListView extends DynamicListView  {
     @Override
     public void setSwipeTouchChild(int swipeTouchChild) {
         if (swipeHandler != null)
-            swipeHandler.d(swipeTouchChild);
+            swipeHandler.setTouchChild(swipeTouchChild);
     }
 
 

@@ -41,43 +41,44 @@ public class DismissAnimator extends SwipeHandler {
 
     /**
      * Measures the first visible row unconstrained (mode 0 is UNSPECIFIED). Its height goes to
-     * c().smoothScrollBy now and is negated in DismissRunnable after animationDuration, e.g. 120 then -120. If
+     * getListViewWrapper().smoothScrollBy now and is negated in DismissRunnable after
+     * animationDuration, e.g. 120 then -120. If
      * no row is found, the request is dropped.
      */
     private void scrollAndDismiss(final int position){
         // measure the view at the first visible position
-        final View view = AdapterViewUtil.getViewForPosition(c(), c().getFirstVisiblePosition());
+        final View view = AdapterViewUtil.getViewForPosition(getListViewWrapper(), getListViewWrapper().getFirstVisiblePosition());
         if (view != null){
             view.measure(View.MeasureSpec.makeMeasureSpec(0,0), View.MeasureSpec.makeMeasureSpec(0, 0));
 
             final int finalheight = view.getMeasuredHeight();
-            c().smoothScrollBy(finalheight, (int) animationDuration);
+            getListViewWrapper().smoothScrollBy(finalheight, (int) animationDuration);
 
             handler.postDelayed(new DismissRunnable(this, finalheight, position), animationDuration);
         }
     }
 
     @Override
-    protected boolean b(View view, int position) {
+    protected boolean willLeaveDataSetOnFling(View view, int position) {
         return true;
     }
 
     @Override
-    protected void a(final View view) {
-        super.a(view);
+    protected void restoreViewPresentation(final View view) {
+        super.restoreViewPresentation(view);
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         lp.height = 0;
         view.setLayoutParams(lp);
     }
 
     @Override
-    protected void a(View view, int position) {
+    protected void afterCancelSwipe(View view, int position) {
         processPendingDismissals();
     }
 
     protected void collapseViews(Iterable views){
         for (View v : (Iterable<View>) views) {
-            a(v);
+            restoreViewPresentation(v);
         }
     }
 
@@ -97,7 +98,7 @@ public class DismissAnimator extends SwipeHandler {
                 dismissPositions[i++] = (Integer) dismissPosition;
             }
 
-            swipeCallbacks.onDismiss(c().getListView(), dismissPositions);
+            swipeCallbacks.onDismiss(getListViewWrapper().getListView(), dismissPositions);
         }
     }
 
@@ -115,7 +116,8 @@ public class DismissAnimator extends SwipeHandler {
     }
 
     /**
-     * Animates the height down to 1 rather than 0; a(view) applies the final 0 when the batch is
+     * Animates the height down to 1 rather than 0; restoreViewPresentation(view) applies the final 0
+     * when the batch is
      * processed. pendingAnimations counts animations that have not yet ended.
      */
     protected void animateCollapse(final View view, final int position){
@@ -132,16 +134,17 @@ public class DismissAnimator extends SwipeHandler {
     }
 
     @Override
-    protected void a(View dismissView, int dismissPosition, boolean doPendingDismiss) {
+    protected void afterViewFling(View dismissView, int dismissPosition, boolean doPendingDismiss) {
         animateCollapse(dismissView, dismissPosition);
     }
 
     /**
-     * Runs only when no collapse animation is pending and e() is zero. Otherwise the last
+     * Runs only when no collapse animation is pending and getActiveSwipeCount() is zero. Otherwise
+     * the last
      * AnimationEndListener calls it again.
      */
     protected void processPendingDismissals() {
-        if (!(pendingAnimations == 0 && e() == 0)) { return; }
+        if (!(pendingAnimations == 0 && getActiveSwipeCount() == 0)) { return; }
         collapseViews(dismissedViews);
         notifyItemsDismissed(dismissedPositions);
         dismissedViews.clear();
@@ -149,19 +152,19 @@ public class DismissAnimator extends SwipeHandler {
     }
 
     public void dismissPosition(int position) {
-        b(position);
+        fling(position);
     }
 
     /**
-     * Visible rows go through super.b, rows below the last visible row are queued without
+     * Visible rows go through super.fling, rows below the last visible row are queued without
      * animation, and rows above the first go through scrollAndDismiss.
      */
     @Override
-    public void b(int position){
-        int first = c().getFirstVisiblePosition();
-        int last = c().getLastVisiblePosition();
+    public void fling(int position){
+        int first = getListViewWrapper().getFirstVisiblePosition();
+        int last = getListViewWrapper().getLastVisiblePosition();
         if (first <= position && position <= last){
-            super.b(position);
+            super.fling(position);
         }
         else if (position > last){
             queuePosition(position);

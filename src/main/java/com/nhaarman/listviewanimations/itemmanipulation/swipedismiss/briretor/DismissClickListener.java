@@ -3,7 +3,7 @@ package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor;
 import android.view.View;
 
 /**
- * On click, hands the bound SwipeItem to owner.c; the clicked view is not used.
+ * On click, hands the bound SwipeItem to owner.onSnoozeClicked; the clicked view is not used.
  */
 class DismissClickListener implements View.OnClickListener {
     private final SwipeItem target;
@@ -18,6 +18,6 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.c(target);
+        owner.onSnoozeClicked(target);
     }
 }

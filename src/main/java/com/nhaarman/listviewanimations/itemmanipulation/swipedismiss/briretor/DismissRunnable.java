@@ -13,7 +13,7 @@ class DismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.c().smoothScrollBy(-height, 1);
+        owner.getListViewWrapper().smoothScrollBy(-height, 1);
         owner.queuePosition(position);
     }
 }

@@ -18,18 +18,18 @@ public abstract class DismissUndoAdapter extends BaseAdapterDecorator {
     }
 
     /** The callbacks the swipe handler reports to. */
-    public abstract UndoCallbacks d();
+    public abstract UndoCallbacks getUndoCallbacks();
 
-    public void a(UndoSwipeHandler swipeHandler) {
+    public void setSwipeHandler(UndoSwipeHandler swipeHandler) {
         this.swipeHandler = swipeHandler;
     }
 
-    protected UndoSwipeHandler e() {
+    protected UndoSwipeHandler getSwipeHandler() {
         return swipeHandler;
     }
 
     /** Takes the row at position out of the list, with no options row first. */
-    public void a(int position) {
+    public void dismiss(int position) {
         swipeHandler.dismiss(position);
     }
 }

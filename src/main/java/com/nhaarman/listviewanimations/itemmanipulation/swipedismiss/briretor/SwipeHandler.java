@@ -15,7 +15,7 @@ import com.nhaarman.listviewanimations.util.ListViewWrapper;
 /**
  * Swipes list rows sideways. A horizontal drag on a row is claimed (isInteracting() turns true), the row follows
  * the finger and fades; on release past half the row's width, or on a fast fling, the row flies out
- * and a(View, int, boolean) is told, otherwise it slides back and a(View, int) is told.
+ * and afterViewFling is told, otherwise it slides back and afterCancelSwipe is told.
  */
 public abstract class SwipeHandler implements TouchEventHandler {
 
@@ -53,26 +53,26 @@ public abstract class SwipeHandler implements TouchEventHandler {
     }
 
     /** Sets the rule that says whether a row may be swiped out of the list. */
-    public void a(DismissableManager dismissableManager) {
+    public void setDismissableManager(DismissableManager dismissableManager) {
         this.dismissableManager = dismissableManager;
     }
 
     /** Sets the alpha a row fades to while it is dragged. */
-    public void a(float minimumAlpha) {
+    public void setMinimumAlpha(float minimumAlpha) {
         this.minimumAlpha = minimumAlpha;
     }
 
     /** Sets the id of the child of each row that moves instead of the whole row. */
-    public void d(int touchChildResId) {
+    public void setTouchChild(int touchChildResId) {
         this.touchChildResId = touchChildResId;
     }
 
-    protected ListViewWrapper c() {
+    protected ListViewWrapper getListViewWrapper() {
         return listViewWrapper;
     }
 
     /** Number of swipes whose animation has not ended yet. */
-    protected int e() {
+    protected int getActiveSwipeCount() {
         return activeSwipeCount;
     }
 
@@ -101,7 +101,7 @@ public abstract class SwipeHandler implements TouchEventHandler {
     /**
      * Flings the row at position out as if swiped to the right. The row must be on screen.
      */
-    public void b(int position) {
+    public void fling(int position) {
         View view = AdapterViewUtil.getViewForPosition(listViewWrapper, position);
         if (view == null) {
             throw new IllegalArgumentException("View for position " + position + " not visible!");
@@ -111,20 +111,20 @@ public abstract class SwipeHandler implements TouchEventHandler {
     }
 
     /** Puts a row back where and as it was before the swipe. */
-    protected void a(View view) {
+    protected void restoreViewPresentation(View view) {
         View moved = swipingViewOf(view);
         moved.setAlpha(1);
         moved.setTranslationX(0);
     }
 
     /** Told when a swiped row has slid back into place. */
-    protected abstract void a(View view, int position);
+    protected abstract void afterCancelSwipe(View view, int position);
 
     /** Whether the row at position leaves the list when it is flung. */
-    protected abstract boolean b(View view, int position);
+    protected abstract boolean willLeaveDataSetOnFling(View view, int position);
 
     /** Told when a row has been flung out, to the right or to the left. */
-    protected abstract void a(View view, int position, boolean flingToRight);
+    protected abstract void afterViewFling(View view, int position, boolean flingToRight);
 
     private boolean handleDown(MotionEvent event) {
         if (viewWidth < 2) {
@@ -141,7 +141,7 @@ public abstract class SwipeHandler implements TouchEventHandler {
         }
         // A row may always be swiped once; a swipe that takes it out of the list needs the manager's
         // consent.
-        canDismissCurrent = !b(row, position) || dismissableManager == null
+        canDismissCurrent = !willLeaveDataSetOnFling(row, position) || dismissableManager == null
                 || dismissableManager.isDismissable(listViewWrapper.getAdapter().getItemId(listPosition), position);
         currentView = row;
         swipingView = swipingViewOf(row);
@@ -244,7 +244,7 @@ public abstract class SwipeHandler implements TouchEventHandler {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         activeSwipeCount--;
-                        a(view, position, flingToRight);
+                        afterViewFling(view, position, flingToRight);
                     }
                 });
     }
@@ -258,7 +258,7 @@ public abstract class SwipeHandler implements TouchEventHandler {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         activeSwipeCount--;
-                        a(view, position);
+                        afterCancelSwipe(view, position);
                     }
                 });
     }

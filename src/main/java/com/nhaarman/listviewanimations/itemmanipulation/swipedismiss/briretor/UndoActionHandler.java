@@ -6,8 +6,8 @@ package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor;
 public interface UndoActionHandler {
 
     /** The snooze button of the row was clicked. */
-    void c(SwipeItem item);
+    void onSnoozeClicked(SwipeItem item);
 
     /** The hide (or unhide) button of the row was clicked. */
-    void d(SwipeItem item);
+    void onHideClicked(SwipeItem item);
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * On click, hands the bound SwipeItem to owner.d and logs at info level.
+ * On click, hands the bound SwipeItem to owner.onHideClicked and logs at info level.
  */
 class UndoClickListener implements View.OnClickListener {
         private final SwipeItem target;
@@ -20,6 +20,6 @@ class UndoClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             Log.i("Briretor", "Briretor");
-            owner.d(target);
+            owner.onHideClicked(target);
         }
     }

@@ -30,7 +30,7 @@ public class UndoSwipeHandler extends DismissAnimator {
     }
 
     /** Whether any row shows its options row. */
-    public boolean f() {
+    public boolean hasPendingUndo() {
         return !undoPositions.isEmpty();
     }
 
@@ -40,7 +40,7 @@ public class UndoSwipeHandler extends DismissAnimator {
      */
     public void dismiss(int position) {
         undoPositions.add(position);
-        b(position);
+        fling(position);
     }
 
     /** Forgets every options row; the adapter redraws the rows with their content. */
@@ -49,14 +49,14 @@ public class UndoSwipeHandler extends DismissAnimator {
     }
 
     @Override
-    protected boolean b(View view, int position) {
+    protected boolean willLeaveDataSetOnFling(View view, int position) {
         return undoPositions.contains(position);
     }
 
     @Override
-    protected void a(View view, int position, boolean flingToRight) {
+    protected void afterViewFling(View view, int position, boolean flingToRight) {
         if (undoPositions.remove(position)) {
-            super.a(view, position, flingToRight);
+            super.afterViewFling(view, position, flingToRight);
             callbacks.onItemDismissed(view, position);
             callbacks.getContentView(view).setVisibility(View.VISIBLE);
             callbacks.getUndoView(view).setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class UndoSwipeHandler extends DismissAnimator {
             View undoView = callbacks.getUndoView(view);
             undoView.setVisibility(View.VISIBLE);
             ObjectAnimator.ofFloat(undoView, "alpha", 0f, 1f).start();
-            a(view);
+            restoreViewPresentation(view);
         }
     }
 
@@ -89,7 +89,7 @@ public class UndoSwipeHandler extends DismissAnimator {
      */
     @Override
     protected void processPendingDismissals() {
-        if (getPendingCount() != 0 || e() != 0) {
+        if (getPendingCount() != 0 || getActiveSwipeCount() != 0) {
             return;
         }
         super.processPendingDismissals();

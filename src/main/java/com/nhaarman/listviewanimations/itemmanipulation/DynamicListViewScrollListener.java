@@ -10,39 +10,39 @@ import java.util.HashSet;
 /**
  * Delegates calls to listeners.
  */
-class b_2 implements AbsListView.OnScrollListener {
+class DynamicListViewScrollListener implements AbsListView.OnScrollListener {
 
-    final DynamicListView a;
-    private final Collection<AbsListView.OnScrollListener> b;
+    final DynamicListView listView;
+    private final Collection<AbsListView.OnScrollListener> scrollListeners;
 
-    b_2(final DynamicListView listView) {
-        a = listView;
+    DynamicListViewScrollListener(final DynamicListView listView) {
+        this.listView = listView;
         // A HashSet, so a listener added twice is called once, and call order is unspecified.
-        b = new HashSet<AbsListView.OnScrollListener>();
+        scrollListeners = new HashSet<AbsListView.OnScrollListener>();
     }
 
-    public void a(final AbsListView.OnScrollListener listener) {
-        b.add(listener);
+    public void addScrollListener(final AbsListView.OnScrollListener listener) {
+        scrollListeners.add(listener);
     }
 
     @Override
     public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
-        for (final AbsListView.OnScrollListener listener : b) {
+        for (final AbsListView.OnScrollListener listener : scrollListeners) {
             listener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 
     @Override
     public void onScrollStateChanged(final AbsListView view, final int scrollState) {
-        for (final AbsListView.OnScrollListener listener : b) {
+        for (final AbsListView.OnScrollListener listener : scrollListeners) {
             listener.onScrollStateChanged(view, scrollState);
         }
 
         // Listeners run first. Only the start of a touch scroll calls finishAllPending() on
         // swipeTouchHandler, and only when it is a SwipeUndoTouchListener.
         if (scrollState == SCROLL_STATE_TOUCH_SCROLL
-                && a.swipeTouchHandler instanceof SwipeUndoTouchListener) {
-            ((SwipeUndoTouchListener) a.swipeTouchHandler).finishAllPending();
+                && listView.swipeTouchHandler instanceof SwipeUndoTouchListener) {
+            ((SwipeUndoTouchListener) listView.swipeTouchHandler).finishAllPending();
         }
     }
 }

@@ -16,32 +16,32 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Wraps a card adapter (an UndoAdapter and t) so that each row is a SwipeItem holding the card and its
+ * Wraps a card adapter (an UndoActionAdapter) so that each row is a SwipeItem holding the card and its
  * options row. The options row's hide (or unhide) and snooze buttons run the adapter's action and
  * take the row out; its back button posts "clearExistingUndoNotifications", which shows every card
  * again. Removed rows go to the callback.
  */
-public class d extends DismissUndoAdapter implements UndoActionHandler, UndoCallbacks {
+public class SwipeItemAdapter extends DismissUndoAdapter implements UndoActionHandler, UndoCallbacks {
 
     private final Context context;
-    private final c callback;
+    private final SwipeRemovalCallback callback;
     private final Collection<Integer> undoPositions = new HashSet<Integer>();
     /** Rows taken out by a button or by the app rather than by a swipe. */
     private final Collection<Integer> actionPositions = new HashSet<Integer>();
 
-    public d(BaseAdapter adapter, Context context, c callback) {
+    public SwipeItemAdapter(BaseAdapter adapter, Context context, SwipeRemovalCallback callback) {
         super(adapter);
         this.context = context;
         this.callback = callback;
         EventBus.getDefault().register(this);
     }
 
-    private t actions() {
-        return (t) getDecoratedBaseAdapter();
+    private UndoActionAdapter actions() {
+        return (UndoActionAdapter) getDecoratedBaseAdapter();
     }
 
     @Override
-    public UndoCallbacks d() {
+    public UndoCallbacks getUndoCallbacks() {
         return this;
     }
 
@@ -54,7 +54,7 @@ public class d extends DismissUndoAdapter implements UndoActionHandler, UndoCall
         item.setUndoView(undoView);
 
         actions().getUndoClickView(undoView).setOnClickListener(new UndoClickListener(this, item, position));
-        View snoozeView = actions().b(undoView);
+        View snoozeView = actions().getSnoozeView(undoView);
         if (snoozeView != null) {
             snoozeView.setOnClickListener(new DismissClickListener(this, item, position));
         }
@@ -66,23 +66,23 @@ public class d extends DismissUndoAdapter implements UndoActionHandler, UndoCall
     }
 
     @Override
-    public void a(int position) {
+    public void dismiss(int position) {
         actionPositions.add(position);
-        super.a(position);
+        super.dismiss(position);
     }
 
     @Override
-    public void c(SwipeItem item) {
+    public void onSnoozeClicked(SwipeItem item) {
         int position = positionOf(item);
-        actions().a(item, position);
-        a(position);
+        actions().snooze(item, position);
+        dismiss(position);
     }
 
     @Override
-    public void d(SwipeItem item) {
+    public void onHideClicked(SwipeItem item) {
         int position = positionOf(item);
-        actions().a(position);
-        a(position);
+        actions().toggleHidden(position);
+        dismiss(position);
     }
 
     private int positionOf(View item) {
@@ -117,7 +117,7 @@ public class d extends DismissUndoAdapter implements UndoActionHandler, UndoCall
     public void onDismiss(ViewGroup listView, int[] reverseSortedPositions) {
         List<Integer> removed = new ArrayList<Integer>();
         for (int position : reverseSortedPositions) {
-            callback.a(listView, new int[]{position}, !actionPositions.remove(position));
+            callback.onItemsDismissed(listView, new int[]{position}, !actionPositions.remove(position));
             removed.add(position);
         }
         Collection remaining = PositionAdjuster.adjustPositions(undoPositions, removed);
@@ -129,8 +129,8 @@ public class d extends DismissUndoAdapter implements UndoActionHandler, UndoCall
     public void onEvent(String event) {
         if (event.equals("clearExistingUndoNotifications")) {
             undoPositions.clear();
-            if (e() != null) {
-                e().clearUndo();
+            if (getSwipeHandler() != null) {
+                getSwipeHandler().clearUndo();
             }
             notifyDataSetChanged();
         }

@@ -7,14 +7,14 @@ import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoAd
 /**
  * An adapter whose options row (its undo view) carries the app's actions besides the undo button.
  */
-public interface t extends UndoAdapter {
+public interface UndoActionAdapter extends UndoAdapter {
 
     /** The snooze button in the options row, or null when the row has none. */
-    View b(View undoView);
+    View getSnoozeView(View undoView);
 
     /** The hide (or unhide) action for the item at position. */
-    void a(int position);
+    void toggleHidden(int position);
 
     /** The snooze action for the item at position, shown in view. */
-    void a(View view, int position);
+    void snooze(View view, int position);
 }
