@@ -8,9 +8,9 @@ import android.view.MotionEvent;
  */
 public interface TouchEventHandler {
 
-    /** onTouchEvent: true when the event was used */
+    /** True when the event was used. */
     boolean onTouchEvent(MotionEvent event);
 
-    /** isInteracting: whether the handler has claimed the current gesture */
+    /** Whether the handler has claimed the current gesture. */
     boolean isInteracting();
 }
