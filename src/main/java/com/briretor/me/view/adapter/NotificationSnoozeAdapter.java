@@ -30,8 +30,8 @@ import com.briretor.me.util.widgets.CustomLightTextView;
 import com.briretor.me.view.notification.contract.ViewProvider;
 import com.briretor.me.view.notification.reply.NotificationCard;
 import com.briretor.me.view.notification.reply.ReplyNotificationCard;
-import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.c;
-import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor.t;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoAdapter;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor.UndoActionAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -45,7 +45,7 @@ import java.util.HashMap;
  * Shows live notifications. The swipe undo row offers hide, handled by a(int), and snooze, handled
  * by a(View, int).
  */
-public class NotificationSnoozeAdapter extends ArrayAdapter implements c, t {
+public class NotificationSnoozeAdapter extends ArrayAdapter implements UndoAdapter, UndoActionAdapter {
     private static final String TAG = NotificationSnoozeAdapter.class.toString();
     protected ArrayList notifications;
     protected LayoutInflater inflater;
@@ -73,7 +73,7 @@ public class NotificationSnoozeAdapter extends ArrayAdapter implements c, t {
 
     // Builds the undo row with hide and snooze choices
     @Override
-    public View a(int position, View convertView, ViewGroup parent) {
+    public View getUndoView(int position, View convertView, ViewGroup parent) {
         StatusBarNotification sbn = ((NotificationCard) notifications.get(position)).getNotification2();
         // Always inflates a fresh row and ignores convertView, so each undo row has its own label
         // and toggle listener.
@@ -118,13 +118,13 @@ public class NotificationSnoozeAdapter extends ArrayAdapter implements c, t {
 
     // Hide button of the undo row
     @Override
-    public View a(View child) {
+    public View getUndoClickView(View child) {
         return child.findViewById(R.id.llButtonHide);
     }
 
     // Hides the notification, or the whole app, at the given position
     @Override
-    public void a(int position) {
+    public void toggleHidden(int position) {
         NotificationCard notification = (NotificationCard) notifications.get(position);
         String key = notification.getKey();
         boolean isReplyNotification = false;
@@ -156,7 +156,7 @@ public class NotificationSnoozeAdapter extends ArrayAdapter implements c, t {
 
     // Snoozes the notification at the given position with the selected value
     @Override
-    public void a(View newPosition, int position) {
+    public void snooze(View newPosition, int position) {
         // The "isSnoozed" string event is posted before the snooze happens.
         eventBus.post("isSnoozed");
 
@@ -176,7 +176,7 @@ public class NotificationSnoozeAdapter extends ArrayAdapter implements c, t {
 
     // Snooze button of the undo row
     @Override
-    public View b(View child) {
+    public View getSnoozeView(View child) {
         return child.findViewById(R.id.llButtonSnooze);
     }
 

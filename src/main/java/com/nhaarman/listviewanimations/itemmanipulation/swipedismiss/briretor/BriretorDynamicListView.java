@@ -10,7 +10,17 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
+import com.nhaarman.listviewanimations.BaseAdapterDecorator;
 import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
+import com.nhaarman.listviewanimations.itemmanipulation.TouchEventHandler;
+import com.nhaarman.listviewanimations.itemmanipulation.animateaddition.AnimateAdditionAdapter;
+import com.nhaarman.listviewanimations.itemmanipulation.dragdrop.DragAndDropHandler;
+import com.nhaarman.listviewanimations.itemmanipulation.dragdrop.DraggableManager;
+import com.nhaarman.listviewanimations.itemmanipulation.dragdrop.DynamicListViewWrapper;
+import com.nhaarman.listviewanimations.itemmanipulation.dragdrop.OnItemMovedListener;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.DismissableManager;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.OnDismissCallback;
+import com.nhaarman.listviewanimations.util.Insertable;
 
 /**
  * Combination of {@link android.widget.ListView} which handles Swipe and Drag gestures
@@ -36,12 +46,12 @@ public class BriretorDynamicListView extends DynamicListView  {
         super.setOnScrollListener(scrollDispatcher);
     }
 
-    private void cancelTouch(com.nhaarman.listviewanimations.itemmanipulation.c touchHandler, MotionEvent event){
+    private void cancelTouch(TouchEventHandler touchHandler, MotionEvent event){
 
         if (touchHandler != null) {
             MotionEvent motionEventCancel = MotionEvent.obtain(event);
             motionEventCancel.setAction(MotionEvent.ACTION_CANCEL);
-            touchHandler.a(motionEventCancel);
+            touchHandler.onTouchEvent(motionEventCancel);
             motionEventCancel.recycle();
         }
 
@@ -51,30 +61,26 @@ public class BriretorDynamicListView extends DynamicListView  {
      * Undo for Swipe Dismissal
      *
      */
-    private com.nhaarman.listviewanimations.itemmanipulation.a.a_2 swipeUndoAdapter;
+    private AnimateAdditionAdapter swipeUndoAdapter;
     SwipeHandler swipeHandler;
     private DismissUndoAdapter dismissAdapter;
 
     /**
      * Requires setAdapter() with a DismissUndoAdapter somewhere in the wrapper chain. This
-     * replaces any swipe handler set through a(...); whichever is called last wins.
+     * replaces any swipe handler set through enableSwipeToDismiss(...); whichever is called last
+     * wins.
      */
     public void enableSwipeUndo() {
         if (dismissAdapter == null) { throw new IllegalStateException(
                 "enableBriretorSwipeUndo requires a SwipeUndoAdapter to be set as an adapter"); }
 
-        swipeHandler = new UndoSwipeHandler(new com.nhaarman.listviewanimations.itemmanipulation.b.i(this), dismissAdapter.d());
-        dismissAdapter.a((UndoSwipeHandler) swipeHandler);
-    }
-
-    /** The name the list's owners call enableSwipeUndo() by. */
-    public void a() {
-        enableSwipeUndo();
+        swipeHandler = new UndoSwipeHandler(new DynamicListViewWrapper(this), dismissAdapter.getUndoCallbacks());
+        dismissAdapter.setSwipeHandler((UndoSwipeHandler) swipeHandler);
     }
 
     @Override
-    public void a(com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.b swipeCallbacks) {
-        swipeHandler = new DismissAnimator(new com.nhaarman.listviewanimations.itemmanipulation.b.i(this), swipeCallbacks);
+    public void enableSwipeToDismiss(OnDismissCallback swipeCallbacks) {
+        swipeHandler = new DismissAnimator(new DynamicListViewWrapper(this), swipeCallbacks);
     }
 
     @Override
@@ -95,14 +101,14 @@ public class BriretorDynamicListView extends DynamicListView  {
     /**
      * overrides to direct to correct swipe and drag implementations to handle user gestures
      */
-    private com.nhaarman.listviewanimations.itemmanipulation.b.b dragHandler;
-    private com.nhaarman.listviewanimations.itemmanipulation.c activeTouchHandler;
+    private DragAndDropHandler dragHandler;
+    private TouchEventHandler activeTouchHandler;
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (dragHandler != null)
-            dragHandler.a(canvas);
+            dragHandler.dispatchDraw(canvas);
     }
 
     /**
@@ -117,14 +123,14 @@ public class BriretorDynamicListView extends DynamicListView  {
 
         if (activeTouchHandler == null) {
             // Drag is tried first, and only when swipeHandler is not an UndoSwipeHandler or its
-            // f() is false. Swipe is tried only if drag did not claim the event.
+            // hasPendingUndo() is false. Swipe is tried only if drag did not claim the event.
             boolean shouldCancel = false;
 
             // Drag
-            if (!(swipeHandler instanceof UndoSwipeHandler) || !((UndoSwipeHandler) swipeHandler).f())
+            if (!(swipeHandler instanceof UndoSwipeHandler) || !((UndoSwipeHandler) swipeHandler).hasPendingUndo())
             if (dragHandler != null) {
-                dragHandler.a(ev);
-                shouldCancel = dragHandler.a();
+                dragHandler.onTouchEvent(ev);
+                shouldCancel = dragHandler.isInteracting();
                 if (shouldCancel) {
                     activeTouchHandler = dragHandler;
                     cancelTouch(swipeHandler,ev);
@@ -133,8 +139,8 @@ public class BriretorDynamicListView extends DynamicListView  {
 
             // Swipe
             if (activeTouchHandler == null && swipeHandler != null) {
-                swipeHandler.a(ev);
-                shouldCancel = ((SwipeHandler) swipeHandler).d();
+                swipeHandler.onTouchEvent(ev);
+                shouldCancel = swipeHandler.isInteracting();
                 if (shouldCancel) {
                     activeTouchHandler = swipeHandler;
                     cancelTouch(dragHandler, ev);
@@ -163,7 +169,7 @@ public class BriretorDynamicListView extends DynamicListView  {
     @Override
     public void fling(int velocityY) {
         if (swipeHandler != null)
-            swipeHandler.b(velocityY);
+            swipeHandler.fling(velocityY);
     }
 
     /**
@@ -175,7 +181,7 @@ public class BriretorDynamicListView extends DynamicListView  {
     public boolean onTouchEvent(final MotionEvent event) {
         boolean result = true;
         if (activeTouchHandler != null) {
-            activeTouchHandler.a(event);
+            activeTouchHandler.onTouchEvent(event);
         }
 
         if (event.getActionMasked() == MotionEvent.ACTION_UP ||
@@ -206,18 +212,18 @@ public class BriretorDynamicListView extends DynamicListView  {
         ListAdapter currentAdapter = adapter;
         if (adapter instanceof BaseAdapter) {
             BaseAdapter baseAdapter = (BaseAdapter) adapter;
-            // Walks the wrapper chain through a(). If several DismissUndoAdapters are nested, the
+            // Walks the wrapper chain through getDecoratedBaseAdapter(). If several DismissUndoAdapters are nested, the
             // innermost one is kept.
-            while (baseAdapter instanceof com.nhaarman.listviewanimations.b) {
+            while (baseAdapter instanceof BaseAdapterDecorator) {
                 if (baseAdapter instanceof DismissUndoAdapter)
                     dismissAdapter = (DismissUndoAdapter) baseAdapter;
-                baseAdapter = ((com.nhaarman.listviewanimations.b) baseAdapter).a();
+                baseAdapter = ((BaseAdapterDecorator) baseAdapter).getDecoratedBaseAdapter();
             }
-            // The given adapter is wrapped in a_2 and attached to this list only when the
-            // innermost adapter is an a.c.
-            if (baseAdapter instanceof com.nhaarman.listviewanimations.a.c) {
-                this.swipeUndoAdapter = new com.nhaarman.listviewanimations.itemmanipulation.a.a_2((BaseAdapter) adapter);
-                swipeUndoAdapter.a(this);
+            // The given adapter is wrapped in an AnimateAdditionAdapter and attached to this list only when the
+            // innermost adapter is Insertable.
+            if (baseAdapter instanceof Insertable) {
+                this.swipeUndoAdapter = new AnimateAdditionAdapter((BaseAdapter) adapter);
+                swipeUndoAdapter.setAbsListView(this);
                 currentAdapter = swipeUndoAdapter;
             } else {
                 currentAdapter = adapter;
@@ -228,9 +234,9 @@ public class BriretorDynamicListView extends DynamicListView  {
 
         super.setAdapter(currentAdapter);
 
-        // dragHandler receives the adapter as given, not the a_2 wrapper.
+        // dragHandler receives the adapter as given, not the AnimateAdditionAdapter wrapper.
         if (dragHandler != null)
-            dragHandler.a(adapter);
+            dragHandler.setAdapter(adapter);
     }
 
     /**
@@ -238,21 +244,21 @@ public class BriretorDynamicListView extends DynamicListView  {
      * created is dropped.
      */
     @Override
-    public void setDismissableManager(com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.a_2 dismissableManager) {
+    public void setDismissableManager(DismissableManager dismissableManager) {
         if (swipeHandler != null)
-            swipeHandler.a(dismissableManager);
+            swipeHandler.setDismissableManager(dismissableManager);
     }
 
     @Override
-    public void setDraggableManager(com.nhaarman.listviewanimations.itemmanipulation.b.h draggableManager) {
+    public void setDraggableManager(DraggableManager draggableManager) {
         if (dragHandler != null)
-            dragHandler.a(draggableManager);
+            dragHandler.setDraggableManager(draggableManager);
     }
 
     @Override
     public void setMinimumAlpha(float alpha) {
         if (swipeHandler != null)
-            swipeHandler.a(alpha);
+            swipeHandler.setMinimumAlpha(alpha);
     }
 
     /**
@@ -261,9 +267,9 @@ public class BriretorDynamicListView extends DynamicListView  {
      * @param listener The callback that will run.
      */
     @Override
-    public void setOnItemMovedListener(final com.nhaarman.listviewanimations.itemmanipulation.b.k listener) {
+    public void setOnItemMovedListener(final OnItemMovedListener listener) {
         if (dragHandler != null)
-            dragHandler.a(listener);
+            dragHandler.setOnItemMovedListener(listener);
     }
 
     /**
@@ -291,13 +297,13 @@ public class BriretorDynamicListView extends DynamicListView  {
     @Override
     public void setScrollSpeed(float scrollSpeed) {
         if (dragHandler != null)
-            dragHandler.a(scrollSpeed);
+            dragHandler.setScrollSpeed(scrollSpeed);
     }
 
     @Override
     public void setSwipeTouchChild(int swipeTouchChild) {
         if (swipeHandler != null)
-            swipeHandler.d(swipeTouchChild);
+            swipeHandler.setTouchChild(swipeTouchChild);
     }
 
 

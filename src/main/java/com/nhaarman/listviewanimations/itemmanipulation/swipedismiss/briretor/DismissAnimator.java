@@ -4,7 +4,10 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.an;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.OnDismissCallback;
+import com.nhaarman.listviewanimations.util.AdapterViewUtil;
+import com.nhaarman.listviewanimations.util.ListViewWrapper;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -17,7 +20,7 @@ import java.util.List;
  */
 public class DismissAnimator extends SwipeHandler {
 
-    private final com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.b swipeCallbacks;
+    private final OnDismissCallback swipeCallbacks;
     private final Collection dismissedViews = new LinkedList();
     private final List dismissedPositions = new LinkedList();
     private final Handler handler = new Handler();
@@ -25,56 +28,57 @@ public class DismissAnimator extends SwipeHandler {
     int pendingAnimations;
 
     /**
-     * Constructs a new DismissAnimator for the given {@link com.nhaarman.listviewanimations.a.d}.
+     * Constructs a new DismissAnimator for the given {@link ListViewWrapper}.
      *
-     * @param attachable   The {@link com.nhaarman.listviewanimations.a.d} the touch events will apply to.
-     * @param swipeCallbacks The {@link com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.b} to notify callbacks at.
+     * @param attachable   The {@link ListViewWrapper} the touch events will apply to.
+     * @param swipeCallbacks The {@link OnDismissCallback} to notify callbacks at.
      */
-    public DismissAnimator(com.nhaarman.listviewanimations.a.d attachable, com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.b swipeCallbacks) {
+    public DismissAnimator(ListViewWrapper attachable, OnDismissCallback swipeCallbacks) {
         super(attachable);
         this.swipeCallbacks = swipeCallbacks;
-        animationDuration = attachable.k().getContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
+        animationDuration = attachable.getListView().getContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
     }
 
     /**
      * Measures the first visible row unconstrained (mode 0 is UNSPECIFIED). Its height goes to
-     * c().b now and is negated in DismissRunnable after animationDuration, e.g. 120 then -120. If
+     * getListViewWrapper().smoothScrollBy now and is negated in DismissRunnable after
+     * animationDuration, e.g. 120 then -120. If
      * no row is found, the request is dropped.
      */
     private void scrollAndDismiss(final int position){
         // measure the view at the first visible position
-        final View view = com.nhaarman.listviewanimations.a.b.a(c(), c().e());
+        final View view = AdapterViewUtil.getViewForPosition(getListViewWrapper(), getListViewWrapper().getFirstVisiblePosition());
         if (view != null){
             view.measure(View.MeasureSpec.makeMeasureSpec(0,0), View.MeasureSpec.makeMeasureSpec(0, 0));
 
             final int finalheight = view.getMeasuredHeight();
-            c().b(finalheight, (int) animationDuration);
+            getListViewWrapper().smoothScrollBy(finalheight, (int) animationDuration);
 
             handler.postDelayed(new DismissRunnable(this, finalheight, position), animationDuration);
         }
     }
 
     @Override
-    protected boolean b(View view, int position) {
+    protected boolean willLeaveDataSetOnFling(View view, int position) {
         return true;
     }
 
     @Override
-    protected void a(final View view) {
-        super.a(view);
+    protected void restoreViewPresentation(final View view) {
+        super.restoreViewPresentation(view);
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         lp.height = 0;
         view.setLayoutParams(lp);
     }
 
     @Override
-    protected void a(View view, int position) {
+    protected void afterCancelSwipe(View view, int position) {
         processPendingDismissals();
     }
 
     protected void collapseViews(Iterable views){
         for (View v : (Iterable<View>) views) {
-            a(v);
+            restoreViewPresentation(v);
         }
     }
 
@@ -94,7 +98,7 @@ public class DismissAnimator extends SwipeHandler {
                 dismissPositions[i++] = (Integer) dismissPosition;
             }
 
-            swipeCallbacks.a(c().k(), dismissPositions);
+            swipeCallbacks.onDismiss(getListViewWrapper().getListView(), dismissPositions);
         }
     }
 
@@ -112,7 +116,8 @@ public class DismissAnimator extends SwipeHandler {
     }
 
     /**
-     * Animates the height down to 1 rather than 0; a(view) applies the final 0 when the batch is
+     * Animates the height down to 1 rather than 0; restoreViewPresentation(view) applies the final 0
+     * when the batch is
      * processed. pendingAnimations counts animations that have not yet ended.
      */
     protected void animateCollapse(final View view, final int position){
@@ -120,25 +125,26 @@ public class DismissAnimator extends SwipeHandler {
         dismissedViews.add(view);
         dismissedPositions.add(position);
 
-        an animator = an.b(new int[]{view.getHeight(), 1}).c(
+        ValueAnimator animator = ValueAnimator.ofInt(view.getHeight(), 1).setDuration(
                 animationDuration);
-        animator.a(new HeightAnimatorUpdateListener(view));
-        animator.a(new AnimationEndListener(this));
-        animator.a();
+        animator.addUpdateListener(new HeightAnimatorUpdateListener(view));
+        animator.addListener(new AnimationEndListener(this));
+        animator.start();
         pendingAnimations++;
     }
 
     @Override
-    protected void a(View dismissView, int dismissPosition, boolean doPendingDismiss) {
+    protected void afterViewFling(View dismissView, int dismissPosition, boolean doPendingDismiss) {
         animateCollapse(dismissView, dismissPosition);
     }
 
     /**
-     * Runs only when no collapse animation is pending and e() is zero. Otherwise the last
+     * Runs only when no collapse animation is pending and getActiveSwipeCount() is zero. Otherwise
+     * the last
      * AnimationEndListener calls it again.
      */
     protected void processPendingDismissals() {
-        if (!(pendingAnimations == 0 && e() == 0)) { return; }
+        if (!(pendingAnimations == 0 && getActiveSwipeCount() == 0)) { return; }
         collapseViews(dismissedViews);
         notifyItemsDismissed(dismissedPositions);
         dismissedViews.clear();
@@ -146,19 +152,19 @@ public class DismissAnimator extends SwipeHandler {
     }
 
     public void dismissPosition(int position) {
-        b(position);
+        fling(position);
     }
 
     /**
-     * Visible rows go through super.b, rows below the last visible row are queued without
+     * Visible rows go through super.fling, rows below the last visible row are queued without
      * animation, and rows above the first go through scrollAndDismiss.
      */
     @Override
-    public void b(int position){
-        int first = c().e();
-        int last = c().f();
+    public void fling(int position){
+        int first = getListViewWrapper().getFirstVisiblePosition();
+        int last = getListViewWrapper().getLastVisiblePosition();
         if (first <= position && position <= last){
-            super.b(position);
+            super.fling(position);
         }
         else if (position > last){
             queuePosition(position);

@@ -2,13 +2,14 @@ package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor;
 
 import android.widget.BaseAdapter;
 
+import com.nhaarman.listviewanimations.BaseAdapterDecorator;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoCallbacks;
 
 /**
  * An adapter decorator whose rows swipe to an options row. BriretorDynamicListView looks for it in
  * the adapter chain and gives it the UndoSwipeHandler that swipes its rows.
  */
-public abstract class DismissUndoAdapter extends com.nhaarman.listviewanimations.b {
+public abstract class DismissUndoAdapter extends BaseAdapterDecorator {
 
     private UndoSwipeHandler swipeHandler;
 
@@ -17,18 +18,18 @@ public abstract class DismissUndoAdapter extends com.nhaarman.listviewanimations
     }
 
     /** The callbacks the swipe handler reports to. */
-    public abstract UndoCallbacks d();
+    public abstract UndoCallbacks getUndoCallbacks();
 
-    public void a(UndoSwipeHandler swipeHandler) {
+    public void setSwipeHandler(UndoSwipeHandler swipeHandler) {
         this.swipeHandler = swipeHandler;
     }
 
-    protected UndoSwipeHandler e() {
+    protected UndoSwipeHandler getSwipeHandler() {
         return swipeHandler;
     }
 
     /** Takes the row at position out of the list, with no options row first. */
-    public void a(int position) {
+    public void dismiss(int position) {
         swipeHandler.dismiss(position);
     }
 }

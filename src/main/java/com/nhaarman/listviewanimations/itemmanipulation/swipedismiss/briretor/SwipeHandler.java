@@ -7,17 +7,22 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.nhaarman.listviewanimations.itemmanipulation.TouchEventHandler;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.DismissableManager;
+import com.nhaarman.listviewanimations.util.AdapterViewUtil;
+import com.nhaarman.listviewanimations.util.ListViewWrapper;
+
 /**
- * Swipes list rows sideways. A horizontal drag on a row is claimed (d() turns true), the row follows
+ * Swipes list rows sideways. A horizontal drag on a row is claimed (isInteracting() turns true), the row follows
  * the finger and fades; on release past half the row's width, or on a fast fling, the row flies out
- * and a(View, int, boolean) is told, otherwise it slides back and a(View, int) is told.
+ * and afterViewFling is told, otherwise it slides back and afterCancelSwipe is told.
  */
-public abstract class SwipeHandler implements com.nhaarman.listviewanimations.itemmanipulation.c {
+public abstract class SwipeHandler implements TouchEventHandler {
 
     /** A fling must be this many times the platform's minimum fling velocity. */
     private static final int MIN_FLING_VELOCITY_FACTOR = 16;
 
-    private final com.nhaarman.listviewanimations.a.d listViewWrapper;
+    private final ListViewWrapper listViewWrapper;
     private final int slop;
     private final int minFlingVelocity;
     private final int maxFlingVelocity;
@@ -25,7 +30,7 @@ public abstract class SwipeHandler implements com.nhaarman.listviewanimations.it
 
     private float minimumAlpha = 0.1f;
     private int touchChildResId;
-    private com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.a_2 dismissableManager;
+    private DismissableManager dismissableManager;
 
     private int viewWidth = 1;
     private float downX;
@@ -38,46 +43,47 @@ public abstract class SwipeHandler implements com.nhaarman.listviewanimations.it
     private int currentPosition = -1;
     private int activeSwipeCount;
 
-    protected SwipeHandler(com.nhaarman.listviewanimations.a.d listViewWrapper) {
+    protected SwipeHandler(ListViewWrapper listViewWrapper) {
         this.listViewWrapper = listViewWrapper;
-        ViewConfiguration configuration = ViewConfiguration.get(listViewWrapper.k().getContext());
+        ViewConfiguration configuration = ViewConfiguration.get(listViewWrapper.getListView().getContext());
         slop = configuration.getScaledTouchSlop();
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity() * MIN_FLING_VELOCITY_FACTOR;
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
-        animationTime = listViewWrapper.k().getResources().getInteger(android.R.integer.config_shortAnimTime);
+        animationTime = listViewWrapper.getListView().getResources().getInteger(android.R.integer.config_shortAnimTime);
     }
 
     /** Sets the rule that says whether a row may be swiped out of the list. */
-    public void a(com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.a_2 dismissableManager) {
+    public void setDismissableManager(DismissableManager dismissableManager) {
         this.dismissableManager = dismissableManager;
     }
 
     /** Sets the alpha a row fades to while it is dragged. */
-    public void a(float minimumAlpha) {
+    public void setMinimumAlpha(float minimumAlpha) {
         this.minimumAlpha = minimumAlpha;
     }
 
     /** Sets the id of the child of each row that moves instead of the whole row. */
-    public void d(int touchChildResId) {
+    public void setTouchChild(int touchChildResId) {
         this.touchChildResId = touchChildResId;
     }
 
-    protected com.nhaarman.listviewanimations.a.d c() {
+    protected ListViewWrapper getListViewWrapper() {
         return listViewWrapper;
     }
 
     /** Number of swipes whose animation has not ended yet. */
-    protected int e() {
+    protected int getActiveSwipeCount() {
         return activeSwipeCount;
     }
 
     /** Whether the current gesture is a claimed swipe. */
-    public boolean d() {
+    @Override
+    public boolean isInteracting() {
         return swiping;
     }
 
     @Override
-    public boolean a(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 return handleDown(event);
@@ -95,8 +101,8 @@ public abstract class SwipeHandler implements com.nhaarman.listviewanimations.it
     /**
      * Flings the row at position out as if swiped to the right. The row must be on screen.
      */
-    public void b(int position) {
-        View view = com.nhaarman.listviewanimations.a.b.a(listViewWrapper, position);
+    public void fling(int position) {
+        View view = AdapterViewUtil.getViewForPosition(listViewWrapper, position);
         if (view == null) {
             throw new IllegalArgumentException("View for position " + position + " not visible!");
         }
@@ -105,38 +111,38 @@ public abstract class SwipeHandler implements com.nhaarman.listviewanimations.it
     }
 
     /** Puts a row back where and as it was before the swipe. */
-    protected void a(View view) {
+    protected void restoreViewPresentation(View view) {
         View moved = swipingViewOf(view);
         moved.setAlpha(1);
         moved.setTranslationX(0);
     }
 
     /** Told when a swiped row has slid back into place. */
-    protected abstract void a(View view, int position);
+    protected abstract void afterCancelSwipe(View view, int position);
 
     /** Whether the row at position leaves the list when it is flung. */
-    protected abstract boolean b(View view, int position);
+    protected abstract boolean willLeaveDataSetOnFling(View view, int position);
 
     /** Told when a row has been flung out, to the right or to the left. */
-    protected abstract void a(View view, int position, boolean flingToRight);
+    protected abstract void afterViewFling(View view, int position, boolean flingToRight);
 
     private boolean handleDown(MotionEvent event) {
         if (viewWidth < 2) {
-            viewWidth = listViewWrapper.k().getWidth();
+            viewWidth = listViewWrapper.getListView().getWidth();
         }
         View row = findRow(event);
         if (row == null) {
             return false;
         }
-        int listPosition = listViewWrapper.a(row);
-        int position = listPosition - listViewWrapper.b();
+        int listPosition = listViewWrapper.getPositionForView(row);
+        int position = listPosition - listViewWrapper.getHeaderViewsCount();
         if (listPosition < 0 || position < 0) {
             return false;
         }
         // A row may always be swiped once; a swipe that takes it out of the list needs the manager's
         // consent.
-        canDismissCurrent = !b(row, position) || dismissableManager == null
-                || dismissableManager.a(listViewWrapper.c().getItemId(listPosition), position);
+        canDismissCurrent = !willLeaveDataSetOnFling(row, position) || dismissableManager == null
+                || dismissableManager.isDismissable(listViewWrapper.getAdapter().getItemId(listPosition), position);
         currentView = row;
         swipingView = swipingViewOf(row);
         currentPosition = position;
@@ -157,7 +163,7 @@ public abstract class SwipeHandler implements com.nhaarman.listviewanimations.it
         if (!swiping && Math.abs(deltaX) > slop && Math.abs(deltaX) > Math.abs(deltaY)) {
             swiping = true;
             activeSwipeCount++;
-            listViewWrapper.k().requestDisallowInterceptTouchEvent(true);
+            listViewWrapper.getListView().requestDisallowInterceptTouchEvent(true);
         }
         if (!swiping) {
             return false;
@@ -228,7 +234,7 @@ public abstract class SwipeHandler implements com.nhaarman.listviewanimations.it
 
     private void flingView(final View view, final int position, final boolean flingToRight) {
         if (viewWidth < 2) {
-            viewWidth = listViewWrapper.k().getWidth();
+            viewWidth = listViewWrapper.getListView().getWidth();
         }
         swipingViewOf(view).animate()
                 .translationX(flingToRight ? viewWidth : -viewWidth)
@@ -238,7 +244,7 @@ public abstract class SwipeHandler implements com.nhaarman.listviewanimations.it
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         activeSwipeCount--;
-                        a(view, position, flingToRight);
+                        afterViewFling(view, position, flingToRight);
                     }
                 });
     }
@@ -252,7 +258,7 @@ public abstract class SwipeHandler implements com.nhaarman.listviewanimations.it
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         activeSwipeCount--;
-                        a(view, position);
+                        afterCancelSwipe(view, position);
                     }
                 });
     }
@@ -267,8 +273,8 @@ public abstract class SwipeHandler implements com.nhaarman.listviewanimations.it
         int x = (int) event.getX();
         int y = (int) event.getY();
         android.graphics.Rect rect = new android.graphics.Rect();
-        for (int i = 0; i < listViewWrapper.a(); i++) {
-            View child = listViewWrapper.a(i);
+        for (int i = 0; i < listViewWrapper.getChildCount(); i++) {
+            View child = listViewWrapper.getChildAt(i);
             if (child != null) {
                 child.getHitRect(rect);
                 if (rect.contains(x, y)) {

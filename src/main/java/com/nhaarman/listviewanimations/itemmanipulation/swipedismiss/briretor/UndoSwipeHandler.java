@@ -2,7 +2,8 @@ package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor;
 
 import android.view.View;
 
-import com.b.a.s;
+import com.nhaarman.listviewanimations.util.ListViewWrapper;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.PositionAdjuster;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoCallbacks;
 
@@ -23,13 +24,13 @@ public class UndoSwipeHandler extends DismissAnimator {
     /** Positions dismissed in the batch that processPendingDismissals has not run yet. */
     private final List<Integer> pendingPositions = new ArrayList<Integer>();
 
-    public UndoSwipeHandler(com.nhaarman.listviewanimations.a.d attachable, UndoCallbacks callbacks) {
+    public UndoSwipeHandler(ListViewWrapper attachable, UndoCallbacks callbacks) {
         super(attachable, callbacks);
         this.callbacks = callbacks;
     }
 
     /** Whether any row shows its options row. */
-    public boolean f() {
+    public boolean hasPendingUndo() {
         return !undoPositions.isEmpty();
     }
 
@@ -39,7 +40,7 @@ public class UndoSwipeHandler extends DismissAnimator {
      */
     public void dismiss(int position) {
         undoPositions.add(position);
-        b(position);
+        fling(position);
     }
 
     /** Forgets every options row; the adapter redraws the rows with their content. */
@@ -48,14 +49,14 @@ public class UndoSwipeHandler extends DismissAnimator {
     }
 
     @Override
-    protected boolean b(View view, int position) {
+    protected boolean willLeaveDataSetOnFling(View view, int position) {
         return undoPositions.contains(position);
     }
 
     @Override
-    protected void a(View view, int position, boolean flingToRight) {
+    protected void afterViewFling(View view, int position, boolean flingToRight) {
         if (undoPositions.remove(position)) {
-            super.a(view, position, flingToRight);
+            super.afterViewFling(view, position, flingToRight);
             callbacks.onItemDismissed(view, position);
             callbacks.getContentView(view).setVisibility(View.VISIBLE);
             callbacks.getUndoView(view).setVisibility(View.GONE);
@@ -65,8 +66,8 @@ public class UndoSwipeHandler extends DismissAnimator {
             callbacks.getContentView(view).setVisibility(View.GONE);
             View undoView = callbacks.getUndoView(view);
             undoView.setVisibility(View.VISIBLE);
-            s.a(undoView, "alpha", new float[]{0f, 1f}).a();
-            a(view);
+            ObjectAnimator.ofFloat(undoView, "alpha", 0f, 1f).start();
+            restoreViewPresentation(view);
         }
     }
 
@@ -88,7 +89,7 @@ public class UndoSwipeHandler extends DismissAnimator {
      */
     @Override
     protected void processPendingDismissals() {
-        if (getPendingCount() != 0 || e() != 0) {
+        if (getPendingCount() != 0 || getActiveSwipeCount() != 0) {
             return;
         }
         super.processPendingDismissals();

@@ -16,45 +16,45 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Wraps a card adapter (an undo.c and t) so that each row is a SwipeItem holding the card and its
+ * Wraps a card adapter (an UndoActionAdapter) so that each row is a SwipeItem holding the card and its
  * options row. The options row's hide (or unhide) and snooze buttons run the adapter's action and
  * take the row out; its back button posts "clearExistingUndoNotifications", which shows every card
  * again. Removed rows go to the callback.
  */
-public class d extends DismissUndoAdapter implements UndoActionHandler, UndoCallbacks {
+public class SwipeItemAdapter extends DismissUndoAdapter implements UndoActionHandler, UndoCallbacks {
 
     private final Context context;
-    private final c callback;
+    private final SwipeRemovalCallback callback;
     private final Collection<Integer> undoPositions = new HashSet<Integer>();
     /** Rows taken out by a button or by the app rather than by a swipe. */
     private final Collection<Integer> actionPositions = new HashSet<Integer>();
 
-    public d(BaseAdapter adapter, Context context, c callback) {
+    public SwipeItemAdapter(BaseAdapter adapter, Context context, SwipeRemovalCallback callback) {
         super(adapter);
         this.context = context;
         this.callback = callback;
         EventBus.getDefault().register(this);
     }
 
-    private t actions() {
-        return (t) a();
+    private UndoActionAdapter actions() {
+        return (UndoActionAdapter) getDecoratedBaseAdapter();
     }
 
     @Override
-    public UndoCallbacks d() {
+    public UndoCallbacks getUndoCallbacks() {
         return this;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         SwipeItem item = convertView instanceof SwipeItem ? (SwipeItem) convertView : new SwipeItem(context);
-        View primaryView = a().getView(position, item.getPrimaryView(), item);
+        View primaryView = getDecoratedBaseAdapter().getView(position, item.getPrimaryView(), item);
         item.setPrimaryView(primaryView);
-        View undoView = actions().a(position, item.getUndoView(), item);
+        View undoView = actions().getUndoView(position, item.getUndoView(), item);
         item.setUndoView(undoView);
 
-        actions().a(undoView).setOnClickListener(new UndoClickListener(this, item, position));
-        View snoozeView = actions().b(undoView);
+        actions().getUndoClickView(undoView).setOnClickListener(new UndoClickListener(this, item, position));
+        View snoozeView = actions().getSnoozeView(undoView);
         if (snoozeView != null) {
             snoozeView.setOnClickListener(new DismissClickListener(this, item, position));
         }
@@ -66,27 +66,27 @@ public class d extends DismissUndoAdapter implements UndoActionHandler, UndoCall
     }
 
     @Override
-    public void a(int position) {
+    public void dismiss(int position) {
         actionPositions.add(position);
-        super.a(position);
+        super.dismiss(position);
     }
 
     @Override
-    public void c(SwipeItem item) {
+    public void onSnoozeClicked(SwipeItem item) {
         int position = positionOf(item);
-        actions().a(item, position);
-        a(position);
+        actions().snooze(item, position);
+        dismiss(position);
     }
 
     @Override
-    public void d(SwipeItem item) {
+    public void onHideClicked(SwipeItem item) {
         int position = positionOf(item);
-        actions().a(position);
-        a(position);
+        actions().toggleHidden(position);
+        dismiss(position);
     }
 
     private int positionOf(View item) {
-        return c().a(item) - c().b();
+        return getListViewWrapper().getPositionForView(item) - getListViewWrapper().getHeaderViewsCount();
     }
 
     @Override
@@ -114,10 +114,10 @@ public class d extends DismissUndoAdapter implements UndoActionHandler, UndoCall
      * their options row up past the removed ones.
      */
     @Override
-    public void a(ViewGroup listView, int[] reverseSortedPositions) {
+    public void onDismiss(ViewGroup listView, int[] reverseSortedPositions) {
         List<Integer> removed = new ArrayList<Integer>();
         for (int position : reverseSortedPositions) {
-            callback.a(listView, new int[]{position}, !actionPositions.remove(position));
+            callback.onItemsDismissed(listView, new int[]{position}, !actionPositions.remove(position));
             removed.add(position);
         }
         Collection remaining = PositionAdjuster.adjustPositions(undoPositions, removed);
@@ -129,8 +129,8 @@ public class d extends DismissUndoAdapter implements UndoActionHandler, UndoCall
     public void onEvent(String event) {
         if (event.equals("clearExistingUndoNotifications")) {
             undoPositions.clear();
-            if (e() != null) {
-                e().clearUndo();
+            if (getSwipeHandler() != null) {
+                getSwipeHandler().clearUndo();
             }
             notifyDataSetChanged();
         }
