@@ -34,7 +34,7 @@ import com.briretor.me.util.quicktiles.OngoingTile;
 import com.briretor.me.view.activity.MainActivity;
 import com.briretor.me.view.brightness.NotificationManager2;
 import com.briretor.me.view.notification.DefaultNotificationView;
-import com.briretor.me.view.notification.NotificationCard;
+import com.briretor.me.view.notification.StandardNotificationCard;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import org.junit.Before;
@@ -141,7 +141,7 @@ public class NotificationIntakeTest {
         StatusBarNotification sbn = post(MAIL, notification("Alice", "Lunch at noon?").build());
 
         assertEquals(1, cards().size());
-        assertEquals(NotificationCard.class, cards().get(0).getClass());
+        assertEquals(StandardNotificationCard.class, cards().get(0).getClass());
         View row = row(0);
         assertEquals("Mail", text(row, R.id.tvNotificationAppName));
         assertEquals(new SimpleDateFormat("hh:mm a").format(new Date(sbn.getPostTime())), text(row, R.id.tvNotificationTime));
@@ -218,7 +218,7 @@ public class NotificationIntakeTest {
         controller.bind();
         idle(0);
 
-        assertEquals("hey", ((NotificationCard) cards().get(0)).getText());
+        assertEquals("hey", ((StandardNotificationCard) cards().get(0)).getText());
     }
 
     @Test

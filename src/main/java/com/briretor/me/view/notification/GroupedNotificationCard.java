@@ -13,7 +13,7 @@ import com.briretor.me.view.notification.contract.ViewProvider;
 
 import java.util.HashMap;
 
-public class GroupedNotificationCard extends NotificationCard 
+public class GroupedNotificationCard extends StandardNotificationCard 
 implements NotificationCounter, Transformer {
 	
 	/**

@@ -5,7 +5,7 @@ import android.service.notification.StatusBarNotification;
 
 import com.briretor.me.view.notification.contract.NotificationCounter;
 
-public class LikeNotification extends NotificationCard implements NotificationCounter
+public class LikeNotification extends StandardNotificationCard implements NotificationCounter
 {
 
     /**

@@ -9,7 +9,7 @@ import com.briretor.me.view.notification.contract.Tagged;
 /**
  * A card identified by its notification's tag. getTag2 returns that tag, which may be null.
  */
-public class TaggedNotificationCard extends NotificationCard 
+public class TaggedNotificationCard extends StandardNotificationCard 
 implements Tagged {
 
 	private static final String TAG2 = TaggedNotificationCard.class.getName();

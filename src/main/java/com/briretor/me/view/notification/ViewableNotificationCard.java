@@ -6,7 +6,7 @@ import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class ViewableNotificationCard extends NotificationCard {
+public class ViewableNotificationCard extends StandardNotificationCard {
     
     protected Context context5;
 

@@ -66,7 +66,7 @@ public class NotificationParser {
         if (sbn.getTag() != null) {
             return new TaggedNotificationCard(sbn, context);
         }
-        return new com.briretor.me.view.notification.NotificationCard(sbn, context);
+        return new com.briretor.me.view.notification.StandardNotificationCard(sbn, context);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.briretor.me.view.notification.GroupedNotificationCard;
 import com.briretor.me.view.notification.LikeNotification;
 import com.briretor.me.view.notification.MessageNotification;
 import com.briretor.me.view.notification.MessagingNotificationCard;
-import com.briretor.me.view.notification.NotificationCard;
+import com.briretor.me.view.notification.StandardNotificationCard;
 import com.briretor.me.view.notification.TaggedNotificationCard;
 import com.briretor.me.view.notification.ViewableNotificationCard;
 
@@ -48,14 +48,14 @@ public class NotificationParserTest {
 
     @Test
     public void eachCardClassIsPickedWhereItApplies() {
-        assertEquals(NotificationCard.class, parse("com.example", null, notification("A")));
+        assertEquals(StandardNotificationCard.class, parse("com.example", null, notification("A")));
         assertEquals(TaggedNotificationCard.class, parse("com.example", "t", notification("A")));
         assertEquals(LikeNotification.class, parse("com.example", null, notification("A").addAction(action("Like"))));
         assertEquals(GroupedNotificationCard.class, parse("com.example", null, notification("A").addAction(action("Archive"))));
         assertEquals(ConversationNotificationCard.class, parse("com.example", "ONE_TO_ONE:42", notification("A")));
         assertEquals(MessagingNotificationCard.class, parse("com.example", "c:sms:42", notification("A")));
         assertEquals(MessageNotification.class, parse("com.whatsapp", null, notification("Family@Alice")));
-        assertEquals(NotificationCard.class, parse("com.whatsapp", null, notification("Missed call")));
+        assertEquals(StandardNotificationCard.class, parse("com.whatsapp", null, notification("Missed call")));
         assertEquals(DefaultNotificationView.class, parse("com.example", null,
                 notification("A").setCustomContentView(new RemoteViews(app.getPackageName(), R.layout.notification))));
         assertEquals(ViewableNotificationCard.class, parse(app.getPackageName(), null, notification("A")));

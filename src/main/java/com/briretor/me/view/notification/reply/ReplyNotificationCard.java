@@ -32,6 +32,7 @@ import com.briretor.me.util.widgets.NotificationReplyEdittext;
 import com.briretor.me.view.brightness.NotificationManager2;
 import com.briretor.me.view.headsup.HeadsUpManager;
 import com.briretor.me.view.notification.SmsReplyNotification;
+import com.briretor.me.view.notification.StandardNotificationCard;
 
 import de.greenrobot.event.EventBus;
 
@@ -41,7 +42,7 @@ import java.util.ArrayList;
  * Card with an inline reply box. replyText and replySent live on the card, not on the view, so a
  * re-inflated view restores the typed text or the sent state.
  */
-public abstract class ReplyNotificationCard extends com.briretor.me.view.notification.NotificationCard {
+public abstract class ReplyNotificationCard extends StandardNotificationCard {
 
     public static final String TAG = ReplyNotificationCard.class.toString();
     public String replyText;

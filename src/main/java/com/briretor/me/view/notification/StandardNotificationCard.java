@@ -36,9 +36,9 @@ import java.util.Locale;
  * Renders a status bar notification as the standard notification row. When the notification
  * carries actions, a row of action buttons is added below the content.
  */
-public class NotificationCard extends com.briretor.me.view.notification.reply.NotificationCard {
+public class StandardNotificationCard extends com.briretor.me.view.notification.reply.NotificationCard {
 
-    static final String TAG = com.briretor.me.view.notification.NotificationCard.class.getName();
+    static final String TAG = StandardNotificationCard.class.getName();
     protected LayoutInflater inflater;
     protected Context context;
     /**
@@ -52,7 +52,7 @@ public class NotificationCard extends com.briretor.me.view.notification.reply.No
      */
     public boolean expanded = false;
     
-    public NotificationCard(final StatusBarNotification notification, Context context) {
+    public StandardNotificationCard(final StatusBarNotification notification, Context context) {
         super(notification);
         this.context = context;
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -62,7 +62,7 @@ public class NotificationCard extends com.briretor.me.view.notification.reply.No
      * Builds the view for a given card. A tap anywhere on the view goes through applyWhatsAppFix,
      * which always dismisses that card's notification.
      */
-    public static View createDefaultView(final Context context, final ViewGroup parent, final NotificationCard card) {
+    public static View createDefaultView(final Context context, final ViewGroup parent, final StandardNotificationCard card) {
         final View parentView = card.inflateView(context, card.getNotification2(), parent);
 
         if (parentView != null) {
@@ -144,7 +144,7 @@ public class NotificationCard extends com.briretor.me.view.notification.reply.No
                 } finally {
                     // Runs whether or not sending the intent threw. The app's own notifications
                     // are cancelled in the system either way.
-                    if (NotificationUtils.isOwnApp(NotificationCard.this)) {
+                    if (NotificationUtils.isOwnApp(StandardNotificationCard.this)) {
                         NotificationUtils.cancelSystemNotification(getNotification2());
                     }
                 }
@@ -245,7 +245,7 @@ public class NotificationCard extends com.briretor.me.view.notification.reply.No
             parentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                	applyWhatsAppFix(NotificationCard.this);
+                	applyWhatsAppFix(StandardNotificationCard.this);
                 }
             });
     	}
@@ -258,7 +258,7 @@ public class NotificationCard extends com.briretor.me.view.notification.reply.No
      * MessagingStyleNotification.forceDefaultLayout. Every card is dismissed regardless of this
      * check.
      */
-    private static void applyWhatsAppFix(final NotificationCard notificationCard) {
+    private static void applyWhatsAppFix(final StandardNotificationCard notificationCard) {
 
         if (Build.VERSION.SDK_INT <= 20 && notificationCard.getKey().equals("com.whatsapp")) {
             MessagingStyleNotification.forceDefaultLayout = false;
