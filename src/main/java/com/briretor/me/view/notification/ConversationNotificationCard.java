@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class ConversationNotificationCard extends ReplyNotificationCard 
 implements Tagged, Transformer {
 
-    private static final String TAG4 = ConversationNotificationCard.class.toString();
+    private static final String TAG = ConversationNotificationCard.class.toString();
 	protected String conversationId;
 	protected long postTime;
 	protected String tag;
@@ -169,7 +169,7 @@ implements Tagged, Transformer {
 	}
 
 	@Override
-	public String getTag2() {
+	public String getTag() {
 		return tag;
 	}
 	

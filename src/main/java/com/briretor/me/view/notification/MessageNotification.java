@@ -35,7 +35,7 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
     /**
      * Log tag for the restricted-message check.
      */
-    private static final String TAG6 = MessageNotification.class.toString();
+    private static final String TAG = MessageNotification.class.toString();
     private ArrayList lines;
     private boolean updated;
     private String tag;
@@ -193,7 +193,7 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
 
     private String parseGroupId(){
         String groupId = null;
-        if (getTag2() != null) {
+        if (getTag() != null) {
             int tagLength = tag.indexOf('-');
             int start = tag.indexOf('@');
             groupId = tag.substring(tagLength + 1, start);
@@ -203,7 +203,7 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
 
     private boolean isRestrictedMessage(){
         CharSequence summaryText = getNotification2().getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
-        Log.d(TAG6, "isRestrictedMessage: summarytext :" + summaryText);
+        Log.d(TAG, "isRestrictedMessage: summarytext :" + summaryText);
         // Matches count-only summaries such as "3 new messages" or "5 messages from 2 chats". Such
         // cards are never expandable.
         if (summaryText != null && (summaryText.toString().matches("^[0-9]* new messages$") || summaryText.toString().matches("^[0-9]* messages from [0-9]* chats$"))) {
@@ -250,7 +250,7 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
 
     public boolean isGroupChat(MessageNotification AddedNotification) {
         // Only tags ending in "g.us" count as group chats. An untagged card never does.
-        return (AddedNotification.getTag2() != null) ? AddedNotification.getTag2().endsWith("g.us") : false;
+        return (AddedNotification.getTag() != null) ? AddedNotification.getTag().endsWith("g.us") : false;
     }
 
     @Override
@@ -360,7 +360,7 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
     }
 
     @Override
-    public String getTag2(){
+    public String getTag(){
         return tag;
     }
 

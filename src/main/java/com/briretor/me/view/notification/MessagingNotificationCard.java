@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class MessagingNotificationCard extends ReplyNotificationCard 
 implements NotificationCounter, Tagged, Transformer {
 
-    private static final String TAG3 = MessagingNotificationCard.class.toString();
+    private static final String TAG = MessagingNotificationCard.class.toString();
 	private CharSequence lastText;
 	protected Long postTime;
 	protected String conversationKey;
@@ -81,7 +81,7 @@ implements NotificationCounter, Tagged, Transformer {
 		final CharSequence text = (CharSequence) card.getNotification2().getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
 		// A line is appended only when the conversation tag matches and the text differs from the
 		// last line, so consecutive duplicates are skipped.
-		if (((MessagingNotificationCard) card).getTag2().equals(getTag2()) && text != null && !text.equals(lastText)) {
+		if (((MessagingNotificationCard) card).getTag().equals(getTag()) && text != null && !text.equals(lastText)) {
 			addLine ((text).toString());
 			lastText = text;
 		}	
@@ -175,7 +175,7 @@ implements NotificationCounter, Tagged, Transformer {
 	}
 
 	@Override
-	public String getTag2() {
+	public String getTag() {
 		return conversationKey;
 	}
 

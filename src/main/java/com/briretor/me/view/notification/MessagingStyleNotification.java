@@ -286,7 +286,7 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 				if (getActiveCount() == 0) {
 					flag = true;
 				} else {
-					flag = getTag2() != null;
+					flag = getTag() != null;
 				}
 			}
 		}
@@ -294,7 +294,7 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 	}
 
 	@Override
-	public String getTag2() {
+	public String getTag() {
 		// Tags come from the sender, so cards from one sender share a tag.
 		return sender;
 	}

@@ -39,7 +39,7 @@ import lombok.SneakyThrows;
  */
 public class SmsReplyNotification extends ReplyNotificationCard implements NotificationCounter, Tagged, Transformer {
 
-    private static final String TAG5 = SmsReplyNotification.class.toString();
+    private static final String TAG = SmsReplyNotification.class.toString();
     /**
      * Static, so every SMS card shares one count through increment, decrement and getActiveCount.
      */
@@ -104,7 +104,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
         }else {
             c = statusbarnotification.getNotification().extras.getCharSequence("android.title");
         }
-        Log.d(TAG5, "isRestrictedMessage: text is : " + c);
+        Log.d(TAG, "isRestrictedMessage: text is : " + c);
         if (c != null) {
             if (c.toString().matches("^[0-9]* unread messages$")) return true;
             if (c.toString().matches("^[0-9]* new messages$")) return true;
@@ -431,7 +431,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
     }
 
     @Override
-    public String getTag2() {
+    public String getTag() {
         return tag;
     }
 

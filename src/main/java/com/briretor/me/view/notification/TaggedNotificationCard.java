@@ -7,12 +7,12 @@ import android.view.LayoutInflater;
 import com.briretor.me.view.notification.contract.Tagged;
 
 /**
- * A card identified by its notification's tag. getTag2 returns that tag, which may be null.
+ * A card identified by its notification's tag. getTag returns that tag, which may be null.
  */
 public class TaggedNotificationCard extends StandardNotificationCard 
 implements Tagged {
 
-	private static final String TAG2 = TaggedNotificationCard.class.getName();
+	private static final String TAG = TaggedNotificationCard.class.getName();
 	protected Context context4;
 	protected LayoutInflater inflater3;
 
@@ -24,7 +24,7 @@ implements Tagged {
 	}
 
     @Override
-    public String getTag2() {
+    public String getTag() {
         return getNotification2().getTag();
     }
 

@@ -4,5 +4,5 @@ package com.briretor.me.view.notification.contract;
  * Exposes the notification tag. MessageNotification returns null when untagged.
  */
 public interface Tagged {
-    String getTag2();
+    String getTag();
 }

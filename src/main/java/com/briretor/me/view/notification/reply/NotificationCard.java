@@ -124,9 +124,9 @@ public abstract class NotificationCard implements ViewProvider, Serializable {
 
             // A tagged card with a null tag never matches anything, not even another card with a
             // null tag.
-            if (((Tagged) this).getTag2() != null) {
-                ret = ((Tagged) this).getTag2()
-                        .equals(((Tagged) other).getTag2());
+            if (((Tagged) this).getTag() != null) {
+                ret = ((Tagged) this).getTag()
+                        .equals(((Tagged) other).getTag());
             }
 
         } else {
