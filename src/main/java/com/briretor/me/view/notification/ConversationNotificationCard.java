@@ -151,7 +151,7 @@ implements Tagged, Transformer {
 		android.support.v4.app.RemoteInput.addResultsToIntent(replyAction.getRemoteInputs(), localIntent, localBundle);
 		
 		try {
-			replyAction.actionIntent.send(context3, 0, localIntent);
+			replyAction.actionIntent.send(context, 0, localIntent);
 		} catch (PendingIntent.CanceledException e) {
 			// Reaches the caller, so the reply is not shown as sent.
 			throw new IllegalStateException(e);

@@ -21,7 +21,7 @@ class LoadContactListTask extends AsyncTask
 
     protected List loadContacts(Void[] avoid)
     {
-        return NotificationUtils.getSmsList(outer.context6);
+        return NotificationUtils.getSmsList(outer.context);
     }
 
     @Override

@@ -327,7 +327,7 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
             }
             ct.a(replyAction.e(), localIntent, localBundle);
             try {
-                replyAction.c.send(context3, 0, localIntent);
+                replyAction.c.send(context, 0, localIntent);
             } catch (PendingIntent.CanceledException e) {
                 throw new IllegalStateException(e);
             }

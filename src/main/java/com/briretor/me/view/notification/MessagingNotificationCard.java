@@ -141,7 +141,7 @@ implements NotificationCounter, Tagged, Transformer {
 		android.support.v4.app.RemoteInput.addResultsToIntent(action.getRemoteInputs(), localIntent, localBundle);
 		
 		try {
-			action.actionIntent.send(context3, 0, localIntent);
+			action.actionIntent.send(context, 0, localIntent);
 		} catch (PendingIntent.CanceledException e) {
 			// Reaches the caller, so the reply is not shown as sent.
 			throw new IllegalStateException(e);

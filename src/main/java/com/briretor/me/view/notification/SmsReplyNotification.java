@@ -12,7 +12,6 @@ import android.support.v4.app.RemoteInput;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.SmsManager;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -49,18 +48,13 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
     private String title2;
     private String phoneNumber;
     private String layoutName;
-    private LayoutInflater inflater4;
     private ArrayList textLines = new ArrayList();
     private String tag;
-    Context context6;
 
     public SmsReplyNotification(StatusBarNotification statusbarnotification, Context context) {
         super(statusbarnotification, context);
         if (context == null)
             throw new NullPointerException("Context cannot be null");
-        // Must be set before updateSettingsState and updateLayoutName, which load the SMS list
-        // through context6.
-        context6 = context;
         tag = statusbarnotification.getTag();
         when = statusbarnotification.getNotification().when;
         
@@ -74,8 +68,6 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
         if (t != null)
             addTextLine(t.toString());
 
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        inflater4 = (LayoutInflater) context6.getSystemService("layout_inflater");
         loadContacts();
         // Runs after the first text line is added, because a snoozed copy clears textLines and
         // replaces them.
@@ -90,7 +82,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
         Intent intent = new Intent("Notification__Command");
         intent.putExtra("command", "cancel");
         intent.putExtra("BriretorNotification", notificationcard.getCurrentNotification());
-        LocalBroadcastManager.getInstance(context6).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -156,7 +148,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
      */
     private void updateSettingsState()
     {
-        if (isReplyable(context6) && hasReplyTarget(context6))
+        if (isReplyable(context) && hasReplyTarget(context))
             Preferences.setSmsAppWearableCompatible(true);
     }
 
@@ -166,7 +158,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
      */
     private void updateLayoutName()
     {
-        if (isReplyable(context6)) {
+        if (isReplyable(context)) {
             if (Preferences.isSmsAppWearableCompatible()) {
                 layoutName = "Reply_Layout";
             } else {
@@ -350,7 +342,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
      */
     @Override
     public void sendReply(String s) {
-        if (hasReplyTarget(context6))
+        if (hasReplyTarget(context))
             sendReplyViaAction(s);
         else
             sendSms(s);
@@ -390,7 +382,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
 
             RemoteInput.addResultsToIntent(action.getRemoteInputs(), intent, bundle);
             try {
-                action.actionIntent.send(context6, 0, intent);
+                action.actionIntent.send(context, 0, intent);
             } catch (PendingIntent.CanceledException canceledexception) {
                 throw canceledexception;
             }

@@ -2,7 +2,6 @@ package com.briretor.me.view.notification;
 
 import android.content.Context;
 import android.service.notification.StatusBarNotification;
-import android.view.LayoutInflater;
 
 import com.briretor.me.view.notification.contract.Tagged;
 
@@ -13,13 +12,9 @@ public class TaggedNotificationCard extends StandardNotificationCard
 implements Tagged {
 
 	private static final String TAG = TaggedNotificationCard.class.getName();
-	protected Context context4;
-	protected LayoutInflater inflater3;
 
 	public TaggedNotificationCard(StatusBarNotification notification, Context context) {
 	    super(notification, context);
-		context4 = context;
-		inflater3 = (LayoutInflater) context4.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	}
 

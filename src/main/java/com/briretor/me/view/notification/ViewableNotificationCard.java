@@ -8,11 +8,8 @@ import android.view.ViewGroup;
 
 public class ViewableNotificationCard extends StandardNotificationCard {
     
-    protected Context context5;
-
     public ViewableNotificationCard(final StatusBarNotification notification1, final Context context1) {
         super(notification1, context1);
-        context5 = context1;
     }
     
     @Override

@@ -12,7 +12,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,9 +47,6 @@ public abstract class ReplyNotificationCard extends StandardNotificationCard {
     public String replyText;
     protected EventBus eventBus;
     protected long timestamp;
-    protected Context context3;
-    protected LayoutInflater inflater2;
-    protected StatusBarNotification notification2;
     PendingIntent contentIntent;
     public boolean replyEnabled = false;
     public boolean replySent = false;
@@ -64,11 +60,6 @@ public abstract class ReplyNotificationCard extends StandardNotificationCard {
             throw new NullPointerException("Context cannot be null");
         }
 
-        this.context3 = context;
-        this.notification2 = statusBarNotification;
-
-        inflater2 = (LayoutInflater) context3
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentIntent = statusBarNotification.getNotification().contentIntent;
 
     }
@@ -211,7 +202,7 @@ public abstract class ReplyNotificationCard extends StandardNotificationCard {
                             e.printStackTrace();
                         }
 
-                        InputMethodManager imm = (InputMethodManager) context3.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
 
                         eventBus.c(new ModeState(ModeState.MODE_OFF));
@@ -219,10 +210,10 @@ public abstract class ReplyNotificationCard extends StandardNotificationCard {
                         // Only packages found in SmsReplyNotification.getDisplayText() are removed
                         // from the list after a sent reply.
                         if (replySent && SmsReplyNotification.getDisplayText().contains(getNotification2().getPackageName())) {
-                            NotificationUtils.removeNotification(context3, getNotification2(), ReplyNotificationCard.this);
+                            NotificationUtils.removeNotification(context, getNotification2(), ReplyNotificationCard.this);
                         }
 
-                        AnalyticsManager.getInstance(context3)
+                        AnalyticsManager.getInstance(context)
                                 .trackEvent("category_notification_replied",
                                         "action_notification_replied",
                                         "Package : " + getKey());
@@ -252,8 +243,8 @@ public abstract class ReplyNotificationCard extends StandardNotificationCard {
 
         /* Remove notification from snooze hash map */
         if (Build.VERSION.SDK_INT >= 20) {
-            if (SnoozeConfig.snoozedNotifications.containsKey(notification2.getKey())) {
-                SnoozeConfig.snoozedNotifications.remove(notification2.getKey());
+            if (SnoozeConfig.snoozedNotifications.containsKey(notification.getKey())) {
+                SnoozeConfig.snoozedNotifications.remove(notification.getKey());
             }
         }
 
