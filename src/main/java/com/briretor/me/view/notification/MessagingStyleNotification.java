@@ -45,7 +45,7 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 	 * holds, which keeps hasMultipleReplies true until it is cleared.
 	 */
 	public static boolean forceDefaultLayout = false;
-	Intent contentIntent2;
+	Intent launchIntent;
 	/**
 	 * Static, so it holds the last notification built by a constructor that found a sender.
 	 */
@@ -81,8 +81,8 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 				addTextLine(acharsequence[acharsequence.length - 1].toString());
 		}
 		// Reflection failures surface as IllegalStateException, so construction fails instead of
-		// continuing without an intent. Without a content intent contentIntent2 stays null.
-		contentIntent2 = getIntentFrom(getNotification2().getNotification().contentIntent);
+		// continuing without an intent. Without a content intent launchIntent stays null.
+		launchIntent = getIntentFrom(getNotification2().getNotification().contentIntent);
 		formatTime(statusbarnotification.getNotification().when);
 	}
 
@@ -192,11 +192,11 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 	 */
 	@Override
 	public com.briretor.me.view.notification.reply.NotificationCard transform(com.briretor.me.view.notification.reply.NotificationCard notificationcard) {
-		com.briretor.me.view.notification.reply.NotificationCard online = this;
+		com.briretor.me.view.notification.reply.NotificationCard result = this;
 
 		textLines = notificationcard.getNotification2().getNotification().extras.getCharSequenceArray("android.text");
 		if (getActiveCount() == 1) {
-			online = attachPreviousLines(notificationcard);
+			result = attachPreviousLines(notificationcard);
 		} else {
 			textLines = notificationcard.getNotification2().getNotification().extras.getCharSequenceArray("android.textLines");
 			if (textLines != null && textLines[textLines.length - 1] != null && lastWhen.longValue() != notificationcard.getNotification2().getNotification().when) {
@@ -205,7 +205,7 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 			}
 		}
 
-		return online;
+		return result;
 	}
 
 

@@ -78,7 +78,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
     /**
      * Only receivers registered with LocalBroadcastManager in this process get the cancel command.
      */
-    private void cancelNotification3(NotificationCard notificationcard) {
+    private void sendCancelCommand(NotificationCard notificationcard) {
         Intent intent = new Intent("Notification__Command");
         intent.putExtra("command", "cancel");
         intent.putExtra("BriretorNotification", notificationcard.getCurrentNotification());
@@ -135,7 +135,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
     /**
      * Builds a new two-entry list of package names on each call.
      */
-    public static List getDisplayText()
+    public static List getSmsAppPackages()
     {
         ArrayList arraylist = new ArrayList();
         arraylist.add("com.android.mms");
@@ -405,7 +405,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
         try {
             SmsManager.getDefault().sendTextMessage(phoneNumber, null, s, null, null);
             Log.d("Send SMS", "SMS Sent successfully to :" + phoneNumber);
-            cancelNotification3(this);
+            sendCancelCommand(this);
         } catch (Exception e) {
             Log.d("Send SMS", "SMS Sending failed to :" + phoneNumber);
             e.printStackTrace();

@@ -48,7 +48,7 @@ public class NotificationParser {
             }
             return new MessagingStyleNotification(sbn, context);
         }
-        if (SmsReplyNotification.getDisplayText().contains(packageName)) {
+        if (SmsReplyNotification.getSmsAppPackages().contains(packageName)) {
             return new SmsReplyNotification(sbn, context);
         }
         if (MessagingNotificationCard.isSmsNotification(sbn)) {

@@ -67,9 +67,9 @@ public abstract class ReplyNotificationCard extends StandardNotificationCard {
     /**
      * Inflates the card with its reply panel and wires up the reply box and the send button.
      */
-    private View inflateReplyView(final Context globalSettings, ViewGroup viewGroup) {
+    private View inflateReplyView(final Context viewContext, ViewGroup viewGroup) {
 
-        View layout = buildCard(globalSettings, getNotification2(), viewGroup);
+        View layout = buildCard(viewContext, getNotification2(), viewGroup);
         final LinearLayout llReplySuccess = (LinearLayout) layout.findViewById(R.id.llReplySuccess);
         final RelativeLayout llReplyPanel = (RelativeLayout) layout.findViewById(R.id.rlReplyPanel);
         llReplyPanel.setVisibility(View.VISIBLE);
@@ -207,9 +207,9 @@ public abstract class ReplyNotificationCard extends StandardNotificationCard {
 
                         eventBus.c(new ModeState(ModeState.MODE_OFF));
 
-                        // Only packages found in SmsReplyNotification.getDisplayText() are removed
+                        // Only packages found in SmsReplyNotification.getSmsAppPackages() are removed
                         // from the list after a sent reply.
-                        if (replySent && SmsReplyNotification.getDisplayText().contains(getNotification2().getPackageName())) {
+                        if (replySent && SmsReplyNotification.getSmsAppPackages().contains(getNotification2().getPackageName())) {
                             NotificationUtils.removeNotification(context, getNotification2(), ReplyNotificationCard.this);
                         }
 
