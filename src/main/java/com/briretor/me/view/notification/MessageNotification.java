@@ -45,7 +45,7 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
      * on it.
      */
     private static int activeCount;
-    private Long timestamp2;
+    private Long lastWhen;
     private String groupId;
     private String sender;
     private String groupName = "";
@@ -54,7 +54,7 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
         super(sbn, c);
         lines = new ArrayList();
         tag = sbn.getTag();
-        timestamp2 = sbn.getNotification().when;
+        lastWhen = sbn.getNotification().when;
         // Kept so mergeInto can skip text the older card already shows.
         body = buildBody();
 
@@ -227,7 +227,7 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
         if (getActiveCount() == 1) {
             return mergeInto(updatedNotification, summaryText);
         }
-      else if (summaryText != null && timestamp2 != updatedNotification.getNotification2().getNotification().when) {
+      else if (summaryText != null && lastWhen != updatedNotification.getNotification2().getNotification().when) {
             if (!groupName.equals("")){
                 addLine(updatedNotification.groupName + ": " + summaryText.toString());
             }
@@ -236,7 +236,7 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
             }
 
             // Remembered so a repost with the same time is not appended again.
-            timestamp2 = updatedNotification.getNotification2().getNotification().when;
+            lastWhen = updatedNotification.getNotification2().getNotification().when;
             setDismissed(false);
             updated = true;
             setTitle(sender);

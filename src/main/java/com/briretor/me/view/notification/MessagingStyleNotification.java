@@ -49,11 +49,11 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 	/**
 	 * Static, so it holds the last notification built by a constructor that found a sender.
 	 */
-	private static StatusBarNotification notification3;
+	private static StatusBarNotification latestNotification;
 	/**
 	 * Static, so it is replaced by the context of each newly built card.
 	 */
-	private static Context context7;
+	private static Context lastContext;
 
 	/**
 	 * Sender is the first entry of android.people, else the ticker text, else null. The first
@@ -61,7 +61,7 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 	 */
 	public MessagingStyleNotification(StatusBarNotification statusbarnotification, Context context) {
 		super(statusbarnotification, context);
-		context7 = context;
+		lastContext = context;
 		// Runs before sender and the first text line are assigned.
 		setupLayout(statusbarnotification);
 		replyAction = findReplyAction(getNotification2().getNotification());
@@ -71,7 +71,7 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 			sender = statusbarnotification.getNotification().tickerText.toString();
 		lastWhen = Long.valueOf(statusbarnotification.getNotification().when);
 		if (!isSenderUnknown())
-			notification3 = statusbarnotification;
+			latestNotification = statusbarnotification;
 		CharSequence charsequence = (CharSequence) statusbarnotification.getNotification().extras.getCharSequence("android.text");
 		if (charsequence != null) {
 			addTextLine(charsequence.toString());
@@ -88,7 +88,7 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 
 	private com.briretor.me.view.notification.reply.NotificationCard attachPreviousLines(com.briretor.me.view.notification.reply.NotificationCard notificationcard) {
 		textLines = notificationcard.getNotification2().getNotification().extras.getCharSequenceArray("android.textLines");
-		MessagingStyleNotification messagingstylenotification = new MessagingStyleNotification(notificationcard.getNotification2(), context7);
+		MessagingStyleNotification messagingstylenotification = new MessagingStyleNotification(notificationcard.getNotification2(), lastContext);
 		messagingstylenotification.messages.clear();
 		if (textLines != null) {
 			CharSequence acharsequence[] = textLines;
@@ -244,7 +244,7 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 
 			RemoteInput.addResultsToIntent(action.getRemoteInputs(), intent, bundle);
 			try {
-				action.actionIntent.send(context7, i, intent);
+				action.actionIntent.send(lastContext, i, intent);
 			} catch (android.app.PendingIntent.CanceledException canceledexception) {
 				// Reaches the caller, so the reply is not shown as sent.
 				throw new IllegalStateException(canceledexception);
@@ -268,7 +268,7 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 
 	@Override
 	public StatusBarNotification getCurrentNotification() {
-		return notification3;
+		return latestNotification;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.briretor.me.view.notification;
 
 import android.annotation.TargetApi;
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +46,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
     private static int activeCount = 0;
     private long when;
     private String contactName;
-    private String title2;
+    private String senderTitle;
     private String phoneNumber;
     private String layoutName;
     private ArrayList textLines = new ArrayList();
@@ -63,7 +64,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
 
         CharSequence charsequence = statusbarnotification.getNotification().extras.getCharSequence("android.title");
         if (charsequence != null)
-            title2 = charsequence.toString();
+            senderTitle = charsequence.toString();
         CharSequence t = statusbarnotification.getNotification().extras.getCharSequence("android.text");
         if (t != null)
             addTextLine(t.toString());
@@ -187,15 +188,15 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
         }
 
         // drop a trailing " (n)" message counter from the title
-        if(title2 != null)
-            if(title2.matches("^(.*?)(\\([0-9]+\\))$"))
-                title2 = title2.substring(0,title2.lastIndexOf('(')).trim();
+        if(senderTitle != null)
+            if(senderTitle.matches("^(.*?)(\\([0-9]+\\))$"))
+                senderTitle = senderTitle.substring(0,senderTitle.lastIndexOf('(')).trim();
 
         // A number match wins first and uses the number as both contactName and phoneNumber.
         for (Iterator iterator = list.iterator(); iterator.hasNext();) {
             SmsData smsData = (SmsData) iterator.next();
             if (smsData.getNumber() == null) continue;
-            if (smsData.getNumber().equals(title2)) {
+            if (smsData.getNumber().equals(senderTitle)) {
                 contactName = smsData.getNumber();
                 phoneNumber = contactName;
                 break;
@@ -208,7 +209,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
         for (Iterator iterator1 = list.iterator(); iterator1.hasNext();) {
             SmsData smsData1 = (SmsData) iterator1.next();
             if (smsData1.getPerson() == null) continue;
-            if (smsData1.getPerson().equals(title2)) {
+            if (smsData1.getPerson().equals(senderTitle)) {
                 contactName = smsData1.getPerson();
                 phoneNumber = smsData1.getNumber();
                 break;
@@ -333,8 +334,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
 
     @Override
     protected boolean isMinPriority() {
-        // -2 is Notification.PRIORITY_MIN.
-        return getNotification2().getNotification().priority == -2;
+        return getNotification2().getNotification().priority == Notification.PRIORITY_MIN;
     }
 
     /**

@@ -44,9 +44,9 @@ public abstract class NotificationCard implements ViewProvider, Serializable {
     }
 
     public static void dismissNotification(
-            final StatusBarNotification context) {
+            final StatusBarNotification sbn) {
 
-        PendingIntent intent = context.getNotification().contentIntent;
+        PendingIntent intent = sbn.getNotification().contentIntent;
 
         // The content intent, if any, is sent first. If it was cancelled, CanceledException skips
         // both the cancel and the panel collapse, and the notification stays.
@@ -58,11 +58,11 @@ public abstract class NotificationCard implements ViewProvider, Serializable {
             // identifies the notification.
             if (Build.VERSION.SDK_INT <= 20) {
                 NotificationObserverService.getInstance()
-                        .cancelNotification(context.getPackageName(), context.getTag(),
-                                context.getId());
+                        .cancelNotification(sbn.getPackageName(), sbn.getTag(),
+                                sbn.getId());
             } else {
                 NotificationObserverService.getInstance()
-                        .cancelNotification(context.getKey());
+                        .cancelNotification(sbn.getKey());
             }
 
             StatusBarService.collapsePanel();
@@ -190,9 +190,9 @@ public abstract class NotificationCard implements ViewProvider, Serializable {
         if (Build.VERSION.SDK_INT >= 21) {
             // && binds before ||, so priority 0 or higher counts as heads-up on its own. LOW (-1)
             // and MIN (-2) count only with a heads-up view while the card is not dismissed.
-            return getNotification2().getNotification().headsUpContentView != null && !isDismissed() || getNotification2().getNotification().priority > -1;
+            return getNotification2().getNotification().headsUpContentView != null && !isDismissed() || getNotification2().getNotification().priority > Notification.PRIORITY_LOW;
         } else {
-            return getNotification2().getNotification().priority > -1;
+            return getNotification2().getNotification().priority > Notification.PRIORITY_LOW;
         }
 
     }
