@@ -219,8 +219,8 @@ public class StandardNotificationCard extends com.briretor.me.view.notification.
     /**
      * Always builds the base card. The action block is appended only when actions are present.
      */
-    private View wrapWithActions(final Context context2, final StatusBarNotification notification2, final ViewGroup parent) {
-        final View wrappedView = buildCard(context2, notification2, parent);
+    private View wrapWithActions(final Context context, final StatusBarNotification notification, final ViewGroup parent) {
+        final View wrappedView = buildCard(context, notification, parent);
         
         if (hasActions()) {
             return attachActions(wrappedView);
@@ -233,8 +233,8 @@ public class StandardNotificationCard extends com.briretor.me.view.notification.
      * Subclasses can replace the card content here and still keep the click handling from
      * createView.
      */
-    protected View inflateView(final Context context2, final StatusBarNotification notification2, final ViewGroup parent) {
-        return wrapWithActions(context2, notification2, parent);
+    protected View inflateView(final Context context, final StatusBarNotification notification, final ViewGroup parent) {
+        return wrapWithActions(context, notification, parent);
     }
     
     @Override
