@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class ConversationNotificationCard extends ReplyNotificationCard 
 implements Tagged, Transformer {
 
-    private static final String TAG4 = ConversationNotificationCard.class.toString();
+    private static final String TAG = ConversationNotificationCard.class.toString();
 	protected String conversationId;
 	protected long postTime;
 	protected String tag;
@@ -151,7 +151,7 @@ implements Tagged, Transformer {
 		android.support.v4.app.RemoteInput.addResultsToIntent(replyAction.getRemoteInputs(), localIntent, localBundle);
 		
 		try {
-			replyAction.actionIntent.send(context3, 0, localIntent);
+			replyAction.actionIntent.send(context, 0, localIntent);
 		} catch (PendingIntent.CanceledException e) {
 			// Reaches the caller, so the reply is not shown as sent.
 			throw new IllegalStateException(e);
@@ -169,7 +169,7 @@ implements Tagged, Transformer {
 	}
 
 	@Override
-	public String getTag2() {
+	public String getTag() {
 		return tag;
 	}
 	

@@ -45,15 +45,15 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 	 * holds, which keeps hasMultipleReplies true until it is cleared.
 	 */
 	public static boolean forceDefaultLayout = false;
-	Intent contentIntent2;
+	Intent launchIntent;
 	/**
 	 * Static, so it holds the last notification built by a constructor that found a sender.
 	 */
-	private static StatusBarNotification notification3;
+	private static StatusBarNotification latestNotification;
 	/**
 	 * Static, so it is replaced by the context of each newly built card.
 	 */
-	private static Context context7;
+	private static Context lastContext;
 
 	/**
 	 * Sender is the first entry of android.people, else the ticker text, else null. The first
@@ -61,7 +61,7 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 	 */
 	public MessagingStyleNotification(StatusBarNotification statusbarnotification, Context context) {
 		super(statusbarnotification, context);
-		context7 = context;
+		lastContext = context;
 		// Runs before sender and the first text line are assigned.
 		setupLayout(statusbarnotification);
 		replyAction = findReplyAction(getNotification2().getNotification());
@@ -71,7 +71,7 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 			sender = statusbarnotification.getNotification().tickerText.toString();
 		lastWhen = Long.valueOf(statusbarnotification.getNotification().when);
 		if (!isSenderUnknown())
-			notification3 = statusbarnotification;
+			latestNotification = statusbarnotification;
 		CharSequence charsequence = (CharSequence) statusbarnotification.getNotification().extras.getCharSequence("android.text");
 		if (charsequence != null) {
 			addTextLine(charsequence.toString());
@@ -81,14 +81,14 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 				addTextLine(acharsequence[acharsequence.length - 1].toString());
 		}
 		// Reflection failures surface as IllegalStateException, so construction fails instead of
-		// continuing without an intent. Without a content intent contentIntent2 stays null.
-		contentIntent2 = getIntentFrom(getNotification2().getNotification().contentIntent);
+		// continuing without an intent. Without a content intent launchIntent stays null.
+		launchIntent = getIntentFrom(getNotification2().getNotification().contentIntent);
 		formatTime(statusbarnotification.getNotification().when);
 	}
 
 	private com.briretor.me.view.notification.reply.NotificationCard attachPreviousLines(com.briretor.me.view.notification.reply.NotificationCard notificationcard) {
 		textLines = notificationcard.getNotification2().getNotification().extras.getCharSequenceArray("android.textLines");
-		MessagingStyleNotification messagingstylenotification = new MessagingStyleNotification(notificationcard.getNotification2(), context7);
+		MessagingStyleNotification messagingstylenotification = new MessagingStyleNotification(notificationcard.getNotification2(), lastContext);
 		messagingstylenotification.messages.clear();
 		if (textLines != null) {
 			CharSequence acharsequence[] = textLines;
@@ -192,11 +192,11 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 	 */
 	@Override
 	public com.briretor.me.view.notification.reply.NotificationCard transform(com.briretor.me.view.notification.reply.NotificationCard notificationcard) {
-		com.briretor.me.view.notification.reply.NotificationCard online = this;
+		com.briretor.me.view.notification.reply.NotificationCard result = this;
 
 		textLines = notificationcard.getNotification2().getNotification().extras.getCharSequenceArray("android.text");
 		if (getActiveCount() == 1) {
-			online = attachPreviousLines(notificationcard);
+			result = attachPreviousLines(notificationcard);
 		} else {
 			textLines = notificationcard.getNotification2().getNotification().extras.getCharSequenceArray("android.textLines");
 			if (textLines != null && textLines[textLines.length - 1] != null && lastWhen.longValue() != notificationcard.getNotification2().getNotification().when) {
@@ -205,7 +205,7 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 			}
 		}
 
-		return online;
+		return result;
 	}
 
 
@@ -244,7 +244,7 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 
 			RemoteInput.addResultsToIntent(action.getRemoteInputs(), intent, bundle);
 			try {
-				action.actionIntent.send(context7, i, intent);
+				action.actionIntent.send(lastContext, i, intent);
 			} catch (android.app.PendingIntent.CanceledException canceledexception) {
 				// Reaches the caller, so the reply is not shown as sent.
 				throw new IllegalStateException(canceledexception);
@@ -268,7 +268,7 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 
 	@Override
 	public StatusBarNotification getCurrentNotification() {
-		return notification3;
+		return latestNotification;
 	}
 
 	/**
@@ -286,7 +286,7 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 				if (getActiveCount() == 0) {
 					flag = true;
 				} else {
-					flag = getTag2() != null;
+					flag = getTag() != null;
 				}
 			}
 		}
@@ -294,7 +294,7 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 	}
 
 	@Override
-	public String getTag2() {
+	public String getTag() {
 		// Tags come from the sender, so cards from one sender share a tag.
 		return sender;
 	}

@@ -1,6 +1,7 @@
 package com.briretor.me.view.notification;
 
 import android.annotation.TargetApi;
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +13,6 @@ import android.support.v4.app.RemoteInput;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.SmsManager;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -39,28 +39,23 @@ import lombok.SneakyThrows;
  */
 public class SmsReplyNotification extends ReplyNotificationCard implements NotificationCounter, Tagged, Transformer {
 
-    private static final String TAG5 = SmsReplyNotification.class.toString();
+    private static final String TAG = SmsReplyNotification.class.toString();
     /**
      * Static, so every SMS card shares one count through increment, decrement and getActiveCount.
      */
     private static int activeCount = 0;
     private long when;
     private String contactName;
-    private String title2;
+    private String senderTitle;
     private String phoneNumber;
     private String layoutName;
-    private LayoutInflater inflater4;
     private ArrayList textLines = new ArrayList();
     private String tag;
-    Context context6;
 
     public SmsReplyNotification(StatusBarNotification statusbarnotification, Context context) {
         super(statusbarnotification, context);
         if (context == null)
             throw new NullPointerException("Context cannot be null");
-        // Must be set before updateSettingsState and updateLayoutName, which load the SMS list
-        // through context6.
-        context6 = context;
         tag = statusbarnotification.getTag();
         when = statusbarnotification.getNotification().when;
         
@@ -69,13 +64,11 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
 
         CharSequence charsequence = statusbarnotification.getNotification().extras.getCharSequence("android.title");
         if (charsequence != null)
-            title2 = charsequence.toString();
+            senderTitle = charsequence.toString();
         CharSequence t = statusbarnotification.getNotification().extras.getCharSequence("android.text");
         if (t != null)
             addTextLine(t.toString());
 
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        inflater4 = (LayoutInflater) context6.getSystemService("layout_inflater");
         loadContacts();
         // Runs after the first text line is added, because a snoozed copy clears textLines and
         // replaces them.
@@ -86,11 +79,11 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
     /**
      * Only receivers registered with LocalBroadcastManager in this process get the cancel command.
      */
-    private void cancelNotification3(NotificationCard notificationcard) {
+    private void sendCancelCommand(NotificationCard notificationcard) {
         Intent intent = new Intent("Notification__Command");
         intent.putExtra("command", "cancel");
         intent.putExtra("BriretorNotification", notificationcard.getCurrentNotification());
-        LocalBroadcastManager.getInstance(context6).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -104,7 +97,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
         }else {
             c = statusbarnotification.getNotification().extras.getCharSequence("android.title");
         }
-        Log.d(TAG5, "isRestrictedMessage: text is : " + c);
+        Log.d(TAG, "isRestrictedMessage: text is : " + c);
         if (c != null) {
             if (c.toString().matches("^[0-9]* unread messages$")) return true;
             if (c.toString().matches("^[0-9]* new messages$")) return true;
@@ -143,7 +136,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
     /**
      * Builds a new two-entry list of package names on each call.
      */
-    public static List getDisplayText()
+    public static List getSmsAppPackages()
     {
         ArrayList arraylist = new ArrayList();
         arraylist.add("com.android.mms");
@@ -156,7 +149,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
      */
     private void updateSettingsState()
     {
-        if (isReplyable(context6) && hasReplyTarget(context6))
+        if (isReplyable(context) && hasReplyTarget(context))
             Preferences.setSmsAppWearableCompatible(true);
     }
 
@@ -166,7 +159,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
      */
     private void updateLayoutName()
     {
-        if (isReplyable(context6)) {
+        if (isReplyable(context)) {
             if (Preferences.isSmsAppWearableCompatible()) {
                 layoutName = "Reply_Layout";
             } else {
@@ -195,15 +188,15 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
         }
 
         // drop a trailing " (n)" message counter from the title
-        if(title2 != null)
-            if(title2.matches("^(.*?)(\\([0-9]+\\))$"))
-                title2 = title2.substring(0,title2.lastIndexOf('(')).trim();
+        if(senderTitle != null)
+            if(senderTitle.matches("^(.*?)(\\([0-9]+\\))$"))
+                senderTitle = senderTitle.substring(0,senderTitle.lastIndexOf('(')).trim();
 
         // A number match wins first and uses the number as both contactName and phoneNumber.
         for (Iterator iterator = list.iterator(); iterator.hasNext();) {
             SmsData smsData = (SmsData) iterator.next();
             if (smsData.getNumber() == null) continue;
-            if (smsData.getNumber().equals(title2)) {
+            if (smsData.getNumber().equals(senderTitle)) {
                 contactName = smsData.getNumber();
                 phoneNumber = contactName;
                 break;
@@ -216,7 +209,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
         for (Iterator iterator1 = list.iterator(); iterator1.hasNext();) {
             SmsData smsData1 = (SmsData) iterator1.next();
             if (smsData1.getPerson() == null) continue;
-            if (smsData1.getPerson().equals(title2)) {
+            if (smsData1.getPerson().equals(senderTitle)) {
                 contactName = smsData1.getPerson();
                 phoneNumber = smsData1.getNumber();
                 break;
@@ -341,8 +334,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
 
     @Override
     protected boolean isMinPriority() {
-        // -2 is Notification.PRIORITY_MIN.
-        return getNotification2().getNotification().priority == -2;
+        return getNotification2().getNotification().priority == Notification.PRIORITY_MIN;
     }
 
     /**
@@ -350,7 +342,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
      */
     @Override
     public void sendReply(String s) {
-        if (hasReplyTarget(context6))
+        if (hasReplyTarget(context))
             sendReplyViaAction(s);
         else
             sendSms(s);
@@ -390,7 +382,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
 
             RemoteInput.addResultsToIntent(action.getRemoteInputs(), intent, bundle);
             try {
-                action.actionIntent.send(context6, 0, intent);
+                action.actionIntent.send(context, 0, intent);
             } catch (PendingIntent.CanceledException canceledexception) {
                 throw canceledexception;
             }
@@ -413,7 +405,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
         try {
             SmsManager.getDefault().sendTextMessage(phoneNumber, null, s, null, null);
             Log.d("Send SMS", "SMS Sent successfully to :" + phoneNumber);
-            cancelNotification3(this);
+            sendCancelCommand(this);
         } catch (Exception e) {
             Log.d("Send SMS", "SMS Sending failed to :" + phoneNumber);
             e.printStackTrace();
@@ -431,7 +423,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
     }
 
     @Override
-    public String getTag2() {
+    public String getTag() {
         return tag;
     }
 

@@ -2,29 +2,24 @@ package com.briretor.me.view.notification;
 
 import android.content.Context;
 import android.service.notification.StatusBarNotification;
-import android.view.LayoutInflater;
 
 import com.briretor.me.view.notification.contract.Tagged;
 
 /**
- * A card identified by its notification's tag. getTag2 returns that tag, which may be null.
+ * A card identified by its notification's tag. getTag returns that tag, which may be null.
  */
-public class TaggedNotificationCard extends NotificationCard 
+public class TaggedNotificationCard extends StandardNotificationCard 
 implements Tagged {
 
-	private static final String TAG2 = TaggedNotificationCard.class.getName();
-	protected Context context4;
-	protected LayoutInflater inflater3;
+	private static final String TAG = TaggedNotificationCard.class.getName();
 
 	public TaggedNotificationCard(StatusBarNotification notification, Context context) {
 	    super(notification, context);
-		context4 = context;
-		inflater3 = (LayoutInflater) context4.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	}
 
     @Override
-    public String getTag2() {
+    public String getTag() {
         return getNotification2().getTag();
     }
 

@@ -48,7 +48,7 @@ public class NotificationParser {
             }
             return new MessagingStyleNotification(sbn, context);
         }
-        if (SmsReplyNotification.getDisplayText().contains(packageName)) {
+        if (SmsReplyNotification.getSmsAppPackages().contains(packageName)) {
             return new SmsReplyNotification(sbn, context);
         }
         if (MessagingNotificationCard.isSmsNotification(sbn)) {
@@ -66,7 +66,7 @@ public class NotificationParser {
         if (sbn.getTag() != null) {
             return new TaggedNotificationCard(sbn, context);
         }
-        return new com.briretor.me.view.notification.NotificationCard(sbn, context);
+        return new com.briretor.me.view.notification.StandardNotificationCard(sbn, context);
     }
 
     /**

@@ -12,7 +12,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +31,7 @@ import com.briretor.me.util.widgets.NotificationReplyEdittext;
 import com.briretor.me.view.brightness.NotificationManager2;
 import com.briretor.me.view.headsup.HeadsUpManager;
 import com.briretor.me.view.notification.SmsReplyNotification;
+import com.briretor.me.view.notification.StandardNotificationCard;
 
 import de.greenrobot.event.EventBus;
 
@@ -41,15 +41,12 @@ import java.util.ArrayList;
  * Card with an inline reply box. replyText and replySent live on the card, not on the view, so a
  * re-inflated view restores the typed text or the sent state.
  */
-public abstract class ReplyNotificationCard extends com.briretor.me.view.notification.NotificationCard {
+public abstract class ReplyNotificationCard extends StandardNotificationCard {
 
     public static final String TAG = ReplyNotificationCard.class.toString();
     public String replyText;
     protected EventBus eventBus;
     protected long timestamp;
-    protected Context context3;
-    protected LayoutInflater inflater2;
-    protected StatusBarNotification notification2;
     PendingIntent contentIntent;
     public boolean replyEnabled = false;
     public boolean replySent = false;
@@ -63,11 +60,6 @@ public abstract class ReplyNotificationCard extends com.briretor.me.view.notific
             throw new NullPointerException("Context cannot be null");
         }
 
-        this.context3 = context;
-        this.notification2 = statusBarNotification;
-
-        inflater2 = (LayoutInflater) context3
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentIntent = statusBarNotification.getNotification().contentIntent;
 
     }
@@ -75,9 +67,9 @@ public abstract class ReplyNotificationCard extends com.briretor.me.view.notific
     /**
      * Inflates the card with its reply panel and wires up the reply box and the send button.
      */
-    private View inflateReplyView(final Context globalSettings, ViewGroup viewGroup) {
+    private View inflateReplyView(final Context viewContext, ViewGroup viewGroup) {
 
-        View layout = buildCard(globalSettings, getNotification2(), viewGroup);
+        View layout = buildCard(viewContext, getNotification2(), viewGroup);
         final LinearLayout llReplySuccess = (LinearLayout) layout.findViewById(R.id.llReplySuccess);
         final RelativeLayout llReplyPanel = (RelativeLayout) layout.findViewById(R.id.rlReplyPanel);
         llReplyPanel.setVisibility(View.VISIBLE);
@@ -210,18 +202,18 @@ public abstract class ReplyNotificationCard extends com.briretor.me.view.notific
                             e.printStackTrace();
                         }
 
-                        InputMethodManager imm = (InputMethodManager) context3.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
 
                         eventBus.post(new ModeState(ModeState.MODE_OFF));
 
-                        // Only packages found in SmsReplyNotification.getDisplayText() are removed
+                        // Only packages found in SmsReplyNotification.getSmsAppPackages() are removed
                         // from the list after a sent reply.
-                        if (replySent && SmsReplyNotification.getDisplayText().contains(getNotification2().getPackageName())) {
-                            NotificationUtils.removeNotification(context3, getNotification2(), ReplyNotificationCard.this);
+                        if (replySent && SmsReplyNotification.getSmsAppPackages().contains(getNotification2().getPackageName())) {
+                            NotificationUtils.removeNotification(context, getNotification2(), ReplyNotificationCard.this);
                         }
 
-                        AnalyticsManager.getInstance(context3)
+                        AnalyticsManager.getInstance(context)
                                 .trackEvent("category_notification_replied",
                                         "action_notification_replied",
                                         "Package : " + getKey());
@@ -251,8 +243,8 @@ public abstract class ReplyNotificationCard extends com.briretor.me.view.notific
 
         /* Remove notification from snooze hash map */
         if (Build.VERSION.SDK_INT >= 20) {
-            if (SnoozeConfig.snoozedNotifications.containsKey(notification2.getKey())) {
-                SnoozeConfig.snoozedNotifications.remove(notification2.getKey());
+            if (SnoozeConfig.snoozedNotifications.containsKey(notification.getKey())) {
+                SnoozeConfig.snoozedNotifications.remove(notification.getKey());
             }
         }
 
