@@ -11,8 +11,8 @@ import android.util.Log;
 
 import com.briretor.me.util.NotificationUtils;
 import com.briretor.me.util.compat.WhatsAppNotificationFixer;
-import com.briretor.me.view.brightness.HiddenNotificationManager;
-import com.briretor.me.view.brightness.NotificationManager2;
+import com.briretor.me.view.drawer.HiddenNotificationManager;
+import com.briretor.me.view.drawer.NotificationManager2;
 import com.briretor.me.view.notification.contract.NotificationCounter;
 import com.briretor.me.view.notification.reply.NotificationCard;
 import com.briretor.me.view.notification.reply.ReplyNotificationCard;

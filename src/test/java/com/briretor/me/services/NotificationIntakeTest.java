@@ -32,7 +32,7 @@ import com.briretor.me.notifications.MobileAppsManager;
 import com.briretor.me.util.quicktiles.HeadsUpTile;
 import com.briretor.me.util.quicktiles.OngoingTile;
 import com.briretor.me.view.activity.MainActivity;
-import com.briretor.me.view.brightness.NotificationManager2;
+import com.briretor.me.view.drawer.NotificationManager2;
 import com.briretor.me.view.notification.DefaultNotificationView;
 import com.briretor.me.view.notification.NotificationCard;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
@@ -120,7 +120,7 @@ public class NotificationIntakeTest {
     }
 
     private List hidden() {
-        return com.briretor.me.view.brightness.HiddenNotificationManager.getInstance().getNotifications();
+        return com.briretor.me.view.drawer.HiddenNotificationManager.getInstance().getNotifications();
     }
 
     private View drawer() {

@@ -35,7 +35,7 @@ import com.briretor.me.util.device.ModeState;
 import com.briretor.me.view.NotificationBar;
 import com.briretor.me.view.activity.MainActivity;
 import com.briretor.me.view.activity.SettingActivity;
-import com.briretor.me.view.brightness.PanelManager;
+import com.briretor.me.view.drawer.PanelManager;
 import com.briretor.me.view.overlay.OverlayWindowManager;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.service.notification.StatusBarNotification;
 
 import com.briretor.me.services.NotificationObserverService;
-import com.briretor.me.view.brightness.HiddenNotificationManager;
-import com.briretor.me.view.brightness.NotificationManager2;
+import com.briretor.me.view.drawer.HiddenNotificationManager;
+import com.briretor.me.view.drawer.NotificationManager2;
 import com.briretor.me.view.notification.reply.NotificationCard;
 
 import java.util.ArrayList;

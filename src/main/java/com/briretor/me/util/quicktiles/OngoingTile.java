@@ -12,8 +12,8 @@ import com.briretor.me.util.lists.callbacks.RefreshListener;
 import com.briretor.me.util.lists.callbacks.ResetListener;
 import com.briretor.me.util.lists.callbacks.RetryListener;
 import com.briretor.me.view.activity.SettingActivity;
-import com.briretor.me.view.brightness.HiddenNotificationManager;
-import com.briretor.me.view.brightness.NotificationManager2;
+import com.briretor.me.view.drawer.HiddenNotificationManager;
+import com.briretor.me.view.drawer.NotificationManager2;
 
 /**
  * Tile that toggles the ongoing-in-block-horns preference. On, it hides matching notifications;

@@ -7,10 +7,10 @@ import android.view.WindowManager;
 import com.briretor.me.R;
 import com.briretor.me.view.NotificationBar;
 import com.briretor.me.view.OrientationLayoutManager;
-import com.briretor.me.view.brightness.BriretorSettingsPanel;
-import com.briretor.me.view.brightness.BrightnessPanel;
-import com.briretor.me.view.brightness.NotificationManager2;
-import com.briretor.me.view.brightness.PanelManager;
+import com.briretor.me.view.drawer.BriretorSettingsPanel;
+import com.briretor.me.view.drawer.BrightnessPanel;
+import com.briretor.me.view.drawer.NotificationManager2;
+import com.briretor.me.view.drawer.PanelManager;
 import com.briretor.me.view.overlay.OverlayWindowManager;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 

@@ -29,7 +29,7 @@ import com.briretor.me.util.notification.NotificationConverter;
 import com.briretor.me.util.device.ModeState;
 import com.briretor.me.util.widgets.KeyPreImeListener;
 import com.briretor.me.util.widgets.NotificationReplyEdittext;
-import com.briretor.me.view.brightness.NotificationManager2;
+import com.briretor.me.view.drawer.NotificationManager2;
 import com.briretor.me.view.headsup.HeadsUpManager;
 import com.briretor.me.view.notification.SmsReplyNotification;
 

@@ -28,7 +28,7 @@ import com.briretor.me.notifications.HiddenNotificationManager;
 import com.briretor.me.notifications.MobileAppsManager;
 import com.briretor.me.services.NotificationObserverService;
 import com.briretor.me.services.StatusBarService;
-import com.briretor.me.view.brightness.NotificationManager2;
+import com.briretor.me.view.drawer.NotificationManager2;
 import com.briretor.me.view.notification.MessageNotification;
 import com.briretor.me.view.notification.reply.NotificationCard;
 
@@ -150,7 +150,7 @@ public class SwipeTest {
     }
 
     private static ArrayList hiddenCards() {
-        return com.briretor.me.view.brightness.HiddenNotificationManager.getInstance().getNotifications();
+        return com.briretor.me.view.drawer.HiddenNotificationManager.getInstance().getNotifications();
     }
 
     @Test
@@ -222,7 +222,7 @@ public class SwipeTest {
         assertEquals(1, hiddenCards().size());
         assertTrue(MobileAppsManager.getInstance(app).isPaused(mail));
 
-        View hiddenList = com.briretor.me.view.brightness.HiddenNotificationManager.getInstance().getListView();
+        View hiddenList = com.briretor.me.view.drawer.HiddenNotificationManager.getInstance().getListView();
         swipe(hiddenList, 0);
         click(hiddenList, 0, R.id.llButtonUnhide);
         assertEquals(0, hiddenCards().size());

@@ -1,4 +1,4 @@
-package com.briretor.me.view.brightness;
+package com.briretor.me.view.drawer;
 
 import android.content.Context;
 import android.os.Build;
@@ -11,7 +11,7 @@ import com.briretor.me.services.NotificationObserverService;
 import com.briretor.me.util.NotificationUtils;
 import com.briretor.me.util.device.ModeState;
 import com.briretor.me.view.adapter.NotificationSnoozeAdapter;
-import com.briretor.me.view.brightness.callbacks.QuickSettingsListener;
+import com.briretor.me.view.drawer.callbacks.QuickSettingsListener;
 import com.briretor.me.view.notification.MessagingStyleNotification;
 import com.briretor.me.view.notification.contract.NotificationCounter;
 import com.briretor.me.view.notification.reply.NotificationCard;

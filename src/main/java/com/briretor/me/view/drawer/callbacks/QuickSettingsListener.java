@@ -1,4 +1,4 @@
-package com.briretor.me.view.brightness.callbacks;
+package com.briretor.me.view.drawer.callbacks;
 
 import java.util.ArrayList;
 

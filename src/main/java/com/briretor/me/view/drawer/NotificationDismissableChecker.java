@@ -1,4 +1,4 @@
-package com.briretor.me.view.brightness;
+package com.briretor.me.view.drawer;
 
 import android.service.notification.StatusBarNotification;
 
