@@ -14,7 +14,7 @@ import com.briretor.me.services.HeadsUpManager;
 import com.briretor.me.services.StatusBarService;
 import com.briretor.me.util.device.ModeState;
 import com.briretor.me.view.drawer.HiddenNotificationManager;
-import com.briretor.me.view.drawer.NotificationManager2;
+import com.briretor.me.view.drawer.NotificationListManager;
 import com.briretor.me.view.notification2.NotificationParser;
 import com.briretor.me.view.notification.contract.NotificationCounter;
 import com.briretor.me.view.notification.contract.Transformer;
@@ -39,7 +39,7 @@ public class NotificationPostedReceiver extends BroadcastReceiver {
     public Context receivedContext;
     protected NotificationParser notificationFactory;
     private boolean screenOff;
-    private NotificationManager2 visibleManager;
+    private NotificationListManager visibleManager;
     private HiddenNotificationManager hiddenManager;
     ArrayList pendingNotifications;
     private boolean hiddenNotification;
@@ -51,7 +51,7 @@ public class NotificationPostedReceiver extends BroadcastReceiver {
         this.appContext = context;
         notificationFactory = new NotificationParser(this.appContext);
         EventBus.getDefault().a(this);
-        visibleManager = NotificationManager2.getInstance();
+        visibleManager = NotificationListManager.getInstance();
         hiddenManager = HiddenNotificationManager.getInstance();
     }
 

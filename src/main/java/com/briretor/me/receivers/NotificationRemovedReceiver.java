@@ -12,7 +12,7 @@ import android.util.Log;
 import com.briretor.me.util.NotificationUtils;
 import com.briretor.me.util.compat.WhatsAppNotificationFixer;
 import com.briretor.me.view.drawer.HiddenNotificationManager;
-import com.briretor.me.view.drawer.NotificationManager2;
+import com.briretor.me.view.drawer.NotificationListManager;
 import com.briretor.me.view.notification.contract.NotificationCounter;
 import com.briretor.me.view.notification.reply.NotificationCard;
 import com.briretor.me.view.notification.reply.ReplyNotificationCard;
@@ -47,10 +47,10 @@ public class NotificationRemovedReceiver extends BroadcastReceiver
 
 	private void removeFromVisible(StatusBarNotification sbn)
 	{
-		ArrayList notificationCards = NotificationManager2.getInstance().getSettings();
+		ArrayList notificationCards = NotificationListManager.getInstance().getSettings();
 		removeMatching(sbn, notificationCards);
-		NotificationManager2.getInstance().setNotifications(notificationCards);
-		NotificationManager2.getInstance().updateClearAllVisibility();
+		NotificationListManager.getInstance().setNotifications(notificationCards);
+		NotificationListManager.getInstance().updateClearAllVisibility();
 	}
 
 	/**
@@ -97,10 +97,10 @@ public class NotificationRemovedReceiver extends BroadcastReceiver
 				hiddenNotifications.remove(card);
 				HiddenNotificationManager.getInstance().setNotifications(hiddenNotifications);
 				HiddenNotificationManager.getInstance().updateClearAllVisibility();
-				ArrayList notificationCards = NotificationManager2.getInstance().getSettings();
+				ArrayList notificationCards = NotificationListManager.getInstance().getSettings();
 				notificationCards.remove(card);
-				NotificationManager2.getInstance().setNotifications(notificationCards);
-				NotificationManager2.getInstance().updateClearAllVisibility();
+				NotificationListManager.getInstance().setNotifications(notificationCards);
+				NotificationListManager.getInstance().updateClearAllVisibility();
 			}
 		}, 1000);
 	}

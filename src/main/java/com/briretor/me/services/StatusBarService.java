@@ -32,7 +32,7 @@ import com.briretor.me.view.OrientationLayoutManager;
 import com.briretor.me.view.PermissionGrantView;
 import com.briretor.me.view.drawer.BriretorSettingsPanel;
 import com.briretor.me.view.drawer.BrightnessPanel;
-import com.briretor.me.view.drawer.NotificationManager2;
+import com.briretor.me.view.drawer.NotificationListManager;
 import com.briretor.me.view.drawer.PanelManager;
 import com.briretor.me.view.drawer.QuickSettingsManager;
 import com.briretor.me.view.overlay.OverlayWindowManager;
@@ -63,7 +63,7 @@ public class StatusBarService extends Service {
 	private View drawerView;
 	private ServerUpdateScheduler repository;
 	private SlidingUpPanelLayout slidingPanel;
-	private NotificationManager2 mainPanel;
+	private NotificationListManager mainPanel;
 	private com.briretor.me.view.drawer.HiddenNotificationManager infoPanel;
 	private BrightnessPanel volumePanel;
 	private QuickSettingsManager settingsPanel;
@@ -150,7 +150,7 @@ public class StatusBarService extends Service {
 		Preferences.setSnoozeTime(Preferences.getSnoozeTime());
 		Preferences.setSnoozeTimeOrMin(false);
 		Preferences.setSnoozeMinutes(15);
-		mainPanel = new NotificationManager2(context, drawerView);
+		mainPanel = new NotificationListManager(context, drawerView);
 		infoPanel = new com.briretor.me.view.drawer.HiddenNotificationManager(context, drawerView);
 		volumePanel = new BrightnessPanel(context, drawerView);
 		settingsPanel = new QuickSettingsManager(context, drawerView);

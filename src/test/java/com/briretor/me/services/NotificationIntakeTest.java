@@ -32,7 +32,7 @@ import com.briretor.me.notifications.MobileAppsManager;
 import com.briretor.me.util.quicktiles.HeadsUpTile;
 import com.briretor.me.util.quicktiles.OngoingTile;
 import com.briretor.me.view.activity.MainActivity;
-import com.briretor.me.view.drawer.NotificationManager2;
+import com.briretor.me.view.drawer.NotificationListManager;
 import com.briretor.me.view.notification.DefaultNotificationView;
 import com.briretor.me.view.notification.NotificationCard;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
@@ -116,7 +116,7 @@ public class NotificationIntakeTest {
     }
 
     private List cards() {
-        return NotificationManager2.getInstance().getSettings();
+        return NotificationListManager.getInstance().getSettings();
     }
 
     private List hidden() {

@@ -5,7 +5,7 @@ import android.service.notification.StatusBarNotification;
 
 import com.briretor.me.services.NotificationObserverService;
 import com.briretor.me.view.drawer.HiddenNotificationManager;
-import com.briretor.me.view.drawer.NotificationManager2;
+import com.briretor.me.view.drawer.NotificationListManager;
 import com.briretor.me.view.notification.reply.NotificationCard;
 
 import java.util.ArrayList;
@@ -44,8 +44,8 @@ public class NotificationVisibilityManager {
     }
 
     public void hideAppNotifications(String packageName, boolean removeFromSource) {
-        if (NotificationManager2.getInstance() != null) {
-            move(findByPackage(NotificationManager2.getInstance().getSettings(), packageName), true, removeFromSource);
+        if (NotificationListManager.getInstance() != null) {
+            move(findByPackage(NotificationListManager.getInstance().getSettings(), packageName), true, removeFromSource);
         }
     }
 
@@ -60,11 +60,11 @@ public class NotificationVisibilityManager {
      */
     public void hideMatchingNotifications() {
         NotificationObserverService service = NotificationObserverService.getInstance();
-        if (service == null || NotificationManager2.getInstance() == null) {
+        if (service == null || NotificationListManager.getInstance() == null) {
             return;
         }
         ArrayList matching = new ArrayList();
-        for (Object card : NotificationManager2.getInstance().getSettings()) {
+        for (Object card : NotificationListManager.getInstance().getSettings()) {
             if (service.shouldHideNotification(((NotificationCard) card).getNotification2())) {
                 matching.add(card);
             }
@@ -102,7 +102,7 @@ public class NotificationVisibilityManager {
     }
 
     private void move(ArrayList cards, boolean toHidden, boolean removeFromSource) {
-        NotificationManager2 visibleManager = NotificationManager2.getInstance();
+        NotificationListManager visibleManager = NotificationListManager.getInstance();
         HiddenNotificationManager hiddenManager = HiddenNotificationManager.getInstance();
         if (visibleManager == null || hiddenManager == null) {
             return;

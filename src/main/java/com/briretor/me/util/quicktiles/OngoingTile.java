@@ -13,7 +13,7 @@ import com.briretor.me.util.lists.callbacks.ResetListener;
 import com.briretor.me.util.lists.callbacks.RetryListener;
 import com.briretor.me.view.activity.SettingActivity;
 import com.briretor.me.view.drawer.HiddenNotificationManager;
-import com.briretor.me.view.drawer.NotificationManager2;
+import com.briretor.me.view.drawer.NotificationListManager;
 
 /**
  * Tile that toggles the ongoing-in-block-horns preference. On, it hides matching notifications;
@@ -82,7 +82,7 @@ public class OngoingTile extends QuickSettingTile implements RefreshListener,
 	protected void activate() {
 		NotificationVisibilityManager.getInstance(this.context)
 				.hideMatchingNotifications();
-		NotificationManager2.getInstance().refresh();
+		NotificationListManager.getInstance().refresh();
 		showOnIcon();
 	}
 

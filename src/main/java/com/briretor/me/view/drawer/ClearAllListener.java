@@ -16,7 +16,7 @@ class ClearAllListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         switch (PanelManager.currentPanel) {
             case 1:
-                NotificationManager2.getInstance().clearAll();
+                NotificationListManager.getInstance().clearAll();
                 break;
             case 2:
                 HiddenNotificationManager.getInstance().clearAll();

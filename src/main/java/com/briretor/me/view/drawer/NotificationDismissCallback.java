@@ -6,9 +6,9 @@ import com.briretor.me.view.notification.reply.NotificationCard;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor.c;
 
 class NotificationDismissCallback implements c {
-    final NotificationManager2 notificationManager;
+    final NotificationListManager notificationManager;
 
-    NotificationDismissCallback(final NotificationManager2 notificationManager) {
+    NotificationDismissCallback(final NotificationListManager notificationManager) {
         this.notificationManager = notificationManager;
     }
 

@@ -6,9 +6,9 @@ import com.briretor.me.view.notification.reply.NotificationCard;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.a_2;
 
 class NotificationDismissableChecker implements a_2 {
-    final NotificationManager2 notificationManager;
+    final NotificationListManager notificationManager;
 
-    NotificationDismissableChecker(final NotificationManager2 notificationManager) {
+    NotificationDismissableChecker(final NotificationListManager notificationManager) {
         this.notificationManager = notificationManager;
     }
 

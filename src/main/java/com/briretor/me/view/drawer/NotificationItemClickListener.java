@@ -13,9 +13,9 @@ import com.briretor.me.view.notification.MessagingStyleNotification;
 import com.briretor.me.view.notification.reply.NotificationCard;
 
 class NotificationItemClickListener implements AdapterView.OnItemClickListener {
-    final NotificationManager2 notificationManager;
+    final NotificationListManager notificationManager;
 
-    NotificationItemClickListener(final NotificationManager2 notificationManager) {
+    NotificationItemClickListener(final NotificationListManager notificationManager) {
         this.notificationManager = notificationManager;
     }
 
@@ -25,7 +25,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
      * The list itself is not changed here.
      */
     @Override public void onItemClick(AdapterView parent, View view, int position, long id) {
-        Log.d(NotificationManager2.TAG, "Notification Item clicked");
+        Log.d(NotificationListManager.TAG, "Notification Item clicked");
         PendingIntent pendingIntent = ((NotificationCard) notificationManager.notifications.get(position))
                 .getNotification2().getNotification().contentIntent;
         StatusBarNotification notification = ((NotificationCard) notificationManager.notifications.get(position)).getNotification2();
@@ -49,7 +49,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
             }
             StatusBarService.collapsePanel();
         } catch (PendingIntent.CanceledException e) {
-            Log.e(NotificationManager2.TAG, e.toString());
+            Log.e(NotificationListManager.TAG, e.toString());
         }
     }
 }

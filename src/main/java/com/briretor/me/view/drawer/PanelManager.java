@@ -25,13 +25,13 @@ public class PanelManager {
     public static int currentPanel;
     final Context context;
     BrightnessPanel shadeController;
-    NotificationManager2 notificationManager;
+    NotificationListManager notificationManager;
     HiddenNotificationManager hiddenNotificationManager;
     private QuickSettingsManager quickSettingsManager;
     ViewFlipper viewFlipper;
 	
 	/**
-	 * BrightnessPanel, NotificationManager2, HiddenNotificationManager and QuickSettingsManager
+	 * BrightnessPanel, NotificationListManager, HiddenNotificationManager and QuickSettingsManager
 	 * must be constructed first. initialize reads each of their singletons once and keeps those
 	 * references.
 	 */
@@ -54,7 +54,7 @@ public class PanelManager {
     private void initialize() {
 		
 		shadeController = BrightnessPanel.getInstance();
-        notificationManager = NotificationManager2.getInstance();
+        notificationManager = NotificationListManager.getInstance();
         hiddenNotificationManager = HiddenNotificationManager.getInstance();
         quickSettingsManager = QuickSettingsManager.getInstance();
 		// Views must be found before the nav panel is hidden or listeners are attached. Otherwise

@@ -9,7 +9,7 @@ import com.briretor.me.view.NotificationBar;
 import com.briretor.me.view.OrientationLayoutManager;
 import com.briretor.me.view.drawer.BriretorSettingsPanel;
 import com.briretor.me.view.drawer.BrightnessPanel;
-import com.briretor.me.view.drawer.NotificationManager2;
+import com.briretor.me.view.drawer.NotificationListManager;
 import com.briretor.me.view.drawer.PanelManager;
 import com.briretor.me.view.overlay.OverlayWindowManager;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -56,7 +56,7 @@ public class PanelDragListener implements SlidingUpPanelLayout.PanelSlideListene
         windowManager.updateViewLayout(overlay.getOverlayView(), overlay.getCollapsedParams());
         PanelManager.getInstance().setNavPanelVisibility(View.INVISIBLE);
         BriretorSettingsPanel.getInstance().setBriretorPanelVisibility(View.INVISIBLE);
-        NotificationManager2.getInstance().setListVisibility(View.INVISIBLE);
+        NotificationListManager.getInstance().setListVisibility(View.INVISIBLE);
         NotificationBar bar = NotificationBar.getInstance();
         bar.handler.removeCallbacks(bar.timeUpdater);
         bar.setTextVisibility(View.INVISIBLE);
@@ -69,7 +69,7 @@ public class PanelDragListener implements SlidingUpPanelLayout.PanelSlideListene
         BriretorSettingsPanel.getInstance().setBriretorPanelVisibility(View.VISIBLE);
         // The list shows again only while its page is the flipper's current one.
         if (PanelManager.getInstance().getViewFlipper().getDisplayedChild() == 0) {
-            NotificationManager2.getInstance().setListVisibility(View.VISIBLE);
+            NotificationListManager.getInstance().setListVisibility(View.VISIBLE);
         }
         BrightnessPanel.getInstance().refreshBrightness();
         NotificationBar bar = NotificationBar.getInstance();

@@ -34,7 +34,7 @@ import com.briretor.me.application.snooze.SnoozeConfig;
 import com.briretor.me.services.NotificationObserverService;
 import com.briretor.me.services.StatusBarService;
 import com.briretor.me.view.activity.MainActivity;
-import com.briretor.me.view.drawer.NotificationManager2;
+import com.briretor.me.view.drawer.NotificationListManager;
 import com.briretor.me.view.headsup.HeadsUpManager;
 
 import org.junit.Before;
@@ -113,7 +113,7 @@ public class ReplyNotificationTest {
     }
 
     private List cards() {
-        return NotificationManager2.getInstance().getSettings();
+        return NotificationListManager.getInstance().getSettings();
     }
 
     /** The card's view as the drawer list shows it. */

@@ -29,7 +29,7 @@ import com.briretor.me.util.notification.NotificationConverter;
 import com.briretor.me.util.device.ModeState;
 import com.briretor.me.util.widgets.KeyPreImeListener;
 import com.briretor.me.util.widgets.NotificationReplyEdittext;
-import com.briretor.me.view.drawer.NotificationManager2;
+import com.briretor.me.view.drawer.NotificationListManager;
 import com.briretor.me.view.headsup.HeadsUpManager;
 import com.briretor.me.view.notification.SmsReplyNotification;
 
@@ -261,12 +261,12 @@ public abstract class ReplyNotificationCard extends com.briretor.me.view.notific
 
     private void removeOwnRow() {
         int pos;
-        ArrayList cards = NotificationManager2.getInstance().getSettings();
+        ArrayList cards = NotificationListManager.getInstance().getSettings();
         try {
             // indexOf relies on equals. When the card is absent, pos is -1 and is still passed to
             // onSettingSelected.
             pos = cards.indexOf(this);
-            NotificationManager2.getInstance().onSettingSelected(pos);
+            NotificationListManager.getInstance().onSettingSelected(pos);
         } catch (Exception e) {
             android.util.Log.d(TAG, "Exception " + e);
         }

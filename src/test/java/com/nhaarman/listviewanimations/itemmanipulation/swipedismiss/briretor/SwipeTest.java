@@ -28,7 +28,7 @@ import com.briretor.me.notifications.HiddenNotificationManager;
 import com.briretor.me.notifications.MobileAppsManager;
 import com.briretor.me.services.NotificationObserverService;
 import com.briretor.me.services.StatusBarService;
-import com.briretor.me.view.drawer.NotificationManager2;
+import com.briretor.me.view.drawer.NotificationListManager;
 import com.briretor.me.view.notification.MessageNotification;
 import com.briretor.me.view.notification.reply.NotificationCard;
 
@@ -146,7 +146,7 @@ public class SwipeTest {
     }
 
     private static ArrayList cards() {
-        return NotificationManager2.getInstance().getSettings();
+        return NotificationListManager.getInstance().getSettings();
     }
 
     private static ArrayList hiddenCards() {
@@ -156,7 +156,7 @@ public class SwipeTest {
     @Test
     public void swipeOpensTheOptionsRowAndBackRestoresIt() {
         post("com.example.mail", null, false, false);
-        View list = NotificationManager2.getInstance().getListView();
+        View list = NotificationListManager.getInstance().getListView();
 
         swipe(list, 0);
         SwipeItem item = row(list, 0);
@@ -175,7 +175,7 @@ public class SwipeTest {
     public void secondSwipeDismissesAndCancelsClearableCardsOnly() {
         StatusBarNotification ongoing = post("com.example.music", null, true, false);
         StatusBarNotification clearable = post("com.example.mail", null, false, false);
-        View list = NotificationManager2.getInstance().getListView();
+        View list = NotificationListManager.getInstance().getListView();
         NotificationCard top = (NotificationCard) cards().get(0);
         int clearableRow = top.getNotification2().getKey().equals(clearable.getKey()) ? 0 : 1;
 
@@ -202,7 +202,7 @@ public class SwipeTest {
         count.setAccessible(true);
         count.setInt(null, 0);
         StatusBarNotification chat = post("com.whatsapp", ++serial, "1-555@s.whatsapp.net", false, false);
-        View list = NotificationManager2.getInstance().getListView();
+        View list = NotificationListManager.getInstance().getListView();
 
         swipe(list, 0);
         swipe(list, 0);
@@ -214,7 +214,7 @@ public class SwipeTest {
     @Test
     public void hideMovesTheWholeAppToTheHiddenListAndUnhideBringsItBack() {
         String mail = post("com.example.mail", null, false, false).getPackageName();
-        View list = NotificationManager2.getInstance().getListView();
+        View list = NotificationListManager.getInstance().getListView();
 
         swipe(list, 0);
         click(list, 0, R.id.llButtonHide);
@@ -233,7 +233,7 @@ public class SwipeTest {
     @Test
     public void hideOnAReplyCardHidesThatNotificationOnly() {
         StatusBarNotification chat = post("com.example.chat", "ONE_TO_ONE:ann", false, true);
-        View list = NotificationManager2.getInstance().getListView();
+        View list = NotificationListManager.getInstance().getListView();
 
         swipe(list, 0);
         click(list, 0, R.id.llButtonHide);
@@ -265,7 +265,7 @@ public class SwipeTest {
     public void optionsRowsFollowTheirCardsWhenARowAboveIsDismissed() {
         post("com.example.a", null, false, false);
         post("com.example.b", null, false, false);
-        View list = NotificationManager2.getInstance().getListView();
+        View list = NotificationListManager.getInstance().getListView();
         String lower = ((NotificationCard) cards().get(1)).getKey();
 
         swipe(list, 1);
@@ -296,7 +296,7 @@ public class SwipeTest {
 
     @Test
     public void snoozePostsASilentCopyThatTheCronRepostsWhenDue() throws Exception {
-        View list = NotificationManager2.getInstance().getListView();
+        View list = NotificationListManager.getInstance().getListView();
 
         // By clock time, the row's first choice once the settings chose it: the preference time,
         // here this minute, so due at once. An afternoon, where 12- and 24-hour readings differ.

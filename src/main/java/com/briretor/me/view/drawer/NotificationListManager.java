@@ -28,8 +28,8 @@ import java.util.ArrayList;
  * Registers on the default EventBus when constructed. getInstance returns the last instance
  * constructed.
  */
-public class NotificationManager2 implements QuickSettingsListener {
-    private static NotificationManager2 instance;
+public class NotificationListManager implements QuickSettingsListener {
+    private static NotificationListManager instance;
 	private EventBus eventBus;
 	private View rootView;
     protected Context context;
@@ -38,7 +38,7 @@ public class NotificationManager2 implements QuickSettingsListener {
     protected NotificationSnoozeAdapter notificationAdapter;
     protected d swipeDismissAdapter;
     protected BriretorDynamicListView notificationList;
-    static final String TAG = NotificationManager2.class.getName();
+    static final String TAG = NotificationListManager.class.getName();
     /**
      * Written by ModeState events.
      */
@@ -48,7 +48,7 @@ public class NotificationManager2 implements QuickSettingsListener {
      */
     protected boolean snoozed;
 
-    public NotificationManager2(final Context context, final View rootView) {
+    public NotificationListManager(final Context context, final View rootView) {
 		this.context = context;
 		this.rootView = rootView;
         instance = this;
@@ -82,7 +82,7 @@ public class NotificationManager2 implements QuickSettingsListener {
         }
     }
 
-    public static NotificationManager2 getInstance() {
+    public static NotificationListManager getInstance() {
         return instance;
     }
 
