@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.briretor.me.view.adapter.QuickyPanelAdapter;
-import com.briretor.me.view.adapter.QuickyPanelAdapter2;
+import com.briretor.me.view.adapter.QuickyRecyclerAdapter;
 
 /**
  * Maps Bluetooth adapter state broadcasts onto the tile icon and asks both panel adapters to
@@ -57,8 +57,8 @@ class BluetoothStateReceiver extends BroadcastReceiver
 		if(null !=  QuickyPanelAdapter.getInstance()){
 		       QuickyPanelAdapter.getInstance().notifyDataSetChanged();		
 		}
-		if (null != QuickyPanelAdapter2.getInstance()) {
-			QuickyPanelAdapter2.getInstance().refresh();
+		if (null != QuickyRecyclerAdapter.getInstance()) {
+			QuickyRecyclerAdapter.getInstance().refresh();
 		}
 	}
 }

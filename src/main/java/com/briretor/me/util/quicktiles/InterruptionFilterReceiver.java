@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.briretor.me.view.adapter.QuickyPanelAdapter;
-import com.briretor.me.view.adapter.QuickyPanelAdapter2;
+import com.briretor.me.view.adapter.QuickyRecyclerAdapter;
 
 class InterruptionFilterReceiver extends BroadcastReceiver {
 	final RingerTile manager;
@@ -25,8 +25,8 @@ class InterruptionFilterReceiver extends BroadcastReceiver {
 		// The panels refresh on every broadcast, whether it matched or not.
 		if(QuickyPanelAdapter.getInstance()!=null)
 			QuickyPanelAdapter.getInstance().notifyDataSetChanged();
-		if(QuickyPanelAdapter2.getInstance()!=null)
-			QuickyPanelAdapter2.getInstance().refresh();
+		if(QuickyRecyclerAdapter.getInstance()!=null)
+			QuickyRecyclerAdapter.getInstance().refresh();
 	}
 
 }

@@ -3,7 +3,7 @@ package com.briretor.me.util.quicktiles;
 import android.os.AsyncTask;
 
 import com.briretor.me.view.adapter.QuickyPanelAdapter;
-import com.briretor.me.view.adapter.QuickyPanelAdapter2;
+import com.briretor.me.view.adapter.QuickyRecyclerAdapter;
 
 /**
  * Re-reads the mobile data flag. If it differs from the stored value, it resets the tile and then
@@ -61,8 +61,8 @@ public class MobileDataUpdateTask extends AsyncTask<String, Void, Boolean> {
 			if (null != QuickyPanelAdapter.getInstance()) {
 				QuickyPanelAdapter.getInstance().notifyDataSetChanged();
 			}
-			if (null != QuickyPanelAdapter2.getInstance()) {
-				QuickyPanelAdapter2.getInstance().refresh();
+			if (null != QuickyRecyclerAdapter.getInstance()) {
+				QuickyRecyclerAdapter.getInstance().refresh();
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import android.media.AudioManager;
 import android.util.Log;
 
 import com.briretor.me.view.adapter.QuickyPanelAdapter;
-import com.briretor.me.view.adapter.QuickyPanelAdapter2;
+import com.briretor.me.view.adapter.QuickyRecyclerAdapter;
 
 class RingerModeReceiver extends BroadcastReceiver {
     final RingerTile manager;
@@ -27,8 +27,8 @@ class RingerModeReceiver extends BroadcastReceiver {
             manager.onReset();
             if(QuickyPanelAdapter.getInstance()!=null)
                 QuickyPanelAdapter.getInstance().notifyDataSetChanged();
-            if(QuickyPanelAdapter2.getInstance()!=null)
-                QuickyPanelAdapter2.getInstance().refresh();
+            if(QuickyRecyclerAdapter.getInstance()!=null)
+                QuickyRecyclerAdapter.getInstance().refresh();
         }
     }
 }

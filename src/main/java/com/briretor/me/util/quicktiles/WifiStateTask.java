@@ -3,7 +3,7 @@ package com.briretor.me.util.quicktiles;
 import android.os.AsyncTask;
 
 import com.briretor.me.view.adapter.QuickyPanelAdapter;
-import com.briretor.me.view.adapter.QuickyPanelAdapter2;
+import com.briretor.me.view.adapter.QuickyRecyclerAdapter;
 
 public class WifiStateTask extends AsyncTask<String, String, Boolean>{
 	final WifiTile owner;
@@ -31,8 +31,8 @@ public class WifiStateTask extends AsyncTask<String, String, Boolean>{
 	 */
 	protected void handleResult(Boolean signalChanged) {
 		if(signalChanged){
-			if(QuickyPanelAdapter2.getInstance()!=null)
-				QuickyPanelAdapter2.getInstance().refresh();
+			if(QuickyRecyclerAdapter.getInstance()!=null)
+				QuickyRecyclerAdapter.getInstance().refresh();
 			if(QuickyPanelAdapter.getInstance()!=null)
 				QuickyPanelAdapter.getInstance().notifyDataSetChanged();
 		}

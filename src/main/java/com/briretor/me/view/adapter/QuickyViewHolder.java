@@ -13,9 +13,9 @@ public class QuickyViewHolder extends ew {
     public TextView titleView;
     public TextView textView;
     public TextView dotsView;
-    final QuickyPanelAdapter2 panel;
+    final QuickyRecyclerAdapter panel;
 
-    public QuickyViewHolder(QuickyPanelAdapter2 panel, View itemView, int viewType)
+    public QuickyViewHolder(QuickyRecyclerAdapter panel, View itemView, int viewType)
     {
       super(itemView);
 

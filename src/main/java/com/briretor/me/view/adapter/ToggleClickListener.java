@@ -6,9 +6,9 @@ import com.briretor.me.util.lists.callbacks.RefreshListener;
 import com.briretor.me.util.quicksettings.QuickSettingTile;
 
 class ToggleClickListener implements View.OnClickListener {
-    final QuickyPanelAdapter2 panel;
+    final QuickyRecyclerAdapter panel;
     final QuickSettingTile item;
-    ToggleClickListener(QuickyPanelAdapter2 panel, QuickSettingTile item) {
+    ToggleClickListener(QuickyRecyclerAdapter panel, QuickSettingTile item) {
       this.panel = panel;
       this.item = item;
 

@@ -6,10 +6,10 @@ import com.briretor.me.util.lists.callbacks.RetryListener;
 import com.briretor.me.util.quicksettings.QuickSettingTile;
 
 class ToggleLongClickListener implements View.OnLongClickListener {
-    final QuickyPanelAdapter2 panel;
+    final QuickyRecyclerAdapter panel;
     final  QuickSettingTile item;
 
-    ToggleLongClickListener(QuickyPanelAdapter2 panel, QuickSettingTile item) {
+    ToggleLongClickListener(QuickyRecyclerAdapter panel, QuickSettingTile item) {
       this.panel = panel;
       this.item = item;
     }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.briretor.me.R;
-import com.briretor.me.view.adapter.QuickyPanelAdapter2;
+import com.briretor.me.view.adapter.QuickyRecyclerAdapter;
 
 /**
  * Binds the brightness slider, the auto-brightness checkbox and the quick-settings grid found in
@@ -29,7 +29,7 @@ public class BrightnessPanel {
 
     private RecyclerView quickSettingsList;
 
-    private QuickyPanelAdapter2 adapter;
+    private QuickyRecyclerAdapter adapter;
 
     private RelativeLayout settingsPanel;
 
@@ -63,7 +63,7 @@ public class BrightnessPanel {
         autoCheckBox = (CheckBox) rootView.findViewById(R.id.brightness_auto_white);
 
         quickSettingsList = (RecyclerView) rootView.findViewById(R.id.rcQuickSettings);
-        adapter = new QuickyPanelAdapter2(context);
+        adapter = new QuickyRecyclerAdapter(context);
         quickSettingsList.setHasFixedSize(false);
         quickSettingsList.setItemViewCacheSize(0);
         quickSettingsList.setLayoutManager(createLayoutManager());
@@ -102,7 +102,7 @@ public class BrightnessPanel {
         return layoutManager;
     }
 
-    public QuickyPanelAdapter2 getAdapter() {
+    public QuickyRecyclerAdapter getAdapter() {
         return adapter;
     }
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowSettings;
 @RunWith(RobolectricTestRunner.class)
 public class QuickTilesTest {
 
-	// Rows of QuickyPanelAdapter2, in its fixed order.
+	// Rows of QuickyRecyclerAdapter, in its fixed order.
 	private static final int WIFI = 0, MOBILE_DATA = 1, HOTSPOT = 2, BLUETOOTH = 3, RINGER = 4,
 			LOCATION = 5, TORCH = 6, AIRPLANE = 7, AUTO_ROTATE = 8, HEADSUP = 11, ONGOING = 12,
 			SNOOZE = 13;

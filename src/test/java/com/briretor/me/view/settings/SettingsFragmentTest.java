@@ -19,7 +19,7 @@ import com.briretor.me.services.StatusBarService;
 import com.briretor.me.util.quicksettings.QuickSettingTile;
 import com.briretor.me.view.activity.MainActivity;
 import com.briretor.me.view.activity.SettingActivity;
-import com.briretor.me.view.adapter.QuickyPanelAdapter2;
+import com.briretor.me.view.adapter.QuickyRecyclerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowSettings;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
-    // The drawer's heads-up, ongoing and snooze tiles, in QuickyPanelAdapter2's fixed order.
+    // The drawer's heads-up, ongoing and snooze tiles, in QuickyRecyclerAdapter's fixed order.
     private static final int HEADSUP = 11, ONGOING = 12, SNOOZE = 13;
 
     private static void idle() {
@@ -48,7 +48,7 @@ public class SettingsFragmentTest {
     }
 
     private static QuickSettingTile tile(int row) {
-        return QuickyPanelAdapter2.getInstance().getItem(row);
+        return QuickyRecyclerAdapter.getInstance().getItem(row);
     }
 
     @Test

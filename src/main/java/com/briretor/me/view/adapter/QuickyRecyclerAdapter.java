@@ -22,14 +22,14 @@ import java.util.ArrayList;
  * Panel adapter over a fixed list of quickies. Rows 9 and 10 use the dots and text layouts instead
  * of the regular quicky layout, chosen by position rather than by item type.
  */
-public class QuickyPanelAdapter2 extends dy
+public class QuickyRecyclerAdapter extends dy
 {
 
   protected LayoutInflater inflater;
 
-  private static final String TAG = QuickyPanelAdapter2.class.getName();
+  private static final String TAG = QuickyRecyclerAdapter.class.getName();
 
-  private static QuickyPanelAdapter2 lastInstance;
+  private static QuickyRecyclerAdapter lastInstance;
 
   protected ArrayList items = new ArrayList();
 
@@ -37,10 +37,10 @@ public class QuickyPanelAdapter2 extends dy
 
   private Context context;
 
-  public static QuickyPanelAdapter2 instance;
+  public static QuickyRecyclerAdapter instance;
   View currentView;
 
-  public QuickyPanelAdapter2(Context paramContext)
+  public QuickyRecyclerAdapter(Context paramContext)
   {
     this.context = paramContext;
     // Set before the items are built, so getInstance() already returns this adapter during
@@ -73,7 +73,7 @@ public class QuickyPanelAdapter2 extends dy
       paramView.setOnLongClickListener(new ToggleLongClickListener(this,  paramQuicky));
   }
 
-  public static QuickyPanelAdapter2 getInstance()
+  public static QuickyRecyclerAdapter getInstance()
   {
     return instance;
   }
