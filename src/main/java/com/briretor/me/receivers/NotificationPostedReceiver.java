@@ -15,7 +15,7 @@ import com.briretor.me.services.StatusBarService;
 import com.briretor.me.util.device.ModeState;
 import com.briretor.me.view.drawer.HiddenNotificationManager;
 import com.briretor.me.view.drawer.NotificationListManager;
-import com.briretor.me.view.notification2.NotificationParser;
+import com.briretor.me.view.notification.NotificationParser;
 import com.briretor.me.view.notification.contract.NotificationCounter;
 import com.briretor.me.view.notification.contract.Transformer;
 import com.briretor.me.view.notification.reply.NotificationCard;

@@ -340,7 +340,7 @@ public class NotificationIntakeTest {
     @Test
     public void headsUpRules() {
         HeadsUpManager rules = HeadsUpManager.getInstance();
-        com.briretor.me.view.notification2.NotificationParser parser = new com.briretor.me.view.notification2.NotificationParser(app);
+        com.briretor.me.view.notification.NotificationParser parser = new com.briretor.me.view.notification.NotificationParser(app);
         Preferences.setShowHeadsup(true);
         StatusBarNotification ok = sbn(MAIL, notification("A", "x").build());
         assertTrue(rules.shouldShowHeadsUp(parser.parse(ok), app));

@@ -1,4 +1,4 @@
-package com.briretor.me.view.notification2;
+package com.briretor.me.view.notification;
 
 import static org.junit.Assert.assertEquals;
 
@@ -10,15 +10,6 @@ import android.service.notification.StatusBarNotification;
 import android.widget.RemoteViews;
 
 import com.briretor.me.R;
-import com.briretor.me.view.notification.ConversationNotificationCard;
-import com.briretor.me.view.notification.DefaultNotificationView;
-import com.briretor.me.view.notification.GroupedNotificationCard;
-import com.briretor.me.view.notification.LikeNotification;
-import com.briretor.me.view.notification.MessageNotification;
-import com.briretor.me.view.notification.MessagingNotificationCard;
-import com.briretor.me.view.notification.NotificationCard;
-import com.briretor.me.view.notification.TaggedNotificationCard;
-import com.briretor.me.view.notification.ViewableNotificationCard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,4 +1,4 @@
-package com.briretor.me.view.notification2;
+package com.briretor.me.view.notification;
 
 import android.app.Notification;
 import android.content.Context;
@@ -6,16 +6,6 @@ import android.os.Build;
 import android.service.notification.StatusBarNotification;
 
 import com.briretor.me.util.notification.NotificationTextUtils;
-import com.briretor.me.view.notification.ConversationNotificationCard;
-import com.briretor.me.view.notification.DefaultNotificationView;
-import com.briretor.me.view.notification.GroupedNotificationCard;
-import com.briretor.me.view.notification.LikeNotification;
-import com.briretor.me.view.notification.MessageNotification;
-import com.briretor.me.view.notification.MessagingNotificationCard;
-import com.briretor.me.view.notification.MessagingStyleNotification;
-import com.briretor.me.view.notification.SmsReplyNotification;
-import com.briretor.me.view.notification.TaggedNotificationCard;
-import com.briretor.me.view.notification.ViewableNotificationCard;
 import com.briretor.me.view.notification.reply.NotificationCard;
 
 /**
