@@ -221,7 +221,7 @@ public class NotificationPostedReceiver extends BroadcastReceiver {
 
 
     public ArrayList getNotifications() {
-        return hiddenNotification ? hiddenManager.getNotifications() : visibleManager.getSettings();
+        return hiddenNotification ? hiddenManager.getNotifications() : visibleManager.getNotifications();
     }
 
 

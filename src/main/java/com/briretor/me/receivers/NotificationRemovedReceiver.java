@@ -47,7 +47,7 @@ public class NotificationRemovedReceiver extends BroadcastReceiver
 
 	private void removeFromVisible(StatusBarNotification sbn)
 	{
-		ArrayList notificationCards = NotificationListManager.getInstance().getSettings();
+		ArrayList notificationCards = NotificationListManager.getInstance().getNotifications();
 		removeMatching(sbn, notificationCards);
 		NotificationListManager.getInstance().setNotifications(notificationCards);
 		NotificationListManager.getInstance().updateClearAllVisibility();
@@ -97,7 +97,7 @@ public class NotificationRemovedReceiver extends BroadcastReceiver
 				hiddenNotifications.remove(card);
 				HiddenNotificationManager.getInstance().setNotifications(hiddenNotifications);
 				HiddenNotificationManager.getInstance().updateClearAllVisibility();
-				ArrayList notificationCards = NotificationListManager.getInstance().getSettings();
+				ArrayList notificationCards = NotificationListManager.getInstance().getNotifications();
 				notificationCards.remove(card);
 				NotificationListManager.getInstance().setNotifications(notificationCards);
 				NotificationListManager.getInstance().updateClearAllVisibility();

@@ -116,7 +116,7 @@ public class NotificationIntakeTest {
     }
 
     private List cards() {
-        return NotificationListManager.getInstance().getSettings();
+        return NotificationListManager.getInstance().getNotifications();
     }
 
     private List hidden() {

@@ -45,7 +45,7 @@ public class NotificationVisibilityManager {
 
     public void hideAppNotifications(String packageName, boolean removeFromSource) {
         if (NotificationListManager.getInstance() != null) {
-            move(findByPackage(NotificationListManager.getInstance().getSettings(), packageName), true, removeFromSource);
+            move(findByPackage(NotificationListManager.getInstance().getNotifications(), packageName), true, removeFromSource);
         }
     }
 
@@ -64,7 +64,7 @@ public class NotificationVisibilityManager {
             return;
         }
         ArrayList matching = new ArrayList();
-        for (Object card : NotificationListManager.getInstance().getSettings()) {
+        for (Object card : NotificationListManager.getInstance().getNotifications()) {
             if (service.shouldHideNotification(((NotificationCard) card).getNotification2())) {
                 matching.add(card);
             }
@@ -107,7 +107,7 @@ public class NotificationVisibilityManager {
         if (visibleManager == null || hiddenManager == null) {
             return;
         }
-        ArrayList visible = visibleManager.getSettings();
+        ArrayList visible = visibleManager.getNotifications();
         ArrayList hidden = hiddenManager.getNotifications();
         ArrayList source = toHidden ? visible : hidden;
         ArrayList target = toHidden ? hidden : visible;

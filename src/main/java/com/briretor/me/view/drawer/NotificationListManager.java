@@ -11,7 +11,7 @@ import com.briretor.me.services.NotificationObserverService;
 import com.briretor.me.util.NotificationUtils;
 import com.briretor.me.util.device.ModeState;
 import com.briretor.me.view.adapter.NotificationSnoozeAdapter;
-import com.briretor.me.view.drawer.callbacks.QuickSettingsListener;
+import com.briretor.me.view.drawer.callbacks.NotificationList;
 import com.briretor.me.view.notification.MessagingStyleNotification;
 import com.briretor.me.view.notification.contract.NotificationCounter;
 import com.briretor.me.view.notification.reply.NotificationCard;
@@ -24,11 +24,11 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 
 /**
- * Backs the main notification list and also serves it as quick settings data through getSettings.
+ * Backs the main notification list and hands it out through getNotifications.
  * Registers on the default EventBus when constructed. getInstance returns the last instance
  * constructed.
  */
-public class NotificationListManager implements QuickSettingsListener {
+public class NotificationListManager implements NotificationList {
     private static NotificationListManager instance;
 	private EventBus eventBus;
 	private View rootView;
@@ -146,9 +146,9 @@ public class NotificationListManager implements QuickSettingsListener {
     }
 
     /**
-     * Forwards the chosen position to the swipe adapter unchanged.
+     * Hands the position to the swipe adapter unchanged, which dismisses that row.
      */
-    @Override public void onSettingSelected(final int position) {
+    @Override public void dismiss(final int position) {
 		swipeDismissAdapter.a(position);
 	}
 
@@ -188,7 +188,7 @@ public class NotificationListManager implements QuickSettingsListener {
 	/**
 	 * Returns the live list, not a copy.
 	 */
-	@Override public ArrayList getSettings() {
+	@Override public ArrayList getNotifications() {
 		return notifications;
 	}
 	

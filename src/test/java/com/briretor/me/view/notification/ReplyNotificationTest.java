@@ -113,7 +113,7 @@ public class ReplyNotificationTest {
     }
 
     private List cards() {
-        return NotificationListManager.getInstance().getSettings();
+        return NotificationListManager.getInstance().getNotifications();
     }
 
     /** The card's view as the drawer list shows it. */

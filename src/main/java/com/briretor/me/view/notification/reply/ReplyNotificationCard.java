@@ -261,12 +261,12 @@ public abstract class ReplyNotificationCard extends com.briretor.me.view.notific
 
     private void removeOwnRow() {
         int pos;
-        ArrayList cards = NotificationListManager.getInstance().getSettings();
+        ArrayList cards = NotificationListManager.getInstance().getNotifications();
         try {
             // indexOf relies on equals. When the card is absent, pos is -1 and is still passed to
-            // onSettingSelected.
+            // dismiss.
             pos = cards.indexOf(this);
-            NotificationListManager.getInstance().onSettingSelected(pos);
+            NotificationListManager.getInstance().dismiss(pos);
         } catch (Exception e) {
             android.util.Log.d(TAG, "Exception " + e);
         }

@@ -146,7 +146,7 @@ public class SwipeTest {
     }
 
     private static ArrayList cards() {
-        return NotificationListManager.getInstance().getSettings();
+        return NotificationListManager.getInstance().getNotifications();
     }
 
     private static ArrayList hiddenCards() {
