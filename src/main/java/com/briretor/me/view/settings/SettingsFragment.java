@@ -32,13 +32,12 @@ import java.util.Date;
 public class SettingsFragment extends Fragment {
 
     /**
-     * blockedAppLabels holds the display texts from snoozeLabels, and snoozeLabels holds the
-     * minute strings. Both are indexed by the dialog choice. Both fields refer to SnoozeConfig's
-     * own arrays.
+     * snoozeLabels holds the display texts and snoozeMinutes the minute strings. Both are indexed
+     * by the dialog choice. Both fields refer to SnoozeConfig's own arrays.
      */
-    final String[] blockedAppLabels = SnoozeConfig.snoozeLabels;
+    final String[] snoozeLabels = SnoozeConfig.snoozeLabels;
 
-    final String[] snoozeLabels = SnoozeConfig.snoozeMinutes;
+    final String[] snoozeMinutes = SnoozeConfig.snoozeMinutes;
 
     RelativeLayout blockedAppsRow, snoozeRow;
 
@@ -94,15 +93,15 @@ public class SettingsFragment extends Fragment {
         } else {
             Preferences.setSnoozeTimeOrMin(false);
             // parseInt throws if the entry at which is not a whole number.
-            Preferences.setSnoozeMinutes(Integer.parseInt(snoozeLabels[which]));
+            Preferences.setSnoozeMinutes(Integer.parseInt(snoozeMinutes[which]));
             StatusBarService.sequence = which;
             Preferences.setSnoozeTimeOrMin(false);
             SnoozeTile.getInstance().onReset();
         }
         updateSnoozeText();
-        // Stores the label as the dialog showed it, including any text getBlockedAppLabels wrote
+        // Stores the label as the dialog showed it, including any text getSnoozeLabels wrote
         // into the last entry.
-        Preferences.setSnoozeName(blockedAppLabels[which]);
+        Preferences.setSnoozeName(snoozeLabels[which]);
     }
 
     private void bindBlockedApps() {
@@ -160,9 +159,9 @@ public class SettingsFragment extends Fragment {
 
         } else {
 
-            // The stored minutes must match an entry of snoozeLabels. Otherwise indexOf returns -1
+            // The stored minutes must match an entry of snoozeMinutes. Otherwise indexOf returns -1
             // and the lookup throws.
-            message = blockedAppLabels[Arrays.asList(snoozeLabels).indexOf(minutes.toString())];
+            message = snoozeLabels[Arrays.asList(snoozeMinutes).indexOf(minutes.toString())];
         }
         return message;
     }
@@ -191,16 +190,16 @@ public class SettingsFragment extends Fragment {
      * Rewrites the last entry of the shared array, for example to "At 07:05 PM (Change)", so every
      * reader of SnoozeConfig.snoozeLabels sees it. On a parse failure the entry stays as it was.
      */
-    public String[] getBlockedAppLabels() {
+    public String[] getSnoozeLabels() {
         SimpleDateFormat sourceFormat = new SimpleDateFormat("HH:mm:ss");
         Date parsed;
         try {
             parsed = sourceFormat.parse(Preferences.getSnoozeTime());
             SimpleDateFormat fmt = new SimpleDateFormat("hh:mm a");
-            blockedAppLabels[blockedAppLabels.length - 1] = "At " + fmt.format(parsed) + " (Change)";
+            snoozeLabels[snoozeLabels.length - 1] = "At " + fmt.format(parsed) + " (Change)";
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return blockedAppLabels;
+        return snoozeLabels;
     }
 }

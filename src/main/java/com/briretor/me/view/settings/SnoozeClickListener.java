@@ -21,7 +21,7 @@ class SnoozeClickListener implements View.OnClickListener {
         int value = StatusBarService.sequence == -1 ? 3 : StatusBarService.sequence;
         Log.i("SnoozeValue", String.valueOf(value));
         // The labels are rebuilt on every open so the last entry shows the current custom time.
-        builder.setTitle("Set snooze time.").setSingleChoiceItems(fragment.getBlockedAppLabels(), value,
+        builder.setTitle("Set snooze time.").setSingleChoiceItems(fragment.getSnoozeLabels(), value,
                 new SnoozeItemClickListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
