@@ -32,7 +32,7 @@ import com.briretor.me.notifications.MobileAppsManager;
 import com.briretor.me.util.quicktiles.HeadsUpTile;
 import com.briretor.me.util.quicktiles.OngoingTile;
 import com.briretor.me.view.activity.MainActivity;
-import com.briretor.me.view.brightness.NotificationManager2;
+import com.briretor.me.view.drawer.NotificationListManager;
 import com.briretor.me.view.notification.DefaultNotificationView;
 import com.briretor.me.view.notification.StandardNotificationCard;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
@@ -116,11 +116,11 @@ public class NotificationIntakeTest {
     }
 
     private List cards() {
-        return NotificationManager2.getInstance().getSettings();
+        return NotificationListManager.getInstance().getNotifications();
     }
 
     private List hidden() {
-        return com.briretor.me.view.brightness.HiddenNotificationManager.getInstance().getNotifications();
+        return com.briretor.me.view.drawer.HiddenNotificationManager.getInstance().getNotifications();
     }
 
     private View drawer() {
@@ -340,7 +340,7 @@ public class NotificationIntakeTest {
     @Test
     public void headsUpRules() {
         HeadsUpManager rules = HeadsUpManager.getInstance();
-        com.briretor.me.view.notification2.NotificationParser parser = new com.briretor.me.view.notification2.NotificationParser(app);
+        com.briretor.me.view.notification.NotificationParser parser = new com.briretor.me.view.notification.NotificationParser(app);
         Preferences.setShowHeadsup(true);
         StatusBarNotification ok = sbn(MAIL, notification("A", "x").build());
         assertTrue(rules.shouldShowHeadsUp(parser.parse(ok), app));

@@ -28,7 +28,7 @@ import com.briretor.me.util.notification.NotificationConverter;
 import com.briretor.me.util.device.ModeState;
 import com.briretor.me.util.widgets.KeyPreImeListener;
 import com.briretor.me.util.widgets.NotificationReplyEdittext;
-import com.briretor.me.view.brightness.NotificationManager2;
+import com.briretor.me.view.drawer.NotificationListManager;
 import com.briretor.me.view.headsup.HeadsUpManager;
 import com.briretor.me.view.notification.SmsReplyNotification;
 import com.briretor.me.view.notification.StandardNotificationCard;
@@ -253,12 +253,12 @@ public abstract class ReplyNotificationCard extends StandardNotificationCard {
 
     private void removeOwnRow() {
         int pos;
-        ArrayList cards = NotificationManager2.getInstance().getSettings();
+        ArrayList cards = NotificationListManager.getInstance().getNotifications();
         try {
             // indexOf relies on equals. When the card is absent, pos is -1 and is still passed to
-            // onSettingSelected.
+            // dismiss.
             pos = cards.indexOf(this);
-            NotificationManager2.getInstance().onSettingSelected(pos);
+            NotificationListManager.getInstance().dismiss(pos);
         } catch (Exception e) {
             android.util.Log.d(TAG, "Exception " + e);
         }

@@ -1,4 +1,4 @@
-package com.briretor.me.view.brightness;
+package com.briretor.me.view.drawer;
 
 import android.content.Context;
 import android.os.Build;
@@ -11,7 +11,7 @@ import com.briretor.me.services.NotificationObserverService;
 import com.briretor.me.util.NotificationUtils;
 import com.briretor.me.util.device.ModeState;
 import com.briretor.me.view.adapter.NotificationSnoozeAdapter;
-import com.briretor.me.view.brightness.callbacks.QuickSettingsListener;
+import com.briretor.me.view.drawer.callbacks.NotificationList;
 import com.briretor.me.view.notification.MessagingStyleNotification;
 import com.briretor.me.view.notification.contract.NotificationCounter;
 import com.briretor.me.view.notification.reply.NotificationCard;
@@ -24,12 +24,12 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 
 /**
- * Backs the main notification list and also serves it as quick settings data through getSettings.
+ * Backs the main notification list and hands it out through getNotifications.
  * Registers on the default EventBus when constructed. getInstance returns the last instance
  * constructed.
  */
-public class NotificationManager2 implements QuickSettingsListener {
-    private static NotificationManager2 instance;
+public class NotificationListManager implements NotificationList {
+    private static NotificationListManager instance;
 	private EventBus eventBus;
 	private View rootView;
     protected Context context;
@@ -38,7 +38,7 @@ public class NotificationManager2 implements QuickSettingsListener {
     protected NotificationSnoozeAdapter notificationAdapter;
     protected SwipeItemAdapter swipeDismissAdapter;
     protected BriretorDynamicListView notificationList;
-    static final String TAG = NotificationManager2.class.getName();
+    static final String TAG = NotificationListManager.class.getName();
     /**
      * Written by ModeState events.
      */
@@ -48,7 +48,7 @@ public class NotificationManager2 implements QuickSettingsListener {
      */
     protected boolean snoozed;
 
-    public NotificationManager2(final Context context, final View rootView) {
+    public NotificationListManager(final Context context, final View rootView) {
 		this.context = context;
 		this.rootView = rootView;
         instance = this;
@@ -82,7 +82,7 @@ public class NotificationManager2 implements QuickSettingsListener {
         }
     }
 
-    public static NotificationManager2 getInstance() {
+    public static NotificationListManager getInstance() {
         return instance;
     }
 
@@ -146,9 +146,9 @@ public class NotificationManager2 implements QuickSettingsListener {
     }
 
     /**
-     * Forwards the chosen position to the swipe adapter unchanged.
+     * Hands the position to the swipe adapter unchanged, which dismisses that row.
      */
-    @Override public void onSettingSelected(final int position) {
+    @Override public void dismiss(final int position) {
 		swipeDismissAdapter.dismiss(position);
 	}
 
@@ -188,7 +188,7 @@ public class NotificationManager2 implements QuickSettingsListener {
 	/**
 	 * Returns the live list, not a copy.
 	 */
-	@Override public ArrayList getSettings() {
+	@Override public ArrayList getNotifications() {
 		return notifications;
 	}
 	

@@ -1,4 +1,4 @@
-package com.briretor.me.view.brightness;
+package com.briretor.me.view.drawer;
 
 import android.view.ViewGroup;
 
@@ -6,9 +6,9 @@ import com.briretor.me.view.notification.reply.NotificationCard;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor.SwipeRemovalCallback;
 
 class NotificationDismissCallback implements SwipeRemovalCallback {
-    final NotificationManager2 notificationManager;
+    final NotificationListManager notificationManager;
 
-    NotificationDismissCallback(final NotificationManager2 notificationManager) {
+    NotificationDismissCallback(final NotificationListManager notificationManager) {
         this.notificationManager = notificationManager;
     }
 

@@ -1,4 +1,4 @@
-package com.briretor.me.view.brightness;
+package com.briretor.me.view.drawer;
 
 import android.service.notification.StatusBarNotification;
 
@@ -6,9 +6,9 @@ import com.briretor.me.view.notification.reply.NotificationCard;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.DismissableManager;
 
 class NotificationDismissableChecker implements DismissableManager {
-    final NotificationManager2 notificationManager;
+    final NotificationListManager notificationManager;
 
-    NotificationDismissableChecker(final NotificationManager2 notificationManager) {
+    NotificationDismissableChecker(final NotificationListManager notificationManager) {
         this.notificationManager = notificationManager;
     }
 
