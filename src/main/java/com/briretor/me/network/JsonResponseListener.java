@@ -1,7 +1,7 @@
 package com.briretor.me.network;
 
 import com.android.volley.Response;
-import com.google.a.k;
+import com.google.gson.Gson;
 import com.briretor.me.services.callbacks.ResultCallback;
 import com.briretor.me.response.ApiResponse;
 import com.briretor.me.util.json.GsonProvider;
@@ -26,10 +26,10 @@ final class JsonResponseListener implements Response.Listener {
     }
 
     public void parseResponse(String json) {
-        k gson = GsonProvider.getGson();
+        Gson gson = GsonProvider.getGson();
         // Any exception from the conversion or from callback.onSuccess itself ends in onFailure.
         try {
-            ApiResponse response = (ApiResponse) gson.a(json, responseType);
+            ApiResponse response = (ApiResponse) gson.fromJson(json, responseType);
             callback.onSuccess(response);
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.google.a.ae;
-import com.google.a.k;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.briretor.me.model.dao.HiddenNotification;
 import com.briretor.me.model.sms.SmsList;
 import com.briretor.me.view.notification.reply.NotificationCard;
@@ -178,9 +178,10 @@ public class Preferences {
         String savedNotifications = prefs.getString(key, "");
         SmsList notificationData = null;
         try {
-           notificationData = (SmsList) new k().a(savedNotifications, SmsList.class);
-        }catch(ae exception) {
-            // A stored string that raises ae is replaced by a new SmsList instead of aborting.
+           notificationData = new Gson().fromJson(savedNotifications, SmsList.class);
+        }catch(JsonSyntaxException exception) {
+            // A stored string that raises JsonSyntaxException is replaced by a new SmsList instead of
+            // aborting.
             Log.d(TAG, "updateSnoozedNotificationData: exception occured while parsing snoozednotification data " + exception.getMessage());
             notificationData = new SmsList();
         }
@@ -198,7 +199,7 @@ public class Preferences {
             dataList.add(data);
         }
 
-        String finalDataString = new k().a(notificationData);
+        String finalDataString = new Gson().toJson(notificationData);
         Log.i(TAG,"adding to the snoozed notification: is added to the list");
 
         prefs.edit().putString(key, finalDataString).commit();
@@ -206,8 +207,8 @@ public class Preferences {
     }
 
     /**
-     * Returns a new SmsList, never null, when the stored string raises ae, and null when nothing
-     * is stored under key.
+     * Returns a new SmsList, never null, when the stored string raises JsonSyntaxException, and null
+     * when nothing is stored under key.
      */
     public static SmsList getSnoozedNotification(String key) {
 
@@ -216,8 +217,8 @@ public class Preferences {
         String itemList = prefs.getString(key, "");
         SmsList notificationData= null;
         try {
-            notificationData = (SmsList) new k().a(itemList, SmsList.class);
-        }catch(ae exception) {
+            notificationData = new Gson().fromJson(itemList, SmsList.class);
+        }catch(JsonSyntaxException exception) {
             Log.d(TAG, "updateSnoozedNotificationData: exception occured while parsing snoozednotification data " + exception.getMessage());
             notificationData = new SmsList();
         }return notificationData;
@@ -241,7 +242,7 @@ public class Preferences {
         SmsList data = new SmsList();
         data.setItems(card.getText());
 
-        String finalDataString = new k().a(data);
+        String finalDataString = new Gson().toJson(data);
         Log.i(TAG,"adding to the snoozed notification: is added to the list");
         prefs.edit().putString(hiddenNotification.getCount().toString(), finalDataString).commit();
 

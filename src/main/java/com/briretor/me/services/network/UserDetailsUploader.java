@@ -42,9 +42,9 @@ public class UserDetailsUploader {
         Map<String, String> params = new HashMap<>();
         params.put("email", Preferences.getUserEmail());
         params.put("device_id", app.getDeviceInfo().getDeviceId());
-        params.put("notifications", GsonProvider.getGson().a(MobileAppsManager.getInstance(app).getAllApps()));
+        params.put("notifications", GsonProvider.getGson().toJson(MobileAppsManager.getInstance(app).getAllApps()));
         params.put("hiddenNotifications",
-                GsonProvider.getGson().a(HiddenNotificationManager.getInstance(app).getHiddenNotifications()));
+                GsonProvider.getGson().toJson(HiddenNotificationManager.getInstance(app).getHiddenNotifications()));
         RequestSender.send("https://core.backend.example/consumers/users/details",
                 params, HttpMethod.POST, new ResultCallback() {
                     @Override

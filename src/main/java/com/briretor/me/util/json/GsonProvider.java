@@ -1,19 +1,19 @@
 package com.briretor.me.util.json;
 
-import com.google.a.k;
-import com.google.a.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class GsonProvider {
-    private static k gson;
+    private static Gson gson;
 
     /**
      * Built on first call and reused afterwards.
      */
-    public static k getGson() {
+    public static Gson getGson() {
         if(gson == null) {
-            gson = new r()
-                    .b()
-                    .c();
+            gson = new GsonBuilder()
+                    .serializeNulls()
+                    .create();
         }
         return gson;
     }

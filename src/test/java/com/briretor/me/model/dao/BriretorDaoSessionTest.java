@@ -9,7 +9,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.google.a.k;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +37,7 @@ public class BriretorDaoSessionTest {
         BriretorDaoSession first = openSession();
         long now = System.currentTimeMillis();
         // The boot response's lists, built by Gson as the login stores them.
-        Briretor user = new k().a("{\"id\":\"u1\",\"name\":\"Ann\",\"notifications\":["
+        Briretor user = new Gson().fromJson("{\"id\":\"u1\",\"name\":\"Ann\",\"notifications\":["
                 + "{\"key\":\"pkg.a\",\"tag\":\"A\"},{\"key\":\"pkg.b\",\"tag\":\"B\",\"snoozeUntilMillis\":5000}],"
                 + "\"hiddenNotifications\":[{\"id\":1500,\"number\":\"pkg.h\",\"name\":\"t\",\"sender\":{\"number\":\"Hi\"}}]}",
                 Briretor.class);
