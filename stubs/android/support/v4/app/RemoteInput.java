@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 /**
  * Stand-in for the support library's RemoteInput: wraps the framework's android.app.RemoteInput
- * and hands the work on to it. Its instances are the obfuscated ct.
+ * and hands the work on to it.
  */
 public class RemoteInput {
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.IBinder;
-import android.support.v4.app.bq;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.b.n;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -110,9 +110,9 @@ public class StatusBarService extends Service {
 	}
 
 	private void startForegroundNotification() {
-		Notification notification = new bq(this).a("Chimewise App")
-				.b("Better Notifications").a(true).a(-2).b(-1)
-				.a();
+		Notification notification = new NotificationCompat.Builder(this).setContentTitle("Chimewise App")
+				.setContentText("Better Notifications").setOngoing(true).setPriority(Notification.PRIORITY_MIN)
+				.setVisibility(Notification.VISIBILITY_SECRET).build();
 		notification.tickerText = null;
 		// startForeground rejects id 0, so a nonzero id is needed.
 		startForeground(1, notification);

@@ -1,8 +1,7 @@
 package com.briretor.me.util.notification;
 
 import android.app.Notification;
-import android.support.v4.app.bl;
-import android.support.v4.app.cd;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Turns a notification into the wearable-extender view that the reply cards search for a reply
@@ -11,11 +10,11 @@ import android.support.v4.app.cd;
  */
 public class NotificationConverter {
 
-    public static cd convert(Notification notification) {
-        cd extender = new cd(notification);
+    public static NotificationCompat.WearableExtender convert(Notification notification) {
+        NotificationCompat.WearableExtender extender = new NotificationCompat.WearableExtender(notification);
         if (notification.actions != null) {
             for (Notification.Action action : notification.actions) {
-                extender.c().add(new bl(action));
+                extender.getActions().add(new NotificationCompat.Action(action));
             }
         }
         return extender;

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
-import android.support.v4.app.bl;
-import android.support.v4.app.ct;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.RemoteInput;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -317,17 +317,17 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
         Bundle localBundle;
         // With no reply action nothing is sent. Every remote input gets the same reply text. A
         // cancelled reply intent reaches the caller, so the reply is not shown as sent.
-        bl replyAction = findReplyAction(getNotification2().getNotification());
+        NotificationCompat.Action replyAction = findReplyAction(getNotification2().getNotification());
         if (replyAction != null) {
             localIntent = new Intent();
             localBundle = new Bundle();
-            ct[] remoteInputs = replyAction.e();
-            for (ct remoteInput : remoteInputs) {
-                localBundle.putCharSequence(remoteInput.a(), replyText);
+            RemoteInput[] remoteInputs = replyAction.getRemoteInputs();
+            for (RemoteInput remoteInput : remoteInputs) {
+                localBundle.putCharSequence(remoteInput.getResultKey(), replyText);
             }
-            ct.a(replyAction.e(), localIntent, localBundle);
+            RemoteInput.addResultsToIntent(replyAction.getRemoteInputs(), localIntent, localBundle);
             try {
-                replyAction.c.send(context3, 0, localIntent);
+                replyAction.actionIntent.send(context3, 0, localIntent);
             } catch (PendingIntent.CanceledException e) {
                 throw new IllegalStateException(e);
             }

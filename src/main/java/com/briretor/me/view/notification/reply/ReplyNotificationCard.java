@@ -6,8 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
 import android.service.notification.StatusBarNotification;
-import android.support.v4.app.bl;
-import android.support.v4.app.cd;
+import android.support.v4.app.NotificationCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -273,26 +272,25 @@ public abstract class ReplyNotificationCard extends com.briretor.me.view.notific
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
-    public bl findReplyAction(
+    public NotificationCompat.Action findReplyAction(
             Notification notif) {
 
-        new cd(notif);
         return findReplyActionFrom(NotificationConverter.convert(notif));
 
     }
 
     /**
-     * Returns the first non-null action whose e() is non-null and whose b text contains "reply" in
-     * any case. The order of w.c() decides among several matches. Returns null when w is null or
-     * nothing matches.
+     * Returns the first non-null action whose getRemoteInputs() is non-null and whose title contains
+     * "reply" in any case. The order of w.getActions() decides among several matches. Returns null
+     * when w is null or nothing matches.
      */
-    public bl findReplyActionFrom(cd w) {
+    public NotificationCompat.Action findReplyActionFrom(NotificationCompat.WearableExtender w) {
 
         if (w != null) {
-            for (bl action : w.c()) {
+            for (NotificationCompat.Action action : w.getActions()) {
                 if (action != null) {
-                    if (action.e() != null
-                            && action.b.toString().toLowerCase()
+                    if (action.getRemoteInputs() != null
+                            && action.title.toString().toLowerCase()
                             .contains("reply")) {
 
                         return action;
