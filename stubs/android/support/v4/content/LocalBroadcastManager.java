@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.b.n;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +13,7 @@ import java.util.List;
 /**
  * Stand-in for the support library's LocalBroadcastManager: one per process, broadcasts reach
  * only the receivers registered here. Like the library, sendBroadcast matches the receivers at
- * once and calls them later on the main thread. The app also calls it under its short name
- * android.support.v4.b.n, with registerReceiver and sendBroadcast both spelled a(...), and
- * unregisterReceiver under its own name; the single instance is an n so that both names return it.
+ * once and calls them later on the main thread.
  */
 public class LocalBroadcastManager {
 
@@ -28,7 +25,7 @@ public class LocalBroadcastManager {
     private final List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
     private final List<IntentFilter> filters = new ArrayList<IntentFilter>();
 
-    protected LocalBroadcastManager(Context context) {
+    private LocalBroadcastManager(Context context) {
         this.appContext = context;
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -40,7 +37,7 @@ public class LocalBroadcastManager {
         Context app = context.getApplicationContext();
         synchronized (LocalBroadcastManager.class) {
             if (instance == null || instance.appContext != app) {
-                instance = new n(app);
+                instance = new LocalBroadcastManager(app);
             }
             return instance;
         }
@@ -51,10 +48,6 @@ public class LocalBroadcastManager {
             receivers.add(receiver);
             filters.add(filter);
         }
-    }
-
-    public void a(BroadcastReceiver receiver, IntentFilter filter) {
-        registerReceiver(receiver, filter);
     }
 
     /**
@@ -97,9 +90,5 @@ public class LocalBroadcastManager {
             }
         });
         return true;
-    }
-
-    public boolean a(Intent intent) {
-        return sendBroadcast(intent);
     }
 }

@@ -109,7 +109,7 @@ public class NotificationPostedReceiver extends BroadcastReceiver {
             if (((NotificationCounter) card).getActiveCount() > 1) {
                 Intent intent = new Intent("Notification__Posted");
                 intent.putExtra("BaseNotification", card.getNotification2());
-                LocalBroadcastManager.getInstance(receivedContext.getApplicationContext()).a(intent);
+                LocalBroadcastManager.getInstance(receivedContext.getApplicationContext()).sendBroadcast(intent);
             } else {
                 pendingNotifications.add(card);
             }

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +98,7 @@ public class NotificationObserverService extends NotificationListenerService {
 		if (isBlocked(sbn) || shouldHideNotification(sbn)) {
 			i.putExtra("Is__Hidden__Notification", true);
 		}
-		n.a(getApplicationContext()).a(i);
+		LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(i);
 	}
 	
 	/**
@@ -206,7 +206,7 @@ public class NotificationObserverService extends NotificationListenerService {
 
 		// Static reference returned by getInstance()
 		instance = this;
-		n.a(getApplicationContext()).a(
+		LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(
 				commandReceiver = new NotificationCommandReceiver(this),
 						new IntentFilter("Notification__Command"));
 		Preferences.getInstance(context);
@@ -216,7 +216,7 @@ public class NotificationObserverService extends NotificationListenerService {
 	
 	@Override
 	public void onDestroy() {
-		n.a(getApplicationContext()).unregisterReceiver(commandReceiver);
+		LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(commandReceiver);
 		super.onDestroy();
 		Log.i(tag, "onDestroy: on onDestroy called");
 	}
@@ -229,7 +229,7 @@ public class NotificationObserverService extends NotificationListenerService {
 				"com.briretor.me.intent_filters.INTERRUPTION_FILTER_CHANGED",
 				interruptionFilter);
 		// Passes the raw filter value on under the long extra key.
-		n.a(getApplicationContext()).a(intent);
+		LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 	}
 	
 	@Override
@@ -276,7 +276,7 @@ public class NotificationObserverService extends NotificationListenerService {
 		// Uses the same keyboard filter as onNotificationPosted, so ignored notifications never
 		// produce a removal broadcast.
 		if (!NotificationUtils.isSamsungKeyboardNotification(sbn)) {
-			n.a(getApplicationContext()).a(b);
+			LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(b);
 		}
 	}
 	

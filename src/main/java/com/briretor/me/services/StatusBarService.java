@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,10 +100,10 @@ public class StatusBarService extends Service {
 	 * These action strings must match the ones NotificationObserverService sends.
 	 */
 	private void registerNotificationReceivers() {
-		n.a(context).a(
+		LocalBroadcastManager.getInstance(context).registerReceiver(
 				postedReceiver = new NotificationPostedReceiver(context),
 				new IntentFilter("Notification__Posted"));
-		n.a(context).a(
+		LocalBroadcastManager.getInstance(context).registerReceiver(
 				removedReceiver = new NotificationRemovedReceiver(),
 				new IntentFilter("Notification__Removed"));
 
@@ -194,7 +194,7 @@ public class StatusBarService extends Service {
 	private void sendActiveCommand() {
 		Intent intent = new Intent("Notification__Command");
 		intent.putExtra("command", "active");
-		n.a(context).a(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
 	
@@ -249,8 +249,8 @@ public class StatusBarService extends Service {
 		if (drawerView != null) {
 			unregisterReceiver(screenReceiver);
 			unregisterReceiver(connectivityReceiver);
-			n.a(context).unregisterReceiver(postedReceiver);
-			n.a(context).unregisterReceiver(removedReceiver);
+			LocalBroadcastManager.getInstance(context).unregisterReceiver(postedReceiver);
+			LocalBroadcastManager.getInstance(context).unregisterReceiver(removedReceiver);
 			eventBus.unregister(postedReceiver);
 			eventBus.unregister(mainPanel);
 			windowManager.removeView(headerPanel.getContainer());

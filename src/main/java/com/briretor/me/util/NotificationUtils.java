@@ -174,7 +174,7 @@ public class NotificationUtils {
     public static void removeNotification(Context mContext, StatusBarNotification baseNotification, NotificationCard currentNotification) {
         Intent sharedIntent = new Intent("Notification__Removed");
         sharedIntent.putExtra("BaseNotification", baseNotification);
-        LocalBroadcastManager.getInstance(mContext).a(sharedIntent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(sharedIntent);
         cancelNotification2(mContext, currentNotification);
     }
 
@@ -188,7 +188,7 @@ public class NotificationUtils {
 
         cancel.putExtra("BriretorNotification", currentNotification.getCurrentNotification());
 
-        LocalBroadcastManager.getInstance(mContext).a(cancel);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(cancel);
     }
 
     /**

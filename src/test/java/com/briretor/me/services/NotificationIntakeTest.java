@@ -17,7 +17,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -191,7 +191,8 @@ public class NotificationIntakeTest {
     public void aDestroyedListenerTakesNoMoreCommands() {
         controller.destroy();
 
-        assertFalse(n.a(app).a(new Intent("Notification__Command").putExtra("command", "active")));
+        assertFalse(LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent("Notification__Command").putExtra("command", "active")));
     }
 
     @Test

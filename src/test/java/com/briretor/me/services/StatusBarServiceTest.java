@@ -17,7 +17,7 @@ import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.support.v4.b.n;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -187,7 +187,8 @@ public class StatusBarServiceTest {
         assertEquals(windows - 2, windows());
         assertFalse(bar().isAttachedToWindow() || overlay().isAttachedToWindow());
         assertEquals(receivers - 2, shadowOf(app).getRegisteredReceivers().size());
-        assertFalse(n.a(app).a(new Intent("Notification__Posted")) || n.a(app).a(new Intent("Notification__Removed")));
+        assertFalse(LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("Notification__Posted"))
+                || LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("Notification__Removed")));
         EventBus.a().c(new ModeState(ModeState.MODE_ON));
         new ModeState(ModeState.MODE_OFF); // the mode is static: set it back
         assertFalse(service.isDisabled());
