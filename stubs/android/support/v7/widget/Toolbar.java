@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 /**
  * Stand-in for the support library's Toolbar: the framework's android.widget.Toolbar under the
- * support name, so layouts and u.a(Toolbar) take it.
+ * support name, so layouts and AppCompatActivity.setSupportActionBar take it.
  */
 public class Toolbar extends android.widget.Toolbar {
 

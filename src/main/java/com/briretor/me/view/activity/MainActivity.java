@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
@@ -22,7 +22,7 @@ import com.briretor.me.services.NotificationObserverService;
 import com.briretor.me.services.StatusBarService;
 import com.briretor.me.util.NotificationUtils;
 
-public class MainActivity extends u implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     private static final String TAG = MainActivity.class.getName();
     Preferences preferences;
@@ -44,7 +44,7 @@ public class MainActivity extends u implements View.OnClickListener {
         CharSequence title = Html.fromHtml("<font color='#FFFFFF'>Me</font>");
 
         myToolbar.setTitle(title);
-        a(myToolbar);
+        setSupportActionBar(myToolbar);
     }
 
     /**

@@ -4,8 +4,8 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.bb;
-import android.support.v7.app.u;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.MenuItem;
@@ -14,7 +14,7 @@ import com.briretor.me.R;
 import com.briretor.me.util.NotificationUtils;
 import com.briretor.me.view.settings.SettingsFragment;
 
-public class SettingActivity extends u {
+public class SettingActivity extends AppCompatActivity {
 
     protected FragmentManager fragmentManager;
 
@@ -45,8 +45,8 @@ public class SettingActivity extends u {
         CharSequence title = Html.fromHtml("<font color='#FFFFFF'>Settings</font>");
 
         myToolbar.setTitle(title);
-        a(myToolbar);
-        g().a(true);
+        setSupportActionBar(myToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -67,16 +67,16 @@ public class SettingActivity extends u {
         // is valid.
         FragmentManager.BackStackEntry entry = getFragmentManager().getBackStackEntryAt(getFragmentManager().getBackStackEntryCount() - 1);
         // "settings" on top means the root screen. Popping it would empty the container, so
-        // bb.a(this) is called instead.
+        // NavUtils.navigateUpFromSameTask(this) is called instead.
         if ("settings".equals(entry.getName())) {
-            bb.a(this);
+            NavUtils.navigateUpFromSameTask(this);
         } else if ("blockedApps".equals(entry.getName())) {
             ((Toolbar) findViewById(R.id.tbSettings)).setTitle(Html.fromHtml("<font color='#FFFFFF'>Settings</font>"));
             // The title is reset first. The inclusive pop removes "blockedApps" and every entry
             // above it.
             getFragmentManager().popBackStack("blockedApps", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else {
-            bb.a(this);
+            NavUtils.navigateUpFromSameTask(this);
         }
     }
 
