@@ -13,9 +13,55 @@ import android.view.ViewGroup;
  */
 public class RecyclerView extends ViewGroup {
 
-    private dy adapter;
+    /**
+     * The adapter with the members the app implements and calls. A change makes the RecyclerView
+     * showing the adapter bind its rows again.
+     */
+    public abstract static class Adapter {
+
+        private RecyclerView recyclerView;
+
+        public abstract int getItemCount();
+
+        public int getItemViewType(int position) {
+            return 0;
+        }
+
+        public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(ViewHolder holder, int position);
+
+        public final void notifyDataSetChanged() {
+            if (recyclerView != null) {
+                recyclerView.onDataSetChanged();
+            }
+        }
+
+        void attach(RecyclerView recyclerView) {
+            this.recyclerView = recyclerView;
+        }
+    }
+
+    /**
+     * Holds an item's view.
+     */
+    public abstract static class ViewHolder {
+
+        public final View itemView;
+
+        int viewType;
+
+        public ViewHolder(View itemView) {
+            if (itemView == null) {
+                throw new IllegalArgumentException("itemView may not be null");
+            }
+            this.itemView = itemView;
+        }
+    }
+
+    private Adapter adapter;
     private GridLayoutManager layoutManager;
-    private ew[] holders = new ew[0];
+    private ViewHolder[] holders = new ViewHolder[0];
 
     public RecyclerView(Context context) {
         super(context);
@@ -40,13 +86,13 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    public void setAdapter(dy adapter) {
+    public void setAdapter(Adapter adapter) {
         if (this.adapter != null) {
             this.adapter.attach(null);
         }
         this.adapter = adapter;
         removeAllViews();
-        holders = new ew[0];
+        holders = new ViewHolder[0];
         if (adapter != null) {
             adapter.attach(this);
             onDataSetChanged();
@@ -58,14 +104,14 @@ public class RecyclerView extends ViewGroup {
      * otherwise.
      */
     void onDataSetChanged() {
-        int count = adapter.a();
-        ew[] updated = new ew[count];
+        int count = adapter.getItemCount();
+        ViewHolder[] updated = new ViewHolder[count];
         boolean changed = count != holders.length;
         for (int position = 0; position < count; position++) {
-            int viewType = adapter.a(position);
-            ew holder = position < holders.length ? holders[position] : null;
+            int viewType = adapter.getItemViewType(position);
+            ViewHolder holder = position < holders.length ? holders[position] : null;
             if (holder == null || holder.viewType != viewType) {
-                holder = adapter.a(this, viewType);
+                holder = adapter.onCreateViewHolder(this, viewType);
                 holder.viewType = viewType;
                 changed = true;
             }
@@ -74,12 +120,12 @@ public class RecyclerView extends ViewGroup {
         holders = updated;
         if (changed) {
             removeAllViews();
-            for (ew holder : holders) {
-                addView(holder.a);
+            for (ViewHolder holder : holders) {
+                addView(holder.itemView);
             }
         }
         for (int position = 0; position < count; position++) {
-            adapter.a(holders[position], position);
+            adapter.onBindViewHolder(holders[position], position);
         }
         requestLayout();
     }
@@ -87,7 +133,7 @@ public class RecyclerView extends ViewGroup {
     private View[] itemViews() {
         View[] views = new View[holders.length];
         for (int i = 0; i < holders.length; i++) {
-            views[i] = holders[i].a;
+            views[i] = holders[i].itemView;
         }
         return views;
     }

@@ -1,8 +1,7 @@
 package com.briretor.me.view.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.dy;
-import android.support.v7.widget.ew;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,7 @@ import java.util.ArrayList;
  * Panel adapter over a fixed list of quickies. Rows 9 and 10 use the dots and text layouts instead
  * of the regular quicky layout, chosen by position rather than by item type.
  */
-public class QuickyPanelAdapter2 extends dy
+public class QuickyPanelAdapter2 extends RecyclerView.Adapter
 {
 
   protected LayoutInflater inflater;
@@ -80,7 +79,7 @@ public class QuickyPanelAdapter2 extends dy
 
   /**
    * The order is fixed. Index 9 must stay BRIRETOR_SETTING_DOTS and index 10
-   * BRIRETOR_SETTING_TEXT, because a(int) and bindViewHolder pick layouts by position. Adding or
+   * BRIRETOR_SETTING_TEXT, because getItemViewType(int) and bindViewHolder pick layouts by position. Adding or
    * removing an entry before them moves those layouts onto other items.
    */
   private void initItems()
@@ -104,14 +103,14 @@ public class QuickyPanelAdapter2 extends dy
 
   // number of items in the panel
   @Override
-  public int a()
+  public int getItemCount()
   {
     return this.items.size();
   }
 
   // view type: 0 = text, 1 = dots, 2 = regular quicky
   @Override
-  public int a(int paramInt)
+  public int getItemViewType(int paramInt)
   {
     // These positions must match the order in initItems(); 10 is the text row and 9 the dots row.
     if (paramInt == 10)
@@ -128,14 +127,14 @@ public class QuickyPanelAdapter2 extends dy
 
   // creates the view holder for a view type
   @Override
-  public ew a(ViewGroup parent, int viewType)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     return createViewHolder(parent, viewType);
   }
 
   // binds the view holder at a position
   @Override
-  public void a(ew holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindViewHolder((QuickyViewHolder) holder, position);
   }
 
@@ -152,7 +151,7 @@ public class QuickyPanelAdapter2 extends dy
 
       // bindItem() calls onReset() first, so setting the title and icon again afterwards shows any
       // change that onReset() made.
-      bindItem(paramQuicky, holder.a);
+      bindItem(paramQuicky, holder.itemView);
       holder.titleView.setText(paramQuicky.getTitle());
       holder.iconView.setImageResource(paramQuicky.getState());
     }
@@ -202,7 +201,7 @@ public class QuickyPanelAdapter2 extends dy
     public void refresh()
     {
         refreshItems();
-        c();
+        notifyDataSetChanged();
     }
 
 }

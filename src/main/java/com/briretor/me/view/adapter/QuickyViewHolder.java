@@ -1,13 +1,13 @@
 package com.briretor.me.view.adapter;
 
-import android.support.v7.widget.ew;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briretor.me.R;
 
-public class QuickyViewHolder extends ew {
+public class QuickyViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView iconView;
     public TextView titleView;
@@ -21,7 +21,7 @@ public class QuickyViewHolder extends ew {
 
         this.panel = panel;
 
-        // The codes match a(int): 2 is a regular quicky, 1 is dots and 0 is text. Only that
+        // The codes match getItemViewType(int): 2 is a regular quicky, 1 is dots and 0 is text. Only that
         // layout's views are looked up and the rest stay null, so binding must use the fields for
         // its type.
         if (viewType == 2) {

@@ -16,12 +16,12 @@ class ToggleClickListener implements View.OnClickListener {
 
     /**
      * bindItem() attaches this listener only to RefreshListener tiles, so the cast holds. Toggles
-     * first, then calls c().
+     * first, then calls notifyDataSetChanged().
      */
     @Override
     public void onClick(View view)
     {
       ((RefreshListener)item).onRefresh();
-      panel.c();
+      panel.notifyDataSetChanged();
     }
 }
