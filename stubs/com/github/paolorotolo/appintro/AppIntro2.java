@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for AppIntro's AppIntro2 (3.x API) under the short names the app calls: b(Bundle) = init,
- * b(Fragment) = addSlide, k() = onDonePressed, l() = onNextPressed, m() = onSlideChanged. Shows the
- * slides one at a time in a container through the framework's FragmentManager, above a bar with a
- * Next control (all slides but the last) and a Done control (the last slide), built in code.
+ * Stand-in for AppIntro's AppIntro2 (3.x API) with the members the app calls and implements: init,
+ * addSlide, onDonePressed, onNextPressed and onSlideChanged. Shows the slides one at a time in a
+ * container through the framework's FragmentManager, above a bar with a Next control (all slides
+ * but the last) and a Done control (the last slide), built in code.
  */
 public abstract class AppIntro2 extends Activity {
 
@@ -43,20 +43,20 @@ public abstract class AppIntro2 extends Activity {
         nextButton = new Button(this);
         nextButton.setText("Next");
         nextButton.setOnClickListener(v -> {
-            l();
+            onNextPressed();
             showSlide(current + 1);
-            m();
+            onSlideChanged();
         });
         doneButton = new Button(this);
         doneButton.setText("Done");
-        doneButton.setOnClickListener(v -> k());
+        doneButton.setOnClickListener(v -> onDonePressed());
         controls.addView(nextButton);
         controls.addView(doneButton);
         root.addView(controls, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(root);
 
-        b(savedInstanceState);
+        init(savedInstanceState);
         showSlide(0);
     }
 
@@ -68,20 +68,16 @@ public abstract class AppIntro2 extends Activity {
         doneButton.setVisibility(last ? View.VISIBLE : View.GONE);
     }
 
-    /** addSlide */
-    public void b(Fragment fragment) {
+    public void addSlide(Fragment fragment) {
         slides.add(fragment);
     }
 
-    /** init: adds the slides */
-    public abstract void b(Bundle savedInstanceState);
+    /** Adds the slides. */
+    public abstract void init(Bundle savedInstanceState);
 
-    /** onDonePressed */
-    public abstract void k();
+    public abstract void onDonePressed();
 
-    /** onNextPressed */
-    public abstract void l();
+    public abstract void onNextPressed();
 
-    /** onSlideChanged */
-    public abstract void m();
+    public abstract void onSlideChanged();
 }

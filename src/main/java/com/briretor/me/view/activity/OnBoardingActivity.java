@@ -25,14 +25,14 @@ public class OnBoardingActivity extends AppIntro2 {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         instance = this;
         packageName = getApplicationContext().getPackageName().toString();
         //4 slides
-        b(EmailAccountFragment.newInstance(R.layout.activity_on_boarding_intro_1));
-        b(EmailAccountFragment.newInstance(R.layout.activity_on_boarding_intro_2));
-        b(EmailAccountFragment.newInstance(R.layout.activity_on_boarding_intro_3));
-        b(EmailAccountFragment.newInstance(R.layout.activity_on_boarding_intro_4));
+        addSlide(EmailAccountFragment.newInstance(R.layout.activity_on_boarding_intro_1));
+        addSlide(EmailAccountFragment.newInstance(R.layout.activity_on_boarding_intro_2));
+        addSlide(EmailAccountFragment.newInstance(R.layout.activity_on_boarding_intro_3));
+        addSlide(EmailAccountFragment.newInstance(R.layout.activity_on_boarding_intro_4));
     }
 
     @Override
@@ -50,17 +50,17 @@ public class OnBoardingActivity extends AppIntro2 {
     }
 
     @Override
-    public void l() {
+    public void onNextPressed() {
 
     }
 
     @Override
-    public void m() {
+    public void onSlideChanged() {
 
     }
 
     @Override
-    public void k() {
+    public void onDonePressed() {
         String email = EmailAccountFragment.getSelectedEmail();
         if(!TextUtils.isEmpty(email)){
             Preferences.setUserEmail(email);
