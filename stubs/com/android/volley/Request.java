@@ -3,9 +3,9 @@ package com.android.volley;
 import java.util.Map;
 
 /**
- * Stand-in for Volley's Request under the short member names the app calls: a(Object) sets the
- * tag, a(RetryPolicy) the retry policy, and n() gives the form params (null: no body). The
- * method codes are Volley's: 0 GET, 1 POST.
+ * Stand-in for Volley's Request with the members the app calls: setTag, setRetryPolicy, and
+ * getParams, which gives the form params (null: no body). The method codes are Volley's: 0 GET,
+ * 1 POST.
  */
 public abstract class Request<T> {
 
@@ -23,20 +23,18 @@ public abstract class Request<T> {
         this.errorListener = errorListener;
     }
 
-    /** setTag */
-    public Request<?> a(Object tag) {
+    public Request<?> setTag(Object tag) {
         this.tag = tag;
         return this;
     }
 
-    /** setRetryPolicy */
-    public Request<?> a(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
         this.retryPolicy = retryPolicy;
         return this;
     }
 
-    /** getParams: the POST form params; subclasses override it. */
-    protected Map<String, String> n() {
+    /** The POST form params; subclasses override it. */
+    protected Map<String, String> getParams() {
         return null;
     }
 
@@ -59,7 +57,7 @@ public abstract class Request<T> {
 
     void deliverError(VolleyError error) {
         if (errorListener != null) {
-            errorListener.a(error);
+            errorListener.onErrorResponse(error);
         }
     }
 }

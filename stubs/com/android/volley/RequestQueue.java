@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for Volley's RequestQueue: a(Request) (add) runs the request over HTTP on a background
+ * Stand-in for Volley's RequestQueue: add(Request) runs the request over HTTP on a background
  * thread with java.net.HttpURLConnection, honouring the retry policy's timeout and retry count,
  * and delivers the answer or the error on the main thread. A 2xx answer goes to the listener,
  * anything else to the error listener.
@@ -38,8 +38,7 @@ public class RequestQueue {
     });
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    /** add */
-    public <T> Request<T> a(final Request<T> request) {
+    public <T> Request<T> add(final Request<T> request) {
         network.execute(() -> {
             try {
                 T response = perform(request);
@@ -80,7 +79,7 @@ public class RequestQueue {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                byte[] body = encode(request.n());
+                byte[] body = encode(request.getParams());
                 try (OutputStream out = connection.getOutputStream()) {
                     out.write(body);
                 }

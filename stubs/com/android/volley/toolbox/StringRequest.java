@@ -31,7 +31,7 @@ public class StringRequest extends Request<String> {
     @Override
     protected void deliverResponse(String response) {
         if (listener != null) {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 }

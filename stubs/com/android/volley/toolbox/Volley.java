@@ -5,11 +5,11 @@ import android.content.Context;
 import com.android.volley.RequestQueue;
 
 /**
- * Stand-in for Volley's toolbox.Volley: a(Context) is newRequestQueue.
+ * Stand-in for Volley's toolbox.Volley: newRequestQueue.
  */
 public class Volley {
 
-    public static RequestQueue a(Context context) {
+    public static RequestQueue newRequestQueue(Context context) {
         return new RequestQueue();
     }
 }

@@ -98,8 +98,8 @@ public class BriretorApplication extends Application {
 
     public void addToRequestQueue(Request request, String tag) {
         // A null or empty tag is replaced by TAG before the request is queued.
-        request.a(TextUtils.isEmpty(tag) ? (Object) TAG : (Object) tag);
-        getRequestQueue().a(request);
+        request.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        getRequestQueue().add(request);
     }
 
     public void cancelRequests(String context) {
@@ -119,7 +119,7 @@ public class BriretorApplication extends Application {
     }
 
     public RequestQueue getRequestQueue() {
-        if(requestQueue == null) requestQueue = Volley.a(this);
+        if(requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

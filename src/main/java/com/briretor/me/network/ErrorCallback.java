@@ -16,7 +16,7 @@ final class ErrorCallback implements Response.ErrorListener {
     }
 
     @Override
-    public void a(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         callback.onFailure(volleyError);
     }
 }

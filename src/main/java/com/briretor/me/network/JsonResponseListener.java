@@ -20,7 +20,7 @@ final class JsonResponseListener implements Response.Listener {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         parseResponse((String) o);
 
     }

@@ -6,7 +6,7 @@ import com.android.volley.toolbox.StringRequest;
 import java.util.Map;
 
 /**
- * n() returns the stored params with null values replaced by empty strings, modifying that map;
+ * getParams() returns the stored params with null values replaced by empty strings, modifying that map;
  * without params it returns null, so the request has no body.
  */
 final class ParamsStringRequest extends StringRequest {
@@ -18,7 +18,7 @@ final class ParamsStringRequest extends StringRequest {
     }
 
     @Override
-    protected Map n() {
+    protected Map getParams() {
         return params == null ? null : RequestSender.replaceNullValues(params);
     }
 }

@@ -51,7 +51,7 @@ public class RequestSender {
         StringRequest request = new ParamsStringRequest(HttpMethod.getCode(method), processedUrl, new JsonResponseListener(responseType, callback), new ErrorCallback(callback), params);
         // 5000 ms timeout, zero retries and backoff 1.0, so a slow request fails once instead of
         // being resent.
-        request.a(new DefaultRetryPolicy(5000, 0, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0F));
         BriretorApplication.getInstance().addToRequestQueue(request, null);
     }
 
