@@ -1,15 +1,13 @@
 package com.briretor.me.application;
 
-import a.a.a.a.f;
-
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.a.a.b_2;
-import com.a.a.c.s;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -23,6 +21,8 @@ import com.briretor.me.services.StatusBarService;
 import com.briretor.me.util.device.DeviceIdProvider;
 import com.briretor.me.util.notification.NotificationLayoutResolver;
 import com.briretor.me.util.fonts.AppFonts;
+
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Application singleton: onCreate sets instance, and the shared services it holds are built on
@@ -54,7 +54,8 @@ public class BriretorApplication extends Application {
     }
 
     private void initReporter() {
-        f.a(this, new b_2().a(new s().a(false).a()).a());
+        Fabric.with(this, new Crashlytics.Builder()
+                .core(new CrashlyticsCore.Builder().disabled(false).build()).build());
     }
 
     @Override
