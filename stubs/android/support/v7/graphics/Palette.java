@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 /**
- * Stand-in for the support library's Palette under the short names the app calls: b(Bitmap)
- * generates a palette from a bitmap and a(int) returns its main colour, or the given default when
- * the bitmap has no opaque pixel. The main colour is the mean of the most frequent colour group
- * (4 bits per channel) among the bitmap's opaque pixels.
+ * Stand-in for the support library's Palette with the members the app calls: generate(Bitmap)
+ * generates a palette from a bitmap and getDominantColor(int) returns its dominant colour, or the
+ * given default when the bitmap has no opaque pixel. The dominant colour is the mean of the most
+ * frequent colour group (4 bits per channel) among the bitmap's opaque pixels.
  */
 public class Palette {
 
@@ -17,7 +17,7 @@ public class Palette {
         this.color = color;
     }
 
-    public static Palette b(Bitmap bitmap) {
+    public static Palette generate(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
@@ -51,7 +51,7 @@ public class Palette {
         return new Palette(Color.rgb((int) (reds[best] / n), (int) (greens[best] / n), (int) (blues[best] / n)));
     }
 
-    public int a(int defaultColor) {
+    public int getDominantColor(int defaultColor) {
         return color == null ? defaultColor : color;
     }
 }

@@ -389,8 +389,8 @@ public class NotificationUtils {
             Drawable drawable = context.getPackageManager().getApplicationIcon(ai);
             Bitmap bitmap = toBitmap(drawable);
             if (bitmap == null || bitmap.isRecycled()) return Color.DKGRAY;
-            Palette p = Palette.b(bitmap);
-            mAveragedSwatchColor = p.a(Color.DKGRAY);
+            Palette p = Palette.generate(bitmap);
+            mAveragedSwatchColor = p.getDominantColor(Color.DKGRAY);
 
         } catch (PackageManager.NameNotFoundException e) {
             Log.d("Blocked Apps Adapter ", e.getMessage());
