@@ -6,8 +6,8 @@ import com.android.volley.toolbox.StringRequest;
 import java.util.Map;
 
 /**
- * getParams() returns the stored params with null values replaced by empty strings, modifying that map;
- * without params it returns null, so the request has no body.
+ * getParams() returns the stored params with null values replaced by empty strings, modifying that
+ * map; without params it returns null, so the request has no body.
  */
 final class ParamsStringRequest extends StringRequest {
 
