@@ -174,7 +174,7 @@ public class NotificationUtils {
     public static void removeNotification(Context mContext, StatusBarNotification baseNotification, NotificationCard currentNotification) {
         Intent sharedIntent = new Intent("Notification__Removed");
         sharedIntent.putExtra("BaseNotification", baseNotification);
-        LocalBroadcastManager.getInstance(mContext).a(sharedIntent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(sharedIntent);
         cancelNotification(mContext, currentNotification);
     }
 
@@ -188,7 +188,7 @@ public class NotificationUtils {
 
         cancel.putExtra("BriretorNotification", currentNotification.getCurrentNotification());
 
-        LocalBroadcastManager.getInstance(mContext).a(cancel);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(cancel);
     }
 
     /**
@@ -389,8 +389,8 @@ public class NotificationUtils {
             Drawable drawable = context.getPackageManager().getApplicationIcon(ai);
             Bitmap bitmap = toBitmap(drawable);
             if (bitmap == null || bitmap.isRecycled()) return Color.DKGRAY;
-            Palette p = Palette.b(bitmap);
-            mAveragedSwatchColor = p.a(Color.DKGRAY);
+            Palette p = Palette.generate(bitmap);
+            mAveragedSwatchColor = p.getDominantColor(Color.DKGRAY);
 
         } catch (PackageManager.NameNotFoundException e) {
             Log.d("Blocked Apps Adapter ", e.getMessage());
