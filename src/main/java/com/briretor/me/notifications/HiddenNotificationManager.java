@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.briretor.me.application.BriretorApplication;
 import com.briretor.me.model.dao.HiddenNotificationDao;
-import com.briretor.me.model.dao.MobileApp;
+import com.briretor.me.model.dao.HiddenNotification;
 import com.briretor.me.model.sms.SmsRecord;
 import com.briretor.me.model.sms.SmsSender;
 import com.briretor.me.view.notification.MessageNotification;
@@ -57,11 +57,11 @@ public class HiddenNotificationManager {
      * The notification id is kept in count and the title in sender. On any exception this returns
      * null instead of throwing, so callers must handle null.
      */
-    private MobileApp saveHiddenNotification(String packageName, String tag, Integer count, String key, String sender) {
-        MobileApp entity = null;
+    private HiddenNotification saveHiddenNotification(String packageName, String tag, Integer count, String key, String sender) {
+        HiddenNotification entity = null;
 
         try {
-            entity = new MobileApp(null, packageName, count, tag, key,
+            entity = new HiddenNotification(null, packageName, count, tag, key,
                     sender, new Date(System.currentTimeMillis()));
             dao.c(entity);
             Log.i(TAG, "Hidden Notification Saved successfuly");
@@ -77,7 +77,7 @@ public class HiddenNotificationManager {
      */
     private void setTagOnAll(List hiddens,String tag){
         for(Object obj : hiddens){
-            MobileApp hidden = (MobileApp) obj;
+            HiddenNotification hidden = (HiddenNotification) obj;
             hidden.setPackageName(tag);
             dao.h(hidden);
         }
@@ -122,8 +122,8 @@ public class HiddenNotificationManager {
      * failed.
      */
     @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
-    public MobileApp hideNotification(StatusBarNotification notification) {
-        MobileApp hiddenNotification = null;
+    public HiddenNotification hideNotification(StatusBarNotification notification) {
+        HiddenNotification hiddenNotification = null;
         String title;
         CharSequence extra = notification.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE);
         if(notification.getPackageName().equals("com.whatsapp")){
@@ -144,9 +144,9 @@ public class HiddenNotificationManager {
      * anything is written.
      */
     public void replaceAll(List<SmsRecord> smsRecords){
-        List<MobileApp> items = new ArrayList<MobileApp>();
+        List<HiddenNotification> items = new ArrayList<HiddenNotification>();
         for(SmsRecord record: smsRecords){
-            MobileApp item = new MobileApp();
+            HiddenNotification item = new HiddenNotification();
             // The record id is kept as epoch millis and restored by getTime() in
             // getHiddenNotifications, e.g. 1500 -> Date(1500) -> 1500.
             item.setTimestamp(new Date(record.getId()));
@@ -163,8 +163,8 @@ public class HiddenNotificationManager {
      */
     public List getHiddenNotifications(){
         List smsRecords = new ArrayList();
-        List<MobileApp> appEntities = dao.e();
-        for(MobileApp hidden: appEntities){
+        List<HiddenNotification> appEntities = dao.e();
+        for(HiddenNotification hidden: appEntities){
            if(!TextUtils.isEmpty(hidden.getPackageName())){
                SmsRecord record = new SmsRecord();
                record.setNumber(hidden.getTitle());
@@ -215,7 +215,7 @@ public class HiddenNotificationManager {
         Boolean hidden = false;
         if (sbn.getNotification().extras.get(Notification.EXTRA_TITLE) != null) {
             String tag = getTagOf(sbn);
-            List<MobileApp> showList = new ArrayList();
+            List<HiddenNotification> showList = new ArrayList();
             if (sbn.getTag() == null) {
                 showList = findHidden(sbn);
                 if (!showList.isEmpty()) {

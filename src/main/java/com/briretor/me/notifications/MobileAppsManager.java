@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.briretor.me.application.BriretorApplication;
 import com.briretor.me.model.dao.MobileAppsDao;
-import com.briretor.me.model.dao.SnoozedNotification;
+import com.briretor.me.model.dao.MobileApp;
 
 import java.util.Date;
 import java.util.List;
@@ -42,10 +42,10 @@ public class MobileAppsManager {
      * The package must already have a row. get(0) throws IndexOutOfBoundsException on an empty
      * result. With several rows, the first is returned.
      */
-    public static SnoozedNotification getMobileApp(String packageName){
+    public static MobileApp getMobileApp(String packageName){
         List result = BriretorApplication.getInstance().getDatabase().getMobileAppsDao().g()
                 .a(MobileAppsDao.Properties.packageName.a(packageName)).b();
-        return (SnoozedNotification) result.get(0);
+        return (MobileApp) result.get(0);
     }
 
     public static void updateAll(List snoozedNotifications){
@@ -57,7 +57,7 @@ public class MobileAppsManager {
      * installed. The cache is reloaded so later lookups include the new row.
      */
     public static List addApp(String packageName){
-        SnoozedNotification notification = new SnoozedNotification(null, packageName,getAppLabel(packageName)
+        MobileApp notification = new MobileApp(null, packageName,getAppLabel(packageName)
                 ,new Date(System.currentTimeMillis()),null);
         getDao().d(notification);
         cachedApps = loadApps();
@@ -108,7 +108,7 @@ public class MobileAppsManager {
      */
     public boolean isPaused(String packageName) {
         for(Object obj: getCachedApps()){
-            SnoozedNotification notification = (SnoozedNotification) obj;
+            MobileApp notification = (MobileApp) obj;
             if(packageName.equals(notification.getKey())){
                 return(notification.getSnoozeUntil() != null);
             }
@@ -124,7 +124,7 @@ public class MobileAppsManager {
      */
     public void pauseApp(String packageName){
         for(Object obj: getCachedApps()){
-            SnoozedNotification notification = (SnoozedNotification) obj;
+            MobileApp notification = (MobileApp) obj;
             if(packageName.equals(notification.getKey())) {
                 notification.setSnoozeUntil(new Date(System.currentTimeMillis()));
                 getDao().h(notification);
@@ -136,7 +136,7 @@ public class MobileAppsManager {
      */
     public void resumeApp(String packageName){
         for(Object obj: getCachedApps()){
-            SnoozedNotification notification = (SnoozedNotification) obj;
+            MobileApp notification = (MobileApp) obj;
             if(packageName.equals(notification.getKey())) {
                 if(notification.getSnoozeUntil() != null) {
                     notification.setSnoozeUntil((Date)null);

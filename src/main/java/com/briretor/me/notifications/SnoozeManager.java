@@ -12,7 +12,7 @@ import com.briretor.me.R;
 import com.briretor.me.application.BriretorApplication;
 import com.briretor.me.application.preferences.Preferences;
 import com.briretor.me.cron.SnoozeCron;
-import com.briretor.me.model.dao.HiddenNotification;
+import com.briretor.me.model.dao.SnoozedNotification;
 import com.briretor.me.model.dao.SnoozedNotificationDao;
 import com.briretor.me.services.NotificationObserverService;
 import com.briretor.me.util.NotificationUtils;
@@ -97,7 +97,7 @@ public class SnoozeManager {
      * The copy is posted under the card's tag with hiddenNotification.getCount() as its id.
      * repostDueNotifications finds it again by that id.
      */
-    private void postSnoozedNotification(NotificationCard card, String key, HiddenNotification hiddenNotification) {
+    private void postSnoozedNotification(NotificationCard card, String key, SnoozedNotification hiddenNotification) {
         Notification notification = card.getNotification2().getNotification();
         // -2 is Notification.PRIORITY_MIN.
         notification.priority = -2;
@@ -137,7 +137,7 @@ public class SnoozeManager {
      * remindAt is a time of day ("hh:mm a") or else a whole number of minutes. The due time is now
      * + minutes * 60000, e.g. 5 -> +300000 ms. The int product overflows above 35791 minutes.
      */
-    private HiddenNotification createSnoozeRecord(NotificationCard card, String remindAt) {
+    private SnoozedNotification createSnoozeRecord(NotificationCard card, String remindAt) {
         int timeInMinutes = 5;
         int id;
 
@@ -166,7 +166,7 @@ public class SnoozeManager {
         }
 
         // Saving Hidden Notification and retrieving it's Id.
-        HiddenNotification  hiddenNotification = new HiddenNotification(null, card.getKey(),
+        SnoozedNotification  hiddenNotification = new SnoozedNotification(null, card.getKey(),
                 card.getSlot(), card.getNotification2().getTag(), null ,new Date(System.currentTimeMillis() + (timeInMinutes * 60 * 1000)),
                 timeInMinutes, id);
         if (Build.VERSION.SDK_INT >= 20) {
@@ -193,7 +193,7 @@ public class SnoozeManager {
         if (card.getKey().equals("com.briretor.me")) {
             pendingKey = card.getNotification2().getNotification().extras.getString("snoozed_notification_key");
         }
-        HiddenNotification hiddenNotification = createSnoozeRecord(card, remindAt);
+        SnoozedNotification hiddenNotification = createSnoozeRecord(card, remindAt);
         if (pendingKey == null) {
             if (Build.VERSION.SDK_INT >= 20) {
                 pendingKey = card.getNotification2().getKey();
@@ -215,12 +215,12 @@ public class SnoozeManager {
      */
     public boolean isSnoozed(StatusBarNotification sbn) {
         if (NotificationUtils.isMessagingApp(sbn.getPackageName())) {
-            List<HiddenNotification> snoozedNotifications = dao.g()
+            List<SnoozedNotification> snoozedNotifications = dao.g()
                     .a(SnoozedNotificationDao.Properties.snoozedAtDate.b(
                             new Date(System.currentTimeMillis())))
                     .b();
 
-            for (HiddenNotification item : snoozedNotifications) {
+            for (SnoozedNotification item : snoozedNotifications) {
                 if (Build.VERSION.SDK_INT >= 20) {
                     if (item.getPackageName().equals(sbn.getKey())) {
                         String pending = (String) pendingKeys.get(item.getCount());
@@ -251,7 +251,7 @@ public class SnoozeManager {
      * dao.e() empty.
      */
     public void repostDueNotifications() {
-        List<HiddenNotification> snoozedNotificationsWhoseTimeIsOver = dao.g()
+        List<SnoozedNotification> snoozedNotificationsWhoseTimeIsOver = dao.g()
                 .a(SnoozedNotificationDao.Properties.snoozedAtDate.c(new Date(System.currentTimeMillis())))
                 .b();
         Log.i(TAG, "snoozeNotificationsWhoseTimeIsOver: snoozedNotificationsWhoseTimeIsOver : " + snoozedNotificationsWhoseTimeIsOver.size());
@@ -259,7 +259,7 @@ public class SnoozeManager {
             // Needs NotificationObserverService to have an instance.
             for (StatusBarNotification sbn : NotificationObserverService.getInstance().getActiveNotifications()) {
                 if (sbn.getPackageName().equals("com.briretor.me")) {
-                    for (HiddenNotification item : snoozedNotificationsWhoseTimeIsOver) {
+                    for (SnoozedNotification item : snoozedNotificationsWhoseTimeIsOver) {
                         if (sbn.getId() == item.getCount()) {
                             //Repost the Notification
                             repostNotification(sbn);

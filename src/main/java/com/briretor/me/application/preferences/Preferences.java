@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.google.a.ae;
 import com.google.a.k;
-import com.briretor.me.model.dao.HiddenNotification;
+import com.briretor.me.model.dao.SnoozedNotification;
 import com.briretor.me.model.sms.SmsList;
 import com.briretor.me.view.notification.reply.NotificationCard;
 
@@ -235,7 +235,7 @@ public class Preferences {
      * Overwrites rather than appends, so the entry keyed by the count's string form holds just the
      * card's text.
      */
-    public static void saveSnoozedNotification(HiddenNotification hiddenNotification, NotificationCard card) {
+    public static void saveSnoozedNotification(SnoozedNotification hiddenNotification, NotificationCard card) {
         SharedPreferences prefs = context.getSharedPreferences("snoozed_notification_list", Context.MODE_PRIVATE);
 
         SmsList data = new SmsList();

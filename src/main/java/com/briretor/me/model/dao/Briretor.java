@@ -16,10 +16,10 @@ public class Briretor {
 	private String avatarUrl;
 	private Date createdAt;
 	/**
-	 * Typed lists, so Gson builds SnoozedNotification and SmsRecord elements that restoreDates and
+	 * Typed lists, so Gson builds MobileApp and SmsRecord elements that restoreDates and
 	 * HiddenNotificationManager.replaceAll can cast.
 	 */
-	private List<SnoozedNotification> notifications = new ArrayList<SnoozedNotification>();
+	private List<MobileApp> notifications = new ArrayList<MobileApp>();
 	private List<SmsRecord> hiddenNotifications = new ArrayList<SmsRecord>();
 
 	/**
@@ -42,10 +42,10 @@ public class Briretor {
 	 */
 	private void restoreDates() {
 		for (int counter = 0; counter < notifications.size(); counter++) {
-			if (((SnoozedNotification) notifications.get(counter)).getSnoozeUntilMillis() != null) {
-				((SnoozedNotification) notifications.get(counter))
+			if (((MobileApp) notifications.get(counter)).getSnoozeUntilMillis() != null) {
+				((MobileApp) notifications.get(counter))
 						.setSnoozeUntil(
-								new Date(((SnoozedNotification) notifications
+								new Date(((MobileApp) notifications
 										.get(counter)).getSnoozeUntilMillis()));
 			}
 		}

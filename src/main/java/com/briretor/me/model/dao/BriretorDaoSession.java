@@ -66,10 +66,10 @@ public class BriretorDaoSession extends AbstractDaoSession {
         // Lookups by entity class in this session go through these pairs, so a change here has to
         // match the DAO's entity type.
         registerDao(AppEntity.class, briretorDao);
-        registerDao(SnoozedNotification.class, mobileAppsDao);
+        registerDao(MobileApp.class, mobileAppsDao);
         registerDao(Briretor.class, userDao);
-        registerDao(MobileApp.class, hiddenNotificationDao);
-        registerDao(HiddenNotification.class, snoozedNotificationDao);
+        registerDao(HiddenNotification.class, hiddenNotificationDao);
+        registerDao(SnoozedNotification.class, snoozedNotificationDao);
 
         registerDao(UserEntity.class, importantAppsDao);
 

@@ -3,105 +3,94 @@ package com.briretor.me.model.dao;
 import java.util.Date;
 
 /**
- * Every field except logTag is boxed or a reference and may be null.
+ * Every field is a boxed or reference type and may be null; neither constructor fills in defaults.
  */
 public class HiddenNotification {
 
-    private final String logTag = HiddenNotification.class.getName();
     private Long id;
-    private String key;
-    private Integer priority;
-    private String tag;
-    private String packageName;
-    private Date postedAt;
-    private Integer flags;
+    private String title;
     private Integer count;
+    private String packageName;
+    private String text;
+    private String sender;
+    private Date timestamp;
 
     /**
-     * Leaves every field null; nothing is defaulted.
+     * Leaves every field null, including id.
      */
     public HiddenNotification() {
-        super();
     }
 
     /**
-     * Values are stored as given, with no range check on priority, flags or count.
+     * Stores the references as given; timestamp is the caller's Date object, so later changes to
+     * that object show through here.
      */
-    public HiddenNotification(Long id, String key, Integer priority, String tag, String packageName,
-            Date postedAt, Integer flags, Integer count) {
+    public HiddenNotification(Long id, String title, Integer count, String packageName, String text,
+            String sender, Date timestamp) {
         super();
         this.id = id;
-        this.key = key;
-        this.priority = priority;
-        this.tag = tag;
-        this.packageName = packageName;
-        this.postedAt = postedAt;
-        this.flags = flags;
+        this.title = title;
         this.count = count;
+        this.packageName = packageName;
+        this.text = text;
+        this.sender = sender;
+        this.timestamp = timestamp;
     }
 
     public Long getId() {
         return id;
     }
 
-    public void setPostedAt(Date postedAt) {
-        this.postedAt = postedAt;
-    }
-
-    public void setPriority(Integer priority) {
-        this.priority = priority;
+    public void setCount(Integer count) {
+        this.count = count;
     }
 
     public void setId(Long id) {
         this.id = id;
     }
 
-    public void setKey(String key) {
-        this.key = key;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getKey() {
-        return key;
+    public void setTimestamp(Date timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public void setFlags(Integer flags) {
-        this.flags = flags;
-    }
-
-    public void setTag(String tag) {
-        this.tag = tag;
-    }
-
-    public Integer getPriority() {
-        return priority;
-    }
-
-    public void setCount(Integer count) {
-        this.count = count;
+    public String getTitle() {
+        return title;
     }
 
     public void setPackageName(String packageName) {
         this.packageName = packageName;
     }
 
-    public String getTag() {
-        return tag;
+    public Integer getCount() {
+        return count;
+    }
+
+    public void setText(String text) {
+        this.text = text;
     }
 
     public String getPackageName() {
         return packageName;
     }
 
-    public Date getPostedAt() {
-        return postedAt;
+    public void setSender(String sender) {
+        this.sender = sender;
     }
 
-    public Integer getFlags() {
-        return flags;
+    public String getText() {
+        return text;
     }
 
-    public Integer getCount() {
-        return count;
+    public String getSender() {
+        return sender;
+    }
+
+    public Date getTimestamp() {
+        return timestamp;
     }
 
 }

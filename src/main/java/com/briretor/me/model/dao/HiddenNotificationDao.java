@@ -11,16 +11,16 @@ import de.greenrobot.dao.internal.DaoConfig;
 import java.util.Date;
 
 /**
- * DAO for table HIDDEN_NOTIFICATION: one MobileApp row per hidden notification, its title holding
+ * DAO for table HIDDEN_NOTIFICATION: one HiddenNotification row per hidden notification, its title holding
  * the package, count the notification id, packageName the notification tag, text the key and
  * sender the notification title.
  */
-public class HiddenNotificationDao extends AbstractDao<MobileApp, Long> {
+public class HiddenNotificationDao extends AbstractDao<HiddenNotification, Long> {
 
     public static final String TABLENAME = "HIDDEN_NOTIFICATION";
 
     /**
-     * Properties of entity MobileApp.<br/>
+     * Properties of entity HiddenNotification.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
@@ -56,13 +56,13 @@ public class HiddenNotificationDao extends AbstractDao<MobileApp, Long> {
     }
 
     @Override
-    protected MobileApp readEntity(Cursor cursor) {
-        return new MobileApp(getLong(cursor, 0), cursor.getString(1), getInt(cursor, 2), cursor.getString(3),
+    protected HiddenNotification readEntity(Cursor cursor) {
+        return new HiddenNotification(getLong(cursor, 0), cursor.getString(1), getInt(cursor, 2), cursor.getString(3),
                 cursor.getString(4), cursor.getString(5), getDate(cursor, 6));
     }
 
     @Override
-    protected void bindValues(ContentValues values, MobileApp entity) {
+    protected void bindValues(ContentValues values, HiddenNotification entity) {
         values.put(Properties.Id.columnName, entity.getId());
         values.put(Properties.title.columnName, entity.getTitle());
         values.put(Properties.count.columnName, entity.getCount());
@@ -73,13 +73,13 @@ public class HiddenNotificationDao extends AbstractDao<MobileApp, Long> {
     }
 
     @Override
-    protected Long updateKeyAfterInsert(MobileApp entity, long rowId) {
+    protected Long updateKeyAfterInsert(HiddenNotification entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    protected Long getKey(MobileApp entity) {
+    protected Long getKey(HiddenNotification entity) {
         return entity.getId();
     }
 }

@@ -2,95 +2,97 @@ package com.briretor.me.model.dao;
 
 import java.util.Date;
 
-/**
- * Every field is a boxed or reference type and may be null; neither constructor fills in defaults.
- */
 public class MobileApp {
 
     private Long id;
-    private String title;
-    private Integer count;
-    private String packageName;
-    private String text;
-    private String sender;
-    private Date timestamp;
+    private String key;
+    private String tag;
+    private Date createdAt;
+    private Date snoozeUntil;
+
 
     /**
-     * Leaves every field null, including id.
+     * Epoch-millisecond copies taken only in the five-argument constructor; no setter updates
+     * them.
      */
-    public MobileApp() {
-    }
+    private Long createdAtMillis;
+    private Long snoozeUntilMillis;
+
+
+    public MobileApp() {}
 
     /**
-     * Stores the references as given; timestamp is the caller's Date object, so later changes to
-     * that object show through here.
+     * A null createdAt becomes the current time, yet createdAtMillis stays null in that case
+     * because the check below reads the argument, not the field.
      */
-    public MobileApp(Long id, String title, Integer count, String packageName, String text,
-            String sender, Date timestamp) {
+    public MobileApp(Long id, String key, String tag, Date createdAt, Date snoozeUntil) {
         super();
         this.id = id;
-        this.title = title;
-        this.count = count;
-        this.packageName = packageName;
-        this.text = text;
-        this.sender = sender;
-        this.timestamp = timestamp;
+        this.key = key;
+        this.tag = tag;
+        this.createdAt = createdAt == null ? new Date(System.currentTimeMillis()) : createdAt;
+        this.snoozeUntil = snoozeUntil;
+
+        this.createdAtMillis = createdAt == null ? null : getCreatedAt().getTime();
+        this.snoozeUntilMillis = snoozeUntil == null ? null : getSnoozeUntil().getTime();
+
     }
 
     public Long getId() {
         return id;
     }
 
-    public void setCount(Integer count) {
-        this.count = count;
+    /**
+     * Changes only the Date; getSnoozeUntilMillis keeps the value from construction.
+     */
+    public void setSnoozeUntil(Date snoozeUntil) {
+        this.snoozeUntil = snoozeUntil;
     }
 
     public void setId(Long id) {
         this.id = id;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setKey(String key) {
+        this.key = key;
     }
 
-    public void setTimestamp(Date timestamp) {
-        this.timestamp = timestamp;
+    public String getKey() {
+        return key;
     }
 
-    public String getTitle() {
-        return title;
+    /**
+     * Null means now, as in the constructor; getCreatedAt returns null only after the no-argument
+     * constructor with no call to this setter.
+     */
+    public void setCreatedAt(Date createdAt) {
+        this.createdAt = createdAt == null ? new Date(System.currentTimeMillis()) : createdAt;
     }
 
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
-    public Integer getCount() {
-        return count;
+    public String getTag() {
+        return tag;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public Date getCreatedAt() {
+
+        return createdAt;
     }
 
-    public String getPackageName() {
-        return packageName;
+    public Date getSnoozeUntil() {
+        return snoozeUntil;
     }
 
-    public void setSender(String sender) {
-        this.sender = sender;
-    }
 
-    public String getText() {
-        return text;
-    }
-
-    public String getSender() {
-        return sender;
-    }
-
-    public Date getTimestamp() {
-        return timestamp;
+    /**
+     * Null when built with the no-argument constructor or a null snoozeUntil;
+     * Briretor.restoreDates rebuilds the Date from this value.
+     */
+    public Long getSnoozeUntilMillis() {
+        return snoozeUntilMillis;
     }
 
 }

@@ -11,15 +11,15 @@ import de.greenrobot.dao.internal.DaoConfig;
 import java.util.Date;
 
 /**
- * DAO for table MOBILE_APPS: one SnoozedNotification row per app seen, its key holding the package
+ * DAO for table MOBILE_APPS: one MobileApp row per app seen, its key holding the package
  * name, its tag the app label and its snoozeUntil the date the app was blocked (null when not).
  */
-public class MobileAppsDao extends AbstractDao<SnoozedNotification, Long> {
+public class MobileAppsDao extends AbstractDao<MobileApp, Long> {
 
     public static final String TABLENAME = "MOBILE_APPS";
 
     /**
-     * Properties of entity SnoozedNotification.<br/>
+     * Properties of entity MobileApp.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
@@ -47,13 +47,13 @@ public class MobileAppsDao extends AbstractDao<SnoozedNotification, Long> {
 
 
     @Override
-    protected SnoozedNotification readEntity(Cursor cursor) {
-        return new SnoozedNotification(getLong(cursor, 0), cursor.getString(1), cursor.getString(2),
+    protected MobileApp readEntity(Cursor cursor) {
+        return new MobileApp(getLong(cursor, 0), cursor.getString(1), cursor.getString(2),
                 getDate(cursor, 3), getDate(cursor, 4));
     }
 
     @Override
-    protected void bindValues(ContentValues values, SnoozedNotification entity) {
+    protected void bindValues(ContentValues values, MobileApp entity) {
         values.put(Properties.Id.columnName, entity.getId());
         values.put(Properties.packageName.columnName, entity.getKey());
         values.put(Properties.tag.columnName, entity.getTag());
@@ -62,13 +62,13 @@ public class MobileAppsDao extends AbstractDao<SnoozedNotification, Long> {
     }
 
     @Override
-    protected Long updateKeyAfterInsert(SnoozedNotification entity, long rowId) {
+    protected Long updateKeyAfterInsert(MobileApp entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    protected Long getKey(SnoozedNotification entity) {
+    protected Long getKey(MobileApp entity) {
         return entity.getId();
     }
 }

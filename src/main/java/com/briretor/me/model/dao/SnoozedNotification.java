@@ -2,51 +2,54 @@ package com.briretor.me.model.dao;
 
 import java.util.Date;
 
+/**
+ * Every field except logTag is boxed or a reference and may be null.
+ */
 public class SnoozedNotification {
 
+    private final String logTag = SnoozedNotification.class.getName();
     private Long id;
     private String key;
+    private Integer priority;
     private String tag;
-    private Date createdAt;
-    private Date snoozeUntil;
-
-
-    /**
-     * Epoch-millisecond copies taken only in the five-argument constructor; no setter updates
-     * them.
-     */
-    private Long createdAtMillis;
-    private Long snoozeUntilMillis;
-
-
-    public SnoozedNotification() {}
+    private String packageName;
+    private Date postedAt;
+    private Integer flags;
+    private Integer count;
 
     /**
-     * A null createdAt becomes the current time, yet createdAtMillis stays null in that case
-     * because the check below reads the argument, not the field.
+     * Leaves every field null; nothing is defaulted.
      */
-    public SnoozedNotification(Long id, String key, String tag, Date createdAt, Date snoozeUntil) {
+    public SnoozedNotification() {
+        super();
+    }
+
+    /**
+     * Values are stored as given, with no range check on priority, flags or count.
+     */
+    public SnoozedNotification(Long id, String key, Integer priority, String tag, String packageName,
+            Date postedAt, Integer flags, Integer count) {
         super();
         this.id = id;
         this.key = key;
+        this.priority = priority;
         this.tag = tag;
-        this.createdAt = createdAt == null ? new Date(System.currentTimeMillis()) : createdAt;
-        this.snoozeUntil = snoozeUntil;
-
-        this.createdAtMillis = createdAt == null ? null : getCreatedAt().getTime();
-        this.snoozeUntilMillis = snoozeUntil == null ? null : getSnoozeUntil().getTime();
-
+        this.packageName = packageName;
+        this.postedAt = postedAt;
+        this.flags = flags;
+        this.count = count;
     }
 
     public Long getId() {
         return id;
     }
 
-    /**
-     * Changes only the Date; getSnoozeUntilMillis keeps the value from construction.
-     */
-    public void setSnoozeUntil(Date snoozeUntil) {
-        this.snoozeUntil = snoozeUntil;
+    public void setPostedAt(Date postedAt) {
+        this.postedAt = postedAt;
+    }
+
+    public void setPriority(Integer priority) {
+        this.priority = priority;
     }
 
     public void setId(Long id) {
@@ -61,38 +64,44 @@ public class SnoozedNotification {
         return key;
     }
 
-    /**
-     * Null means now, as in the constructor; getCreatedAt returns null only after the no-argument
-     * constructor with no call to this setter.
-     */
-    public void setCreatedAt(Date createdAt) {
-        this.createdAt = createdAt == null ? new Date(System.currentTimeMillis()) : createdAt;
+    public void setFlags(Integer flags) {
+        this.flags = flags;
     }
 
     public void setTag(String tag) {
         this.tag = tag;
     }
 
+    public Integer getPriority() {
+        return priority;
+    }
+
+    public void setCount(Integer count) {
+        this.count = count;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
     public String getTag() {
         return tag;
     }
 
-    public Date getCreatedAt() {
-
-        return createdAt;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public Date getSnoozeUntil() {
-        return snoozeUntil;
+    public Date getPostedAt() {
+        return postedAt;
     }
 
+    public Integer getFlags() {
+        return flags;
+    }
 
-    /**
-     * Null when built with the no-argument constructor or a null snoozeUntil;
-     * Briretor.restoreDates rebuilds the Date from this value.
-     */
-    public Long getSnoozeUntilMillis() {
-        return snoozeUntilMillis;
+    public Integer getCount() {
+        return count;
     }
 
 }

@@ -11,15 +11,15 @@ import de.greenrobot.dao.internal.DaoConfig;
 import java.util.Date;
 
 /**
- * DAO for table SNOOZED_NOTIFICATION: one HiddenNotification row per snooze, its postedAt holding
+ * DAO for table SNOOZED_NOTIFICATION: one SnoozedNotification row per snooze, its postedAt holding
  * the time the snooze ends and count the id of the silent copy posted meanwhile.
  */
-public class SnoozedNotificationDao extends AbstractDao<HiddenNotification, Long> {
+public class SnoozedNotificationDao extends AbstractDao<SnoozedNotification, Long> {
 
     public static final String TABLENAME = "SNOOZED_NOTIFICATION";
 
     /**
-     * Properties of entity HiddenNotification.<br/>
+     * Properties of entity SnoozedNotification.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
@@ -53,14 +53,14 @@ public class SnoozedNotificationDao extends AbstractDao<HiddenNotification, Long
 
 
     @Override
-    protected HiddenNotification readEntity(Cursor cursor) {
-        return new HiddenNotification(getLong(cursor, 0), cursor.getString(1), getInt(cursor, 2),
+    protected SnoozedNotification readEntity(Cursor cursor) {
+        return new SnoozedNotification(getLong(cursor, 0), cursor.getString(1), getInt(cursor, 2),
                 cursor.getString(3), cursor.getString(4), getDate(cursor, 5), getInt(cursor, 6),
                 getInt(cursor, 7));
     }
 
     @Override
-    protected void bindValues(ContentValues values, HiddenNotification entity) {
+    protected void bindValues(ContentValues values, SnoozedNotification entity) {
         values.put(Properties.Id.columnName, entity.getId());
         values.put(Properties.key.columnName, entity.getKey());
         values.put(Properties.priority.columnName, entity.getPriority());
@@ -72,13 +72,13 @@ public class SnoozedNotificationDao extends AbstractDao<HiddenNotification, Long
     }
 
     @Override
-    protected Long updateKeyAfterInsert(HiddenNotification entity, long rowId) {
+    protected Long updateKeyAfterInsert(SnoozedNotification entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    protected Long getKey(HiddenNotification entity) {
+    protected Long getKey(SnoozedNotification entity) {
         return entity.getId();
     }
 }

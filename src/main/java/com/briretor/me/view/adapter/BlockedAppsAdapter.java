@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.briretor.me.R;
 import com.briretor.me.notifications.MobileAppsManager;
-import com.briretor.me.model.dao.SnoozedNotification;
+import com.briretor.me.model.dao.MobileApp;
 import com.briretor.me.model.notification.NotificationVisibilityManager;
 
 /**
- * Lists blocked apps as SnoozedNotification items; each row shows the app icon, the title and an
+ * Lists blocked apps as MobileApp items; each row shows the app icon, the title and an
  * Unblock button. The key is used as a package name, both for the icon and when resuming the app.
  */
 public class BlockedAppsAdapter extends ArrayAdapter {
@@ -44,9 +44,9 @@ public class BlockedAppsAdapter extends ArrayAdapter {
     }
 
     // Returns the blocked app whose title matches, or null when none does
-    private SnoozedNotification findBlockedApp(String tag) {
+    private MobileApp findBlockedApp(String tag) {
         for (Object app : blockedApps) {
-            SnoozedNotification blockedApp = (SnoozedNotification) app;
+            MobileApp blockedApp = (MobileApp) app;
             if (blockedApp.getTag().equals(tag))
                 return blockedApp;
         }
@@ -62,7 +62,7 @@ public class BlockedAppsAdapter extends ArrayAdapter {
     public void unblockApp(View v) {
         RelativeLayout view = (RelativeLayout) v.getParent();
         TextView titleView = (TextView) view.findViewById(R.id.tvBlockedAppTitle);
-        SnoozedNotification snoozedNotification = findBlockedApp(titleView.getText().toString());
+        MobileApp snoozedNotification = findBlockedApp(titleView.getText().toString());
 
         if (snoozedNotification != null) {
             MobileAppsManager.getInstance(getContext()).resumeApp(snoozedNotification.getKey());
@@ -103,12 +103,12 @@ public class BlockedAppsAdapter extends ArrayAdapter {
         // A package that is no longer installed has no icon. The error is logged and the row shows
         // no icon.
         try {
-            icon_drawable = context.getPackageManager().getApplicationIcon(((SnoozedNotification) blockedApps.get(position)).getKey());
+            icon_drawable = context.getPackageManager().getApplicationIcon(((MobileApp) blockedApps.get(position)).getKey());
         } catch (PackageManager.NameNotFoundException e) {
             Log.d("Blocked Apps Adapter ", e.getMessage());
         }
         icon.setImageDrawable(icon_drawable);
-        title.setText(((SnoozedNotification) blockedApps.get(position)).getTag());
+        title.setText(((MobileApp) blockedApps.get(position)).getTag());
         unblockButton.setText("Unblock");
         // A new listener is bound on every getView. It holds only the adapter; the row is found
         // from the button when clicked.

@@ -44,10 +44,10 @@ public class BriretorDaoSessionTest {
         first.getMobileAppsDao().a(user.getNotifications());
         user.setCreatedAt(new Date(3000));
         first.getUserDao().insert(user);
-        first.getHiddenNotificationDao().c(new MobileApp(null, "pkg.h", 7, "tag1", "key1", "Title", new Date(now)));
-        first.getHiddenNotificationDao().c(new MobileApp(null, "pkg.h", 8, "", "key2", "Other", new Date(now)));
-        first.getSnoozedNotificationDao().c(new HiddenNotification(null, "pkg.s", 0, null, "due", new Date(now - 60000), 1, 11));
-        first.getSnoozedNotificationDao().c(new HiddenNotification(null, "pkg.s", 0, null, "later", new Date(now + 60000), 1, 12));
+        first.getHiddenNotificationDao().c(new HiddenNotification(null, "pkg.h", 7, "tag1", "key1", "Title", new Date(now)));
+        first.getHiddenNotificationDao().c(new HiddenNotification(null, "pkg.h", 8, "", "key2", "Other", new Date(now)));
+        first.getSnoozedNotificationDao().c(new SnoozedNotification(null, "pkg.s", 0, null, "due", new Date(now - 60000), 1, 11));
+        first.getSnoozedNotificationDao().c(new SnoozedNotification(null, "pkg.s", 0, null, "later", new Date(now + 60000), 1, 12));
         first.getImportantAppsDao().c(new UserEntity(null, "pkg.i"));
 
         BriretorDaoSession second = openSession();
@@ -56,16 +56,16 @@ public class BriretorDaoSessionTest {
         assertEquals(3000, stored.getCreatedAt().getTime());
 
         MobileAppsDao apps = second.getMobileAppsDao();
-        List<SnoozedNotification> blocked = apps.g().a(MobileAppsDao.Properties.blockedAtDate.a()).b();
+        List<MobileApp> blocked = apps.g().a(MobileAppsDao.Properties.blockedAtDate.a()).b();
         assertEquals(1, blocked.size());
         assertEquals("pkg.b", blocked.get(0).getKey());
-        SnoozedNotification a = apps.g().a(MobileAppsDao.Properties.packageName.a("pkg.a")).b().get(0);
+        MobileApp a = apps.g().a(MobileAppsDao.Properties.packageName.a("pkg.a")).b().get(0);
         assertEquals("A", a.getTag());
         // The session hands back its cached objects, which callers edit in place and update.
         assertSame(a, apps.e().get(0));
         a.setSnoozeUntil(new Date(now));
         apps.h(a);
-        assertEquals(now, ((SnoozedNotification) openSession().getMobileAppsDao().e().get(0)).getSnoozeUntil().getTime());
+        assertEquals(now, ((MobileApp) openSession().getMobileAppsDao().e().get(0)).getSnoozeUntil().getTime());
 
         HiddenNotificationDao hidden = second.getHiddenNotificationDao();
         assertEquals("key1", hidden.g().a(HiddenNotificationDao.Properties.notificationTag.a("tag1")).b().get(0).getText());
@@ -74,7 +74,7 @@ public class BriretorDaoSessionTest {
         assertEquals(0, hidden.g().a(HiddenNotificationDao.Properties.notificationTag.a(""),
                 HiddenNotificationDao.Properties.notificationTitle.a("Title")).b().size());
         hidden.c(hidden.g().a(HiddenNotificationDao.Properties.notificationTitle.a("Title")).b());
-        List<MobileApp> left = openSession().getHiddenNotificationDao().e();
+        List<HiddenNotification> left = openSession().getHiddenNotificationDao().e();
         assertEquals(1, left.size());
         assertEquals("Other", left.get(0).getSender());
         hidden.f();
@@ -83,7 +83,7 @@ public class BriretorDaoSessionTest {
         SnoozedNotificationDao snoozed = second.getSnoozedNotificationDao();
         Date date = new Date(now);
         assertEquals("later", snoozed.g().a(SnoozedNotificationDao.Properties.snoozedAtDate.b(date)).b().get(0).getPackageName());
-        List<HiddenNotification> due = snoozed.g().a(SnoozedNotificationDao.Properties.snoozedAtDate.c(date)).b();
+        List<SnoozedNotification> due = snoozed.g().a(SnoozedNotificationDao.Properties.snoozedAtDate.c(date)).b();
         assertEquals(1, due.size());
         assertEquals(11, (int) due.get(0).getCount());
         snoozed.e(due.get(0));
@@ -109,13 +109,13 @@ public class BriretorDaoSessionTest {
             }
         }.getWritableDatabase();
         BriretorDaoSession old = new BriretorDaoMaster(v1).newSession();
-        old.getHiddenNotificationDao().c(new MobileApp(null, "pkg.h", 7, "tag", "key", "Title", new Date()));
-        old.getMobileAppsDao().d(new SnoozedNotification(null, "pkg.a", "A", new Date(), new Date()));
+        old.getHiddenNotificationDao().c(new HiddenNotification(null, "pkg.h", 7, "tag", "key", "Title", new Date()));
+        old.getMobileAppsDao().d(new MobileApp(null, "pkg.a", "A", new Date(), new Date()));
         v1.close();
 
         BriretorDaoSession upgraded = openSession();
         assertTrue(upgraded.getHiddenNotificationDao().e().isEmpty());
-        SnoozedNotification app = (SnoozedNotification) upgraded.getMobileAppsDao().e().get(0);
+        MobileApp app = (MobileApp) upgraded.getMobileAppsDao().e().get(0);
         assertEquals("pkg.a", app.getKey());
     }
 }
