@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.briretor.me.application.BriretorApplication;
 import com.briretor.me.model.dao.ImportantAppsDao;
-import com.briretor.me.model.dao.UserEntity;
+import com.briretor.me.model.dao.ImportantApp;
 
 import java.util.List;
 
@@ -56,10 +56,10 @@ public class ImportantAppsManager {
      * Already-important packages are not saved again, but the unsaved entity is still returned.
      * The result is null only when saving throws.
      */
-    public UserEntity addImportantApp(String packageName){
-    UserEntity entity = null;
+    public ImportantApp addImportantApp(String packageName){
+    ImportantApp entity = null;
         ImportantAppsDao dao = BriretorApplication.getInstance().getDatabase().getImportantAppsDao();
-        entity = new UserEntity(null,packageName);
+        entity = new ImportantApp(null,packageName);
        if(!isImportant(packageName)){
            try {
                dao.c(entity);

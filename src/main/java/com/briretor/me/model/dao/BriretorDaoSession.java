@@ -71,7 +71,7 @@ public class BriretorDaoSession extends AbstractDaoSession {
         registerDao(HiddenNotification.class, hiddenNotificationDao);
         registerDao(SnoozedNotification.class, snoozedNotificationDao);
 
-        registerDao(UserEntity.class, importantAppsDao);
+        registerDao(ImportantApp.class, importantAppsDao);
 
     }
 

@@ -9,15 +9,15 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * DAO for table IMPORTANT_APPS: one UserEntity row per app marked important, its name holding the
+ * DAO for table IMPORTANT_APPS: one ImportantApp row per app marked important, its name holding the
  * package name.
  */
-public class ImportantAppsDao extends AbstractDao<UserEntity, Long> {
+public class ImportantAppsDao extends AbstractDao<ImportantApp, Long> {
 
     public static final String TABLENAME = "IMPORTANT_APPS";
 
     /**
-     * Properties of entity UserEntity.<br/>
+     * Properties of entity ImportantApp.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
@@ -39,24 +39,24 @@ public class ImportantAppsDao extends AbstractDao<UserEntity, Long> {
 
 
     @Override
-    protected UserEntity readEntity(Cursor cursor) {
-        return new UserEntity(getLong(cursor, 0), cursor.getString(1));
+    protected ImportantApp readEntity(Cursor cursor) {
+        return new ImportantApp(getLong(cursor, 0), cursor.getString(1));
     }
 
     @Override
-    protected void bindValues(ContentValues values, UserEntity entity) {
+    protected void bindValues(ContentValues values, ImportantApp entity) {
         values.put(Properties.Id.columnName, entity.getId());
         values.put(Properties.packageName.columnName, entity.getName());
     }
 
     @Override
-    protected Long updateKeyAfterInsert(UserEntity entity, long rowId) {
+    protected Long updateKeyAfterInsert(ImportantApp entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    protected Long getKey(UserEntity entity) {
+    protected Long getKey(ImportantApp entity) {
         return entity.getId();
     }
 }

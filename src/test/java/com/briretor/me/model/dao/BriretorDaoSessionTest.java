@@ -48,7 +48,7 @@ public class BriretorDaoSessionTest {
         first.getHiddenNotificationDao().c(new HiddenNotification(null, "pkg.h", 8, "", "key2", "Other", new Date(now)));
         first.getSnoozedNotificationDao().c(new SnoozedNotification(null, "pkg.s", 0, null, "due", new Date(now - 60000), 1, 11));
         first.getSnoozedNotificationDao().c(new SnoozedNotification(null, "pkg.s", 0, null, "later", new Date(now + 60000), 1, 12));
-        first.getImportantAppsDao().c(new UserEntity(null, "pkg.i"));
+        first.getImportantAppsDao().c(new ImportantApp(null, "pkg.i"));
 
         BriretorDaoSession second = openSession();
         Briretor stored = (Briretor) second.getUserDao().e().get(0);
@@ -90,7 +90,7 @@ public class BriretorDaoSessionTest {
         assertEquals(1, openSession().getSnoozedNotificationDao().e().size());
 
         ImportantAppsDao important = second.getImportantAppsDao();
-        List<UserEntity> marked = important.g().a(ImportantAppsDao.Properties.packageName.a("pkg.i")).b();
+        List<ImportantApp> marked = important.g().a(ImportantAppsDao.Properties.packageName.a("pkg.i")).b();
         assertEquals(1, marked.size());
         important.c(marked);
         assertTrue(openSession().getImportantAppsDao().e().isEmpty());

@@ -3,14 +3,14 @@ package com.briretor.me.model.dao;
 /**
  * Id and name pair; both may be null, and the no-argument constructor leaves them so.
  */
-public class UserEntity {
+public class ImportantApp {
 
     private Long id;
     private String name;
 
-    public UserEntity() {}
+    public ImportantApp() {}
 
-    public UserEntity(Long id, String name) {
+    public ImportantApp(Long id, String name) {
         this.id = id;
         this.name = name;
     }
