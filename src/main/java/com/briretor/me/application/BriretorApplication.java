@@ -102,8 +102,8 @@ public class BriretorApplication extends Application {
         getRequestQueue().a(request);
     }
 
-    public void cancelRequests(String context) {
-        AnalyticsManager.getInstance(appContext).trackUserSignIn(context);
+    public void trackUserSignIn(String email) {
+        AnalyticsManager.getInstance(appContext).trackUserSignIn(email);
     }
 
     public NotificationLayoutResolver getHelper() {

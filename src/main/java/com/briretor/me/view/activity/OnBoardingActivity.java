@@ -65,7 +65,7 @@ public class OnBoardingActivity extends AppIntro2 {
         if(!TextUtils.isEmpty(email)){
             Preferences.setUserEmail(email);
             LoginManager.getInstance(getApplicationContext()).login(email, "native");
-            BriretorApplication.getInstance().cancelRequests(email);
+            BriretorApplication.getInstance().trackUserSignIn(email);
             Log.d(TAG, "onDonePressed: ");
         }
         Preferences.setFirstStart(false);

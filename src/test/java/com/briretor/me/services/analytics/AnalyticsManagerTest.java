@@ -23,7 +23,7 @@ public class AnalyticsManagerTest {
     public void signInsEventsAndScreensReachTheTracker() {
         BriretorApplication app = (BriretorApplication) RuntimeEnvironment.getApplication();
         // Onboarding's sign-in goes through the application; the cards and screens call the manager.
-        app.cancelRequests("ann@example.com");
+        app.trackUserSignIn("ann@example.com");
         AnalyticsManager.getInstance(app).trackEvent("category_notification_hide", "action_notification_hide", "Package : p");
         AnalyticsManager.getInstance(app).trackScreen("Main Activity");
         List<ShadowLog.LogItem> hits = ShadowLog.getLogsForTag("AnalyticsTracker");
