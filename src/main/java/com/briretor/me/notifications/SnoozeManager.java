@@ -99,8 +99,7 @@ public class SnoozeManager {
      */
     private void postSnoozedNotification(NotificationCard card, String key, SnoozedNotification hiddenNotification) {
         Notification notification = card.getNotification2().getNotification();
-        // -2 is Notification.PRIORITY_MIN.
-        notification.priority = -2;
+        notification.priority = Notification.PRIORITY_MIN;
         notification.tickerText = "" ;// Make sure this is empty, because the Status bar will show this text.
         Bundle extras = notification.extras;
         //Saving Snoozed Notification Detail to the Preferences
@@ -126,7 +125,7 @@ public class SnoozeManager {
 
 
         notification.extras = extras;
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             notification.icon = R.drawable.trans;// Make this icon transparent, because we will only be loading the image.
         }
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -160,7 +159,7 @@ public class SnoozeManager {
             pendingKey = card.getNotification2().getNotification().extras.getString("snoozed_notification_key");
         }
         if (pendingKey == null) {
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 pendingKey = card.getNotification2().getKey();
             }
         }
@@ -169,7 +168,7 @@ public class SnoozeManager {
         SnoozedNotification  hiddenNotification = new SnoozedNotification(null, card.getKey(),
                 card.getSlot(), card.getNotification2().getTag(), null ,new Date(System.currentTimeMillis() + (timeInMinutes * 60 * 1000)),
                 timeInMinutes, id);
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             hiddenNotification.setPackageName(pendingKey);
         }
         dao.c(hiddenNotification);
@@ -178,7 +177,7 @@ public class SnoozeManager {
 
     private void repostNotification(StatusBarNotification sbn) {
         //Setting Priority as HIGH to show the notification will ting.
-        sbn.getNotification().priority = 1;
+        sbn.getNotification().priority = Notification.PRIORITY_HIGH;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The same tag and id replace the posted copy instead of adding a second one.
         manager.notify(sbn.getTag(), sbn.getId(), sbn.getNotification());
@@ -195,7 +194,7 @@ public class SnoozeManager {
         }
         SnoozedNotification hiddenNotification = createSnoozeRecord(card, remindAt);
         if (pendingKey == null) {
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 pendingKey = card.getNotification2().getKey();
             }
         }
@@ -221,7 +220,7 @@ public class SnoozeManager {
                     .b();
 
             for (SnoozedNotification item : snoozedNotifications) {
-                if (Build.VERSION.SDK_INT >= 20) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     if (item.getPackageName().equals(sbn.getKey())) {
                         String pending = (String) pendingKeys.get(item.getCount());
                         if(pending == null){

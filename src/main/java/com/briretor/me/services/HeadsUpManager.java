@@ -129,7 +129,7 @@ public class HeadsUpManager {
 	 * returns false; a repost with when=1000 returns true; an update with when=2000 stores 2000
 	 * and returns false. Entries are never removed here.
 	 */
-	@TargetApi(20)
+	@TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
 	private boolean isDuplicateNotification(NotificationCard notification) {
 		if (!SnoozeConfig.snoozedNotifications.containsKey(notification
 				.getNotification2().getKey())) {
@@ -180,7 +180,7 @@ public class HeadsUpManager {
 	 * time. When this app's own notification carries that id, it is cancelled instead of
 	 * triggering another.
 	 */
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public void stopHeadsUpNotification(StatusBarNotification sbn) {
 		if (sbn.getPackageName().equals("com.briretor.me")) {
 			if (sbn.getId() == SnoozeConfig.notificationId) { 
@@ -202,7 +202,7 @@ public class HeadsUpManager {
 	public boolean shouldShowHeadsUp(NotificationCard notification,
 			Context context2) {
 		return !((isSettingDisabled())
-				|| ((Build.VERSION.SDK_INT >= 20) && (isDuplicateNotification(notification)))
+				|| ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) && (isDuplicateNotification(notification)))
 				|| (isOwnPackage(notification, context2)) 
 				|| (isHeadsUpDismissable(notification))
 				|| (isNotClearable(notification.getNotification2()))

@@ -111,7 +111,7 @@ public class StatusBarService extends Service {
 
 	private void startForegroundNotification() {
 		Notification notification = new bq(this).a("Chimewise App")
-				.b("Better Notifications").a(true).a(-2).b(-1)
+				.b("Better Notifications").a(true).a(Notification.PRIORITY_MIN).b(Notification.VISIBILITY_SECRET)
 				.a();
 		notification.tickerText = null;
 		// startForeground rejects id 0, so a nonzero id is needed.
