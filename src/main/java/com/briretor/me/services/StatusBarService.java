@@ -61,23 +61,23 @@ public class StatusBarService extends Service {
 	private Preferences appSettings;
 	private LayoutInflater inflater;
 	private View drawerView;
-	private ServerUpdateScheduler repository;
+	private ServerUpdateScheduler serverUpdateScheduler;
 	private SlidingUpPanelLayout slidingPanel;
 	private NotificationManager2 mainPanel;
 	private com.briretor.me.view.brightness.HiddenNotificationManager infoPanel;
-	private BrightnessPanel volumePanel;
+	private BrightnessPanel brightnessPanel;
 	private QuickSettingsManager settingsPanel;
 	private BriretorSettingsPanel searchPanel;
 	private PanelManager quickPanel;
-	private ForceUpdateView notificationPanel;
-	private PermissionGrantView drawerPanel;
+	private ForceUpdateView forceUpdateView;
+	private PermissionGrantView permissionGrantView;
 	private NotificationBar headerPanel;
 	private OverlayWindowManager bottomBar;
-	private HiddenNotificationManager rules;
+	private HiddenNotificationManager hiddenNotificationManager;
 	private OrientationLayoutManager configurationHandler;
 	private PanelDragListener panelSlideHandler;
 	private EventBus eventBus;
-	private SnoozeManager filterManager;
+	private SnoozeManager snoozeManager;
 	private ScreenStateReceiver screenReceiver;
 	private ConnectivityReceiver connectivityReceiver;
 	private NotificationPostedReceiver postedReceiver;
@@ -142,8 +142,8 @@ public class StatusBarService extends Service {
 		drawerView = inflater.inflate(R.layout.drawer_main, null);
 
 		appSettings = Preferences.getInstance(context);
-		repository = new ServerUpdateScheduler(context);
-		repository.startServerUpdateHandler();
+		serverUpdateScheduler = new ServerUpdateScheduler(context);
+		serverUpdateScheduler.startServerUpdateHandler();
 
 		// The first start saves the current snooze time again, clears the time-or-minutes flag and
 		// resets the snooze minutes to 15.
@@ -152,21 +152,21 @@ public class StatusBarService extends Service {
 		Preferences.setSnoozeMinutes(15);
 		mainPanel = new NotificationManager2(context, drawerView);
 		infoPanel = new com.briretor.me.view.brightness.HiddenNotificationManager(context, drawerView);
-		volumePanel = new BrightnessPanel(context, drawerView);
+		brightnessPanel = new BrightnessPanel(context, drawerView);
 		settingsPanel = new QuickSettingsManager(context, drawerView);
 		searchPanel = new BriretorSettingsPanel(context, drawerView);
 		quickPanel = new PanelManager(context, drawerView);
-		notificationPanel = new ForceUpdateView(context, drawerView);
-		drawerPanel = new PermissionGrantView(context, drawerView);
+		forceUpdateView = new ForceUpdateView(context, drawerView);
+		permissionGrantView = new PermissionGrantView(context, drawerView);
 		headerPanel = new NotificationBar(context, drawerView);
 		bottomBar = new OverlayWindowManager(context);
 		configurationHandler = new OrientationLayoutManager(context,
 				windowManager);
 		panelSlideHandler = new PanelDragListener(windowManager, slidingPanel);
-		filterManager = SnoozeManager.getInstance(this);
-		rules = HiddenNotificationManager.getInstance(this);
-		notificationPanel.updateVisibility();
-		drawerPanel.updateVisibility();
+		snoozeManager = SnoozeManager.getInstance(this);
+		hiddenNotificationManager = HiddenNotificationManager.getInstance(this);
+		forceUpdateView.updateVisibility();
+		permissionGrantView.updateVisibility();
 		OrientationLayoutManager.portrait = true;
 	}
 	/**
