@@ -130,10 +130,10 @@ public class NotificationPostedReceiver extends BroadcastReceiver {
             if (newCard instanceof MessageNotification && (((MessageNotification) newCard).isUpdated())) {
                 Log.d(TAG, "processNativeNotification1: " + newCard.getNotification2().getTag() + " isHeadsup: " + newCard.isHeadsUp() + " " + "is already shown : " + newCard.isDismissed());
                 // KITKAT_WATCH is API 20, where StatusBarNotification.getKey first exists; the
-                // snooze entry for this key is removed so it can show again.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH && SnoozeConfig.snoozedNotifications.containsKey(newCard.getNotification2().getKey())) {
+                // heads-up entry for this key is removed so it can show again.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH && SnoozeConfig.headsUpPostTimes.containsKey(newCard.getNotification2().getKey())) {
                     Log.d(TAG, "logging headsup processNativeNotification: removing you: " + newCard.getNotification2().getKey());
-                    (SnoozeConfig.snoozedNotifications).remove(newCard.getNotification2().getKey());
+                    (SnoozeConfig.headsUpPostTimes).remove(newCard.getNotification2().getKey());
                 }
 
                 if (newCard.isHeadsUp() && !newCard.isDismissed() && !hiddenNotification) {

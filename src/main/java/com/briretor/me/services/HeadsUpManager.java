@@ -131,18 +131,18 @@ public class HeadsUpManager {
 	 */
 	@TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
 	private boolean isDuplicateNotification(NotificationCard notification) {
-		if (!SnoozeConfig.snoozedNotifications.containsKey(notification
+		if (!SnoozeConfig.headsUpPostTimes.containsKey(notification
 				.getNotification2().getKey())) {
-			SnoozeConfig.snoozedNotifications.put(notification
+			SnoozeConfig.headsUpPostTimes.put(notification
 					.getNotification2().getKey(), notification
 					.getNotification2().getNotification().when);
 		} else {
-			if (((Long) SnoozeConfig.snoozedNotifications.get(notification
+			if (((Long) SnoozeConfig.headsUpPostTimes.get(notification
 					.getNotification2().getKey())).longValue() == notification
 					.getNotification2().getNotification().when) {
 				return true;
 			}
-			SnoozeConfig.snoozedNotifications.put(notification
+			SnoozeConfig.headsUpPostTimes.put(notification
 					.getNotification2().getKey(), notification
 					.getNotification2().getNotification().when);
 		}

@@ -10,7 +10,7 @@ public class SnoozeConfig {
      */
     public static final String[] snoozeLabels = {"For 15 minutes","For 30 minutes","For 1 hour","Customize"};
 
-    public static HashMap snoozedNotifications = new HashMap();
+    public static HashMap headsUpPostTimes = new HashMap();
 
 
     public static int notificationId = 12321;

@@ -74,7 +74,7 @@ public class ReplyNotificationTest {
         MessagingNotificationCard.pendingCount = 0;
         MessagingStyleNotification.replyCount = 0;
         MessagingStyleNotification.forceDefaultLayout = false;
-        SnoozeConfig.snoozedNotifications.clear();
+        SnoozeConfig.headsUpPostTimes.clear();
     }
 
     private static void idle() {

@@ -249,10 +249,10 @@ public abstract class ReplyNotificationCard extends com.briretor.me.view.notific
             HeadsUpManager.getInstance().hide();
         }
 
-        /* Remove notification from snooze hash map */
+        /* Remove notification from the heads-up post times */
         if (Build.VERSION.SDK_INT >= 20) {
-            if (SnoozeConfig.snoozedNotifications.containsKey(notification2.getKey())) {
-                SnoozeConfig.snoozedNotifications.remove(notification2.getKey());
+            if (SnoozeConfig.headsUpPostTimes.containsKey(notification2.getKey())) {
+                SnoozeConfig.headsUpPostTimes.remove(notification2.getKey());
             }
         }
 
