@@ -254,13 +254,13 @@ public class NotificationPostedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         this.receivedContext = context;
         this.hiddenNotification = intent.getBooleanExtra("Is__Hidden__Notification", false);
-        StatusBarNotification canceledSbn = (StatusBarNotification) intent.getParcelableExtra("BaseNotification");
-        if (canceledSbn.getNotification().priority != Notification.PRIORITY_MIN) {
-            Log.d(TAG, "Notification from package :" + canceledSbn.getPackageName());
+        StatusBarNotification sbn = intent.getParcelableExtra("BaseNotification");
+        if (sbn.getNotification().priority != Notification.PRIORITY_MIN) {
+            Log.d(TAG, "Notification from package :" + sbn.getPackageName());
             if (StatusBarService.getInstance().isDisabled()) {
-                queueHidden(canceledSbn);
+                queueHidden(sbn);
             } else {
-                handleNotification(canceledSbn);
+                handleNotification(sbn);
             }
         }
     }

@@ -71,15 +71,15 @@ public class NotificationObserverService extends NotificationListenerService {
 	 * logged, and any other failure, including a missing extra, is swallowed.
 	 */
 	void cancelFromIntent(Intent intent) {
-		StatusBarNotification sbn2 = intent
+		StatusBarNotification sbn = intent
 				.getParcelableExtra("BriretorNotification");
 		try {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-				cancelNotification(sbn2.getPackageName(), sbn2.getTag(),
-						sbn2.getId());
+				cancelNotification(sbn.getPackageName(), sbn.getTag(),
+						sbn.getId());
 			} else {
 				try {
-					cancelNotification(sbn2.getKey());
+					cancelNotification(sbn.getKey());
 				} catch (SecurityException e) {
 					Log.d(tag, "Exception occurred! " + e.getMessage());
 				}
