@@ -162,8 +162,8 @@ public class NotificationPostedReceiver extends BroadcastReceiver {
      * element is cast to NotificationCard, so other types throw ClassCastException.
      */
     private void removeSnoozed(List list) {
-        List listt = new ArrayList(list);
-        Iterator i = listt.iterator();
+        List copy = new ArrayList(list);
+        Iterator i = copy.iterator();
 
         while (i.hasNext()) {
             Object candidate = (NotificationCard) i.next();
