@@ -12,9 +12,6 @@ import com.briretor.me.application.preferences.Preferences;
  * until the user is connected.
  */
 public class ServerUpdateScheduler {
-    /**
-     * A minute between login attempts: 1 * 60 * 1000 = 60000 ms.
-     */
     static final String TAG = ServerUpdateScheduler.class.getName();
     /**
      * Only the Context constructor sets these. The no-arg constructor leaves them as they are.
@@ -22,6 +19,9 @@ public class ServerUpdateScheduler {
      */
     static Context context;
     static AlarmManager alarmManager;
+    /**
+     * A minute between login attempts: 1 * 60 * 1000 = 60000 ms.
+     */
     static Integer checkIntervalMs = 1 * 60 * 1000;
     Handler handler = new Handler();
     Runnable checkTask = new ServerUpdateTask(this);

@@ -7,12 +7,12 @@ import android.util.Log;
  * Cron for Snooze. This Cron will check for all the Notifications that needs to be repost every minute.
  */
 public class SnoozeCron {
-    /**
-     * The interval is 60000 ms, one minute.
-     */
     static final String TAG = SnoozeCron.class.getName();
     static Runnable snoozeTask;
     static Handler handler = new Handler();
+    /**
+     * The interval is 60000 ms, one minute.
+     */
     static Integer repeatIntervalMs = 1 * 60 * 1000; // every minute
     public static boolean running = false;
     /**
