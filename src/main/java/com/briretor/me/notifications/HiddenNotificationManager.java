@@ -163,8 +163,8 @@ public class HiddenNotificationManager {
      */
     public List getHiddenNotifications(){
         List smsRecords = new ArrayList();
-        List<HiddenNotification> appEntities = dao.e();
-        for(HiddenNotification hidden: appEntities){
+        List<HiddenNotification> hiddenNotifications = dao.e();
+        for(HiddenNotification hidden: hiddenNotifications){
            if(!TextUtils.isEmpty(hidden.getPackageName())){
                SmsRecord record = new SmsRecord();
                record.setNumber(hidden.getTitle());
