@@ -103,8 +103,8 @@ public class BriretorApplication extends Application {
         getRequestQueue().add(request);
     }
 
-    public void cancelRequests(String context) {
-        AnalyticsManager.getInstance(appContext).trackUserSignIn(context);
+    public void trackUserSignIn(String email) {
+        AnalyticsManager.getInstance(appContext).trackUserSignIn(email);
     }
 
     public NotificationLayoutResolver getHelper() {

@@ -12,7 +12,7 @@ import com.briretor.me.R;
 import com.briretor.me.application.BriretorApplication;
 import com.briretor.me.application.preferences.Preferences;
 import com.briretor.me.cron.SnoozeCron;
-import com.briretor.me.model.dao.HiddenNotification;
+import com.briretor.me.model.dao.SnoozedNotification;
 import com.briretor.me.model.dao.SnoozedNotificationDao;
 import com.briretor.me.services.NotificationObserverService;
 import com.briretor.me.util.NotificationUtils;
@@ -97,10 +97,9 @@ public class SnoozeManager {
      * The copy is posted under the card's tag with hiddenNotification.getCount() as its id.
      * repostDueNotifications finds it again by that id.
      */
-    private void postSnoozedNotification(NotificationCard card, String key, HiddenNotification hiddenNotification) {
+    private void postSnoozedNotification(NotificationCard card, String key, SnoozedNotification hiddenNotification) {
         Notification notification = card.getNotification2().getNotification();
-        // -2 is Notification.PRIORITY_MIN.
-        notification.priority = -2;
+        notification.priority = Notification.PRIORITY_MIN;
         notification.tickerText = "" ;// Make sure this is empty, because the Status bar will show this text.
         Bundle extras = notification.extras;
         //Saving Snoozed Notification Detail to the Preferences
@@ -126,7 +125,7 @@ public class SnoozeManager {
 
 
         notification.extras = extras;
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             notification.icon = R.drawable.trans;// Make this icon transparent, because we will only be loading the image.
         }
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -137,7 +136,7 @@ public class SnoozeManager {
      * remindAt is a time of day ("hh:mm a") or else a whole number of minutes. The due time is now
      * + minutes * 60000, e.g. 5 -> +300000 ms. The int product overflows above 35791 minutes.
      */
-    private HiddenNotification createSnoozeRecord(NotificationCard card, String remindAt) {
+    private SnoozedNotification createSnoozeRecord(NotificationCard card, String remindAt) {
         int timeInMinutes = 5;
         int id;
 
@@ -160,16 +159,16 @@ public class SnoozeManager {
             pendingKey = card.getNotification2().getNotification().extras.getString("snoozed_notification_key");
         }
         if (pendingKey == null) {
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 pendingKey = card.getNotification2().getKey();
             }
         }
 
         // Saving Hidden Notification and retrieving it's Id.
-        HiddenNotification  hiddenNotification = new HiddenNotification(null, card.getKey(),
+        SnoozedNotification  hiddenNotification = new SnoozedNotification(null, card.getKey(),
                 card.getSlot(), card.getNotification2().getTag(), null ,new Date(System.currentTimeMillis() + (timeInMinutes * 60 * 1000)),
                 timeInMinutes, id);
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             hiddenNotification.setPackageName(pendingKey);
         }
         dao.insert(hiddenNotification);
@@ -178,7 +177,7 @@ public class SnoozeManager {
 
     private void repostNotification(StatusBarNotification sbn) {
         //Setting Priority as HIGH to show the notification will ting.
-        sbn.getNotification().priority = 1;
+        sbn.getNotification().priority = Notification.PRIORITY_HIGH;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The same tag and id replace the posted copy instead of adding a second one.
         manager.notify(sbn.getTag(), sbn.getId(), sbn.getNotification());
@@ -193,9 +192,9 @@ public class SnoozeManager {
         if (card.getKey().equals("com.briretor.me")) {
             pendingKey = card.getNotification2().getNotification().extras.getString("snoozed_notification_key");
         }
-        HiddenNotification hiddenNotification = createSnoozeRecord(card, remindAt);
+        SnoozedNotification hiddenNotification = createSnoozeRecord(card, remindAt);
         if (pendingKey == null) {
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 pendingKey = card.getNotification2().getKey();
             }
         }
@@ -215,13 +214,13 @@ public class SnoozeManager {
      */
     public boolean isSnoozed(StatusBarNotification sbn) {
         if (NotificationUtils.isMessagingApp(sbn.getPackageName())) {
-            List<HiddenNotification> snoozedNotifications = dao.queryBuilder()
+            List<SnoozedNotification> snoozedNotifications = dao.queryBuilder()
                     .where(SnoozedNotificationDao.Properties.snoozedAtDate.gt(
                             new Date(System.currentTimeMillis())))
                     .list();
 
-            for (HiddenNotification item : snoozedNotifications) {
-                if (Build.VERSION.SDK_INT >= 20) {
+            for (SnoozedNotification item : snoozedNotifications) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     if (item.getPackageName().equals(sbn.getKey())) {
                         String pending = (String) pendingKeys.get(item.getCount());
                         if(pending == null){
@@ -251,7 +250,7 @@ public class SnoozeManager {
      * dao.loadAll() empty.
      */
     public void repostDueNotifications() {
-        List<HiddenNotification> snoozedNotificationsWhoseTimeIsOver = dao.queryBuilder()
+        List<SnoozedNotification> snoozedNotificationsWhoseTimeIsOver = dao.queryBuilder()
                 .where(SnoozedNotificationDao.Properties.snoozedAtDate.le(new Date(System.currentTimeMillis())))
                 .list();
         Log.i(TAG, "snoozeNotificationsWhoseTimeIsOver: snoozedNotificationsWhoseTimeIsOver : " + snoozedNotificationsWhoseTimeIsOver.size());
@@ -259,7 +258,7 @@ public class SnoozeManager {
             // Needs NotificationObserverService to have an instance.
             for (StatusBarNotification sbn : NotificationObserverService.getInstance().getActiveNotifications()) {
                 if (sbn.getPackageName().equals("com.briretor.me")) {
-                    for (HiddenNotification item : snoozedNotificationsWhoseTimeIsOver) {
+                    for (SnoozedNotification item : snoozedNotificationsWhoseTimeIsOver) {
                         if (sbn.getId() == item.getCount()) {
                             //Repost the Notification
                             repostNotification(sbn);

@@ -130,10 +130,10 @@ public class NotificationPostedReceiver extends BroadcastReceiver {
             if (newCard instanceof MessageNotification && (((MessageNotification) newCard).isUpdated())) {
                 Log.d(TAG, "processNativeNotification1: " + newCard.getNotification2().getTag() + " isHeadsup: " + newCard.isHeadsUp() + " " + "is already shown : " + newCard.isDismissed());
                 // KITKAT_WATCH is API 20, where StatusBarNotification.getKey first exists; the
-                // snooze entry for this key is removed so it can show again.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH && SnoozeConfig.snoozedNotifications.containsKey(newCard.getNotification2().getKey())) {
+                // heads-up entry for this key is removed so it can show again.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH && SnoozeConfig.headsUpPostTimes.containsKey(newCard.getNotification2().getKey())) {
                     Log.d(TAG, "logging headsup processNativeNotification: removing you: " + newCard.getNotification2().getKey());
-                    (SnoozeConfig.snoozedNotifications).remove(newCard.getNotification2().getKey());
+                    (SnoozeConfig.headsUpPostTimes).remove(newCard.getNotification2().getKey());
                 }
 
                 if (newCard.isHeadsUp() && !newCard.isDismissed() && !hiddenNotification) {
@@ -162,8 +162,8 @@ public class NotificationPostedReceiver extends BroadcastReceiver {
      * element is cast to NotificationCard, so other types throw ClassCastException.
      */
     private void removeSnoozed(List list) {
-        List listt = new ArrayList(list);
-        Iterator i = listt.iterator();
+        List copy = new ArrayList(list);
+        Iterator i = copy.iterator();
 
         while (i.hasNext()) {
             Object candidate = (NotificationCard) i.next();
@@ -254,13 +254,13 @@ public class NotificationPostedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         this.receivedContext = context;
         this.hiddenNotification = intent.getBooleanExtra("Is__Hidden__Notification", false);
-        StatusBarNotification canceledSbn = (StatusBarNotification) intent.getParcelableExtra("BaseNotification");
-        if (canceledSbn.getNotification().priority != Notification.PRIORITY_MIN) {
-            Log.d(TAG, "Notification from package :" + canceledSbn.getPackageName());
+        StatusBarNotification sbn = intent.getParcelableExtra("BaseNotification");
+        if (sbn.getNotification().priority != Notification.PRIORITY_MIN) {
+            Log.d(TAG, "Notification from package :" + sbn.getPackageName());
             if (StatusBarService.getInstance().isDisabled()) {
-                queueHidden(canceledSbn);
+                queueHidden(sbn);
             } else {
-                handleNotification(canceledSbn);
+                handleNotification(sbn);
             }
         }
     }

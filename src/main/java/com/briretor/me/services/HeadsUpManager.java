@@ -129,20 +129,20 @@ public class HeadsUpManager {
 	 * returns false; a repost with when=1000 returns true; an update with when=2000 stores 2000
 	 * and returns false. Entries are never removed here.
 	 */
-	@TargetApi(20)
+	@TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
 	private boolean isDuplicateNotification(NotificationCard notification) {
-		if (!SnoozeConfig.snoozedNotifications.containsKey(notification
+		if (!SnoozeConfig.headsUpPostTimes.containsKey(notification
 				.getNotification2().getKey())) {
-			SnoozeConfig.snoozedNotifications.put(notification
+			SnoozeConfig.headsUpPostTimes.put(notification
 					.getNotification2().getKey(), notification
 					.getNotification2().getNotification().when);
 		} else {
-			if (((Long) SnoozeConfig.snoozedNotifications.get(notification
+			if (((Long) SnoozeConfig.headsUpPostTimes.get(notification
 					.getNotification2().getKey())).longValue() == notification
 					.getNotification2().getNotification().when) {
 				return true;
 			}
-			SnoozeConfig.snoozedNotifications.put(notification
+			SnoozeConfig.headsUpPostTimes.put(notification
 					.getNotification2().getKey(), notification
 					.getNotification2().getNotification().when);
 		}
@@ -180,7 +180,7 @@ public class HeadsUpManager {
 	 * time. When this app's own notification carries that id, it is cancelled instead of
 	 * triggering another.
 	 */
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public void stopHeadsUpNotification(StatusBarNotification sbn) {
 		if (sbn.getPackageName().equals("com.briretor.me")) {
 			if (sbn.getId() == SnoozeConfig.notificationId) { 
@@ -202,7 +202,7 @@ public class HeadsUpManager {
 	public boolean shouldShowHeadsUp(NotificationCard notification,
 			Context context2) {
 		return !((isSettingDisabled())
-				|| ((Build.VERSION.SDK_INT >= 20) && (isDuplicateNotification(notification)))
+				|| ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) && (isDuplicateNotification(notification)))
 				|| (isOwnPackage(notification, context2)) 
 				|| (isHeadsUpDismissable(notification))
 				|| (isNotClearable(notification.getNotification2()))

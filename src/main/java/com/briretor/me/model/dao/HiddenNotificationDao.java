@@ -11,16 +11,16 @@ import de.greenrobot.dao.internal.DaoConfig;
 import java.util.Date;
 
 /**
- * DAO for table HIDDEN_NOTIFICATION: one MobileApp row per hidden notification, its title holding
+ * DAO for table HIDDEN_NOTIFICATION: one HiddenNotification row per hidden notification, its title holding
  * the package, count the notification id, packageName the notification tag, text the key and
  * sender the notification title.
  */
-public class HiddenNotificationDao extends AbstractDao<MobileApp, Long> {
+public class HiddenNotificationDao extends AbstractDao<HiddenNotification, Long> {
 
     public static final String TABLENAME = "HIDDEN_NOTIFICATION";
 
     /**
-     * Properties of entity MobileApp.<br/>
+     * Properties of entity HiddenNotification.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
@@ -56,7 +56,7 @@ public class HiddenNotificationDao extends AbstractDao<MobileApp, Long> {
     }
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, MobileApp entity) {
+    protected void bindValues(SQLiteStatement stmt, HiddenNotification entity) {
         stmt.clearBindings();
 
         Long id = entity.getId();
@@ -101,8 +101,8 @@ public class HiddenNotificationDao extends AbstractDao<MobileApp, Long> {
     }
 
     @Override
-    public MobileApp readEntity(Cursor cursor, int offset) {
-        MobileApp entity = new MobileApp(
+    public HiddenNotification readEntity(Cursor cursor, int offset) {
+        HiddenNotification entity = new HiddenNotification(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
             cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // count
@@ -115,7 +115,7 @@ public class HiddenNotificationDao extends AbstractDao<MobileApp, Long> {
     }
 
     @Override
-    public void readEntity(Cursor cursor, MobileApp entity, int offset) {
+    public void readEntity(Cursor cursor, HiddenNotification entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setCount(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
@@ -126,13 +126,13 @@ public class HiddenNotificationDao extends AbstractDao<MobileApp, Long> {
     }
 
     @Override
-    protected Long updateKeyAfterInsert(MobileApp entity, long rowId) {
+    protected Long updateKeyAfterInsert(HiddenNotification entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    public Long getKey(MobileApp entity) {
+    public Long getKey(HiddenNotification entity) {
         if (entity != null) {
             return entity.getId();
         } else {

@@ -9,15 +9,15 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * DAO for table IMPORTANT_APPS: one UserEntity row per app marked important, its name holding the
+ * DAO for table IMPORTANT_APPS: one ImportantApp row per app marked important, its name holding the
  * package name.
  */
-public class ImportantAppsDao extends AbstractDao<UserEntity, Long> {
+public class ImportantAppsDao extends AbstractDao<ImportantApp, Long> {
 
     public static final String TABLENAME = "IMPORTANT_APPS";
 
     /**
-     * Properties of entity UserEntity.<br/>
+     * Properties of entity ImportantApp.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
@@ -39,7 +39,7 @@ public class ImportantAppsDao extends AbstractDao<UserEntity, Long> {
 
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, UserEntity entity) {
+    protected void bindValues(SQLiteStatement stmt, ImportantApp entity) {
         stmt.clearBindings();
 
         Long id = entity.getId();
@@ -59,8 +59,8 @@ public class ImportantAppsDao extends AbstractDao<UserEntity, Long> {
     }
 
     @Override
-    public UserEntity readEntity(Cursor cursor, int offset) {
-        UserEntity entity = new UserEntity(
+    public ImportantApp readEntity(Cursor cursor, int offset) {
+        ImportantApp entity = new ImportantApp(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // name
         );
@@ -68,19 +68,19 @@ public class ImportantAppsDao extends AbstractDao<UserEntity, Long> {
     }
 
     @Override
-    public void readEntity(Cursor cursor, UserEntity entity, int offset) {
+    public void readEntity(Cursor cursor, ImportantApp entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
     }
 
     @Override
-    protected Long updateKeyAfterInsert(UserEntity entity, long rowId) {
+    protected Long updateKeyAfterInsert(ImportantApp entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    public Long getKey(UserEntity entity) {
+    public Long getKey(ImportantApp entity) {
         if (entity != null) {
             return entity.getId();
         } else {

@@ -11,15 +11,15 @@ import de.greenrobot.dao.internal.DaoConfig;
 import java.util.Date;
 
 /**
- * DAO for table MOBILE_APPS: one SnoozedNotification row per app seen, its key holding the package
+ * DAO for table MOBILE_APPS: one MobileApp row per app seen, its key holding the package
  * name, its tag the app label and its snoozeUntil the date the app was blocked (null when not).
  */
-public class MobileAppsDao extends AbstractDao<SnoozedNotification, Long> {
+public class MobileAppsDao extends AbstractDao<MobileApp, Long> {
 
     public static final String TABLENAME = "MOBILE_APPS";
 
     /**
-     * Properties of entity SnoozedNotification.<br/>
+     * Properties of entity MobileApp.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
@@ -47,7 +47,7 @@ public class MobileAppsDao extends AbstractDao<SnoozedNotification, Long> {
 
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, SnoozedNotification entity) {
+    protected void bindValues(SQLiteStatement stmt, MobileApp entity) {
         stmt.clearBindings();
 
         Long id = entity.getId();
@@ -82,8 +82,8 @@ public class MobileAppsDao extends AbstractDao<SnoozedNotification, Long> {
     }
 
     @Override
-    public SnoozedNotification readEntity(Cursor cursor, int offset) {
-        SnoozedNotification entity = new SnoozedNotification(
+    public MobileApp readEntity(Cursor cursor, int offset) {
+        MobileApp entity = new MobileApp(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // key
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // tag
@@ -94,7 +94,7 @@ public class MobileAppsDao extends AbstractDao<SnoozedNotification, Long> {
     }
 
     @Override
-    public void readEntity(Cursor cursor, SnoozedNotification entity, int offset) {
+    public void readEntity(Cursor cursor, MobileApp entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setKey(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setTag(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -103,13 +103,13 @@ public class MobileAppsDao extends AbstractDao<SnoozedNotification, Long> {
     }
 
     @Override
-    protected Long updateKeyAfterInsert(SnoozedNotification entity, long rowId) {
+    protected Long updateKeyAfterInsert(MobileApp entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    public Long getKey(SnoozedNotification entity) {
+    public Long getKey(MobileApp entity) {
         if (entity != null) {
             return entity.getId();
         } else {

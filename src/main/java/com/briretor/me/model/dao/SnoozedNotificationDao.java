@@ -11,15 +11,15 @@ import de.greenrobot.dao.internal.DaoConfig;
 import java.util.Date;
 
 /**
- * DAO for table SNOOZED_NOTIFICATION: one HiddenNotification row per snooze, its postedAt holding
+ * DAO for table SNOOZED_NOTIFICATION: one SnoozedNotification row per snooze, its postedAt holding
  * the time the snooze ends and count the id of the silent copy posted meanwhile.
  */
-public class SnoozedNotificationDao extends AbstractDao<HiddenNotification, Long> {
+public class SnoozedNotificationDao extends AbstractDao<SnoozedNotification, Long> {
 
     public static final String TABLENAME = "SNOOZED_NOTIFICATION";
 
     /**
-     * Properties of entity HiddenNotification.<br/>
+     * Properties of entity SnoozedNotification.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
@@ -53,7 +53,7 @@ public class SnoozedNotificationDao extends AbstractDao<HiddenNotification, Long
 
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, HiddenNotification entity) {
+    protected void bindValues(SQLiteStatement stmt, SnoozedNotification entity) {
         stmt.clearBindings();
 
         Long id = entity.getId();
@@ -103,8 +103,8 @@ public class SnoozedNotificationDao extends AbstractDao<HiddenNotification, Long
     }
 
     @Override
-    public HiddenNotification readEntity(Cursor cursor, int offset) {
-        HiddenNotification entity = new HiddenNotification(
+    public SnoozedNotification readEntity(Cursor cursor, int offset) {
+        SnoozedNotification entity = new SnoozedNotification(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // key
             cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // priority
@@ -118,7 +118,7 @@ public class SnoozedNotificationDao extends AbstractDao<HiddenNotification, Long
     }
 
     @Override
-    public void readEntity(Cursor cursor, HiddenNotification entity, int offset) {
+    public void readEntity(Cursor cursor, SnoozedNotification entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setKey(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setPriority(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
@@ -130,13 +130,13 @@ public class SnoozedNotificationDao extends AbstractDao<HiddenNotification, Long
     }
 
     @Override
-    protected Long updateKeyAfterInsert(HiddenNotification entity, long rowId) {
+    protected Long updateKeyAfterInsert(SnoozedNotification entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    public Long getKey(HiddenNotification entity) {
+    public Long getKey(SnoozedNotification entity) {
         if (entity != null) {
             return entity.getId();
         } else {

@@ -44,11 +44,11 @@ public class BriretorDaoSessionTest {
         first.getMobileAppsDao().insertOrReplaceInTx(user.getNotifications());
         user.setCreatedAt(new Date(3000));
         first.getUserDao().insert(user);
-        first.getHiddenNotificationDao().insert(new MobileApp(null, "pkg.h", 7, "tag1", "key1", "Title", new Date(now)));
-        first.getHiddenNotificationDao().insert(new MobileApp(null, "pkg.h", 8, "", "key2", "Other", new Date(now)));
-        first.getSnoozedNotificationDao().insert(new HiddenNotification(null, "pkg.s", 0, null, "due", new Date(now - 60000), 1, 11));
-        first.getSnoozedNotificationDao().insert(new HiddenNotification(null, "pkg.s", 0, null, "later", new Date(now + 60000), 1, 12));
-        first.getImportantAppsDao().insert(new UserEntity(null, "pkg.i"));
+        first.getHiddenNotificationDao().insert(new HiddenNotification(null, "pkg.h", 7, "tag1", "key1", "Title", new Date(now)));
+        first.getHiddenNotificationDao().insert(new HiddenNotification(null, "pkg.h", 8, "", "key2", "Other", new Date(now)));
+        first.getSnoozedNotificationDao().insert(new SnoozedNotification(null, "pkg.s", 0, null, "due", new Date(now - 60000), 1, 11));
+        first.getSnoozedNotificationDao().insert(new SnoozedNotification(null, "pkg.s", 0, null, "later", new Date(now + 60000), 1, 12));
+        first.getImportantAppsDao().insert(new ImportantApp(null, "pkg.i"));
 
         BriretorDaoSession second = openSession();
         Briretor stored = (Briretor) second.getUserDao().loadAll().get(0);
@@ -56,16 +56,16 @@ public class BriretorDaoSessionTest {
         assertEquals(3000, stored.getCreatedAt().getTime());
 
         MobileAppsDao apps = second.getMobileAppsDao();
-        List<SnoozedNotification> blocked = apps.queryBuilder().where(MobileAppsDao.Properties.blockedAtDate.isNotNull()).list();
+        List<MobileApp> blocked = apps.queryBuilder().where(MobileAppsDao.Properties.blockedAtDate.isNotNull()).list();
         assertEquals(1, blocked.size());
         assertEquals("pkg.b", blocked.get(0).getKey());
-        SnoozedNotification a = apps.queryBuilder().where(MobileAppsDao.Properties.packageName.eq("pkg.a")).list().get(0);
+        MobileApp a = apps.queryBuilder().where(MobileAppsDao.Properties.packageName.eq("pkg.a")).list().get(0);
         assertEquals("A", a.getTag());
         // The session hands back its cached objects, which callers edit in place and update.
         assertSame(a, apps.loadAll().get(0));
         a.setSnoozeUntil(new Date(now));
         apps.update(a);
-        assertEquals(now, ((SnoozedNotification) openSession().getMobileAppsDao().loadAll().get(0)).getSnoozeUntil().getTime());
+        assertEquals(now, ((MobileApp) openSession().getMobileAppsDao().loadAll().get(0)).getSnoozeUntil().getTime());
 
         HiddenNotificationDao hidden = second.getHiddenNotificationDao();
         assertEquals("key1", hidden.queryBuilder().where(HiddenNotificationDao.Properties.notificationTag.eq("tag1")).list().get(0).getText());
@@ -74,7 +74,7 @@ public class BriretorDaoSessionTest {
         assertEquals(0, hidden.queryBuilder().where(HiddenNotificationDao.Properties.notificationTag.eq(""),
                 HiddenNotificationDao.Properties.notificationTitle.eq("Title")).list().size());
         hidden.deleteInTx(hidden.queryBuilder().where(HiddenNotificationDao.Properties.notificationTitle.eq("Title")).list());
-        List<MobileApp> left = openSession().getHiddenNotificationDao().loadAll();
+        List<HiddenNotification> left = openSession().getHiddenNotificationDao().loadAll();
         assertEquals(1, left.size());
         assertEquals("Other", left.get(0).getSender());
         hidden.deleteAll();
@@ -83,14 +83,14 @@ public class BriretorDaoSessionTest {
         SnoozedNotificationDao snoozed = second.getSnoozedNotificationDao();
         Date date = new Date(now);
         assertEquals("later", snoozed.queryBuilder().where(SnoozedNotificationDao.Properties.snoozedAtDate.gt(date)).list().get(0).getPackageName());
-        List<HiddenNotification> due = snoozed.queryBuilder().where(SnoozedNotificationDao.Properties.snoozedAtDate.le(date)).list();
+        List<SnoozedNotification> due = snoozed.queryBuilder().where(SnoozedNotificationDao.Properties.snoozedAtDate.le(date)).list();
         assertEquals(1, due.size());
         assertEquals(11, (int) due.get(0).getCount());
         snoozed.delete(due.get(0));
         assertEquals(1, openSession().getSnoozedNotificationDao().loadAll().size());
 
         ImportantAppsDao important = second.getImportantAppsDao();
-        List<UserEntity> marked = important.queryBuilder().where(ImportantAppsDao.Properties.packageName.eq("pkg.i")).list();
+        List<ImportantApp> marked = important.queryBuilder().where(ImportantAppsDao.Properties.packageName.eq("pkg.i")).list();
         assertEquals(1, marked.size());
         important.deleteInTx(marked);
         assertTrue(openSession().getImportantAppsDao().loadAll().isEmpty());
@@ -109,13 +109,13 @@ public class BriretorDaoSessionTest {
             }
         }.getWritableDatabase();
         BriretorDaoSession old = new BriretorDaoMaster(v1).newSession();
-        old.getHiddenNotificationDao().insert(new MobileApp(null, "pkg.h", 7, "tag", "key", "Title", new Date()));
-        old.getMobileAppsDao().insertOrReplace(new SnoozedNotification(null, "pkg.a", "A", new Date(), new Date()));
+        old.getHiddenNotificationDao().insert(new HiddenNotification(null, "pkg.h", 7, "tag", "key", "Title", new Date()));
+        old.getMobileAppsDao().insertOrReplace(new MobileApp(null, "pkg.a", "A", new Date(), new Date()));
         v1.close();
 
         BriretorDaoSession upgraded = openSession();
         assertTrue(upgraded.getHiddenNotificationDao().loadAll().isEmpty());
-        SnoozedNotification app = (SnoozedNotification) upgraded.getMobileAppsDao().loadAll().get(0);
+        MobileApp app = (MobileApp) upgraded.getMobileAppsDao().loadAll().get(0);
         assertEquals("pkg.a", app.getKey());
     }
 }

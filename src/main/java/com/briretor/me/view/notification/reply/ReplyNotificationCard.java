@@ -240,10 +240,10 @@ public abstract class ReplyNotificationCard extends StandardNotificationCard {
             HeadsUpManager.getInstance().hide();
         }
 
-        /* Remove notification from snooze hash map */
+        /* Remove notification from the heads-up post times */
         if (Build.VERSION.SDK_INT >= 20) {
-            if (SnoozeConfig.snoozedNotifications.containsKey(notification.getKey())) {
-                SnoozeConfig.snoozedNotifications.remove(notification.getKey());
+            if (SnoozeConfig.headsUpPostTimes.containsKey(notification.getKey())) {
+                SnoozeConfig.headsUpPostTimes.remove(notification.getKey());
             }
         }
 
