@@ -256,6 +256,7 @@ public class ReplyNotificationTest {
         reply(row(0), "later");
 
         assertEquals("later", String.valueOf(sentReply()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the row's dismiss animation
         assertEquals(0, cards().size());
     }
 
