@@ -69,7 +69,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
         if (t != null)
             addTextLine(t.toString());
 
-        loadContacts();
+        loadSmsList();
         // Runs after the first text line is added, because a snoozed copy clears textLines and
         // replaces them.
         loadProxyText();
@@ -177,10 +177,10 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
      * get() blocks the calling thread until the background load finishes. The trailing-counter
      * strip turns "Ann (3)" into "Ann" by also cutting any space before '('.
      */
-    private void loadContacts() {
+    private void loadSmsList() {
         List list = null;
         try {
-            list = (List) (new LoadContactListTask(this)).execute(new Void[0]).get();
+            list = (List) (new LoadSmsListTask(this)).execute(new Void[0]).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -287,8 +287,8 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
         String title1 = null;
         List list = null;
         try {
-            // Same blocking SMS list load as loadContacts.
-            list = (List) (new LoadContactListTask(this)).execute(new Void[0]).get();
+            // Same blocking SMS list load as loadSmsList.
+            list = (List) (new LoadSmsListTask(this)).execute(new Void[0]).get();
         } catch (InterruptedException ie) {
             ie.printStackTrace();
         } catch (ExecutionException ee) {
@@ -365,8 +365,7 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
     @SneakyThrows
     @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     public void sendReplyViaAction(String s) {
-        int i = Build.VERSION.SDK_INT;
-        if (i < Build.VERSION_CODES.KITKAT_WATCH)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH)
             throw new Exception("Action not supported.");
         NotificationCompat.Action action = findReplyAction(getNotification2().getNotification());
         Intent intent = new Intent();

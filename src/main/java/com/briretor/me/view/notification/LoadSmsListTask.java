@@ -10,16 +10,16 @@ import java.util.List;
  * Loads the SMS list through the card's context on a background thread. Callers block on get() for
  * the result.
  */
-class LoadContactListTask extends AsyncTask
+class LoadSmsListTask extends AsyncTask
 {
     final SmsReplyNotification outer;
 
-    LoadContactListTask(SmsReplyNotification smsreplynotification)
+    LoadSmsListTask(SmsReplyNotification smsreplynotification)
     {
         outer = smsreplynotification;
     }
 
-    protected List loadContacts(Void[] avoid)
+    protected List loadSmsList(Void[] avoid)
     {
         return NotificationUtils.getSmsList(outer.context);
     }
@@ -27,7 +27,7 @@ class LoadContactListTask extends AsyncTask
     @Override
     protected Object doInBackground(Object[] aobj)
     {
-        return loadContacts((Void[]) aobj);
+        return loadSmsList((Void[]) aobj);
     }
 
 }
