@@ -222,9 +222,6 @@ public class SnoozeManager {
             for (SnoozedNotification item : snoozedNotifications) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     if (item.getPackageName().equals(sbn.getKey())) {
-                        String pending = (String) pendingKeys.get(item.getCount());
-                        if(pending == null){
-                        }
                         // A notification without text adds no line.
                         CharSequence text = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
                         if (text != null) {

@@ -20,13 +20,12 @@ public class ScreenStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        EventBus greenBus = EventBus.getDefault();
         // A null action makes equals throw NullPointerException.
         if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             StatusBarService.collapsePanel();
             // Screen off collapses the panel, hands a ModeState(MODE_OFF) to the bus, then applies
             // hidden params.
-            greenBus.post(new ModeState(ModeState.MODE_OFF));
+            EventBus.getDefault().post(new ModeState(ModeState.MODE_OFF));
             StatusBarService.getInstance().getWindowManager().updateViewLayout(NotificationBar.getInstance().getContainer(), OverlayWindowManager.getInstance().getHiddenParams());
         } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON) && NotificationUtils.isKeyguardLocked(context)) {
             StatusBarService.getInstance().getWindowManager().updateViewLayout(NotificationBar.getInstance().getContainer(), OverlayWindowManager.getInstance().getHiddenParams());

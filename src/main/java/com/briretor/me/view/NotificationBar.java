@@ -1,6 +1,7 @@
 package com.briretor.me.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.Spannable;
@@ -60,25 +61,22 @@ public class NotificationBar
         container = new TouchInterceptLayout(this, context);
 
         rightText = new TextView(context);
-        // -1 is opaque white, 0xFFFFFFFF.
-        rightText.setTextColor(-1);
+        rightText.setTextColor(Color.WHITE);
 
         leftText = new TextView(context);
-        leftText.setTextColor(-1);
+        leftText.setTextColor(Color.WHITE);
 
         leftLayout = new RelativeLayout(context);
-        // -2 is WRAP_CONTENT. Rule 9 pins this block to the parent's left edge, and rule 11 below
-        // pins the other to the right edge.
-        android.widget.RelativeLayout.LayoutParams leftParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        leftParams.addRule(9);
+        RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         leftLayout.setLayoutParams(leftParams);
         leftLayout.addView(leftText);
         // Padding is in pixels, so the 25 px inset is not scaled for screen density.
         leftLayout.setPadding(25, 0, 0, 0);
 
         rightLayout = new RelativeLayout(context);
-        android.widget.RelativeLayout.LayoutParams rightParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        rightParams.addRule(11);
+        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rightLayout.setLayoutParams(rightParams);
         rightLayout.addView(rightText);
         rightLayout.setPadding(0, 0, 25, 0);

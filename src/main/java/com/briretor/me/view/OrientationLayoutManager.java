@@ -33,16 +33,15 @@ public class OrientationLayoutManager
         // portrait is updated only when auto-rotation reports 1; otherwise it keeps its last
         // value.
         if (RotationSettings.getAutoRotation(context) == 1) {
-            // 1 is ORIENTATION_PORTRAIT and 2 is ORIENTATION_LANDSCAPE. Any other value skips the
-            // overlay update.
-            if (configuration.orientation == 1) {
+            // Any other orientation skips the overlay update.
+            if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 portrait = true;
                 if (StatusBarService.getInstance().getSlidingPanel().getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
                     windowManager.updateViewLayout(OverlayWindowManager.getInstance().getOverlayView(), OverlayWindowManager.getInstance().getInputLayoutParams());
                 } else {
                     windowManager.updateViewLayout(OverlayWindowManager.getInstance().getOverlayView(), OverlayWindowManager.getInstance().getCollapsedParams());
                 }
-            }else if (configuration.orientation == 2){
+            }else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE){
                 portrait = false;
                 if (StatusBarService.getInstance().getSlidingPanel().getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
                     // An expanded panel in landscape uses floating params instead of input params.

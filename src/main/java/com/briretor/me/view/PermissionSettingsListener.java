@@ -15,9 +15,8 @@ class PermissionSettingsListener implements View.OnClickListener {
     public void onClick(View view)
     {
         Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which Android requires when the starting context
-        // is not an Activity.
-        intent.addFlags(0x10000000);
+        // Android requires FLAG_ACTIVITY_NEW_TASK when the starting context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         owner.context.startActivity(intent);
         StatusBarService.collapsePanel();
     }

@@ -76,19 +76,17 @@ public class BrightnessPanel {
         // the stored level.
         seekBar.setMax(255);
 
-        // Writes 0, the manual mode value, each time the panel is built, whatever the checkbox
-        // shows.
-        android.provider.Settings.System.putInt(context.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
-                0);
+        // Writes manual mode each time the panel is built, whatever the checkbox shows.
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         // If the setting is missing, brightness keeps its previous value, which is 0 on first
         // build.
         try {
-            brightness = android.provider.Settings.System.getInt(context.getContentResolver(),
-                    android.provider.Settings.System.SCREEN_BRIGHTNESS);
+            brightness = Settings.System.getInt(context.getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
         }
-        int brightNess = (int) brightness;
-        seekBar.setProgress(brightNess);
+        seekBar.setProgress((int) brightness);
         // The listener is attached after setProgress, so the initial value is not written back and
         // the auto box is not unchecked.
         seekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
@@ -116,8 +114,8 @@ public class BrightnessPanel {
      */
     public void refreshBrightness() {
         try {
-            brightness = android.provider.Settings.System.getInt(context.getContentResolver(),
-                    android.provider.Settings.System.SCREEN_BRIGHTNESS);
+            brightness = Settings.System.getInt(context.getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
         }
         seekBar.setProgress((int) brightness);

@@ -35,7 +35,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
             }
             // The key form of cancelNotification exists only from API 21, so older levels cancel
             // by package, tag and id.
-            if (Build.VERSION.SDK_INT <= 20) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
                 // This package's reply count is reset on this path only.
                 if (notification.getPackageName().equals("com.whatsapp")) {
                     MessagingStyleNotification.resetReplyCount();

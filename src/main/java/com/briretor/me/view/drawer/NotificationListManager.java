@@ -211,7 +211,7 @@ public class NotificationListManager implements NotificationList {
         for (NotificationCard notificationCard : new ArrayList<NotificationCard>(this.notifications)) {
             StatusBarNotification notification = notificationCard.getNotification2();
             if (notification.isOngoing()) continue;
-            if (Build.VERSION.SDK_INT <= 20) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
                 if (notification.getPackageName().equals("com.whatsapp")) {
                     MessagingStyleNotification.resetReplyCount();
                 }

@@ -43,7 +43,7 @@ implements Tagged, Transformer {
 		tag = notification.getTag();
 		postTime = notification.getNotification().when;
 		
-		CharSequence currentText = (CharSequence) notification.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
+		CharSequence currentText = notification.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
 		
 		if (currentText != null) {
 			addLine((currentText).toString());

@@ -52,9 +52,7 @@ implements NotificationCounter, Transformer {
      * case gets the reply layout.
      */
     private void chooseLayout(final StatusBarNotification notification) {
-        int sdkVersion = Build.VERSION.SDK_INT;
-        
-        if (sdkVersion <= 20) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
             
             if (notification.getNotification().actions == null) {
                 layoutMode = "Default_Layout";

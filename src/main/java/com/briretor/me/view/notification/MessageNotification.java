@@ -135,7 +135,7 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
         CharSequence title = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE);
         // On API 21+ with a category set, only the category decides. Title keywords are checked
         // only otherwise.
-        if (Build.VERSION.SDK_INT >= 21 && sbn.getNotification().category != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && sbn.getNotification().category != null) {
             if (sbn.getNotification().category.equals(Notification.CATEGORY_CALL)) {
                 return true;
             }

@@ -47,7 +47,7 @@ implements NotificationCounter, Tagged, Transformer {
 		    latestNotification = notification;
 		}
 		
-		lastText = (CharSequence) notification.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
+		lastText = notification.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
 		
 		if (lastText != null) {
 		    addLine(lastText.toString());

@@ -66,13 +66,13 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 		setupLayout(statusbarnotification);
 		replyAction = findReplyAction(getNotification2().getNotification());
 		if (hasPeople(statusbarnotification))
-			sender = ((String[]) (String[]) statusbarnotification.getNotification().extras.get("android.people"))[0].toString();
+			sender = ((String[]) statusbarnotification.getNotification().extras.get("android.people"))[0].toString();
 		else if (statusbarnotification.getNotification().tickerText != null)
 			sender = statusbarnotification.getNotification().tickerText.toString();
 		lastWhen = Long.valueOf(statusbarnotification.getNotification().when);
 		if (!isSenderUnknown())
 			latestNotification = statusbarnotification;
-		CharSequence charsequence = (CharSequence) statusbarnotification.getNotification().extras.getCharSequence("android.text");
+		CharSequence charsequence = statusbarnotification.getNotification().extras.getCharSequence("android.text");
 		if (charsequence != null) {
 			addTextLine(charsequence.toString());
 		} else {

@@ -260,7 +260,7 @@ public class StandardNotificationCard extends com.briretor.me.view.notification.
      */
     private static void applyWhatsAppFix(final StandardNotificationCard notificationCard) {
 
-        if (Build.VERSION.SDK_INT <= 20 && notificationCard.getKey().equals("com.whatsapp")) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH && notificationCard.getKey().equals("com.whatsapp")) {
             MessagingStyleNotification.forceDefaultLayout = false;
         }
 

@@ -56,7 +56,7 @@ public abstract class NotificationCard implements ViewProvider, Serializable {
             }
             // Up to API 20 the listener cancels by package, tag and id. From 21 on, the single key
             // identifies the notification.
-            if (Build.VERSION.SDK_INT <= 20) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
                 NotificationObserverService.getInstance()
                         .cancelNotification(sbn.getPackageName(), sbn.getTag(),
                                 sbn.getId());
@@ -187,7 +187,7 @@ public abstract class NotificationCard implements ViewProvider, Serializable {
 
     public boolean isHeadsUp() {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // && binds before ||, so priority 0 or higher counts as heads-up on its own. LOW (-1)
             // and MIN (-2) count only with a heads-up view while the card is not dismissed.
             return getNotification2().getNotification().headsUpContentView != null && !isDismissed() || getNotification2().getNotification().priority > Notification.PRIORITY_LOW;

@@ -241,7 +241,7 @@ public abstract class ReplyNotificationCard extends StandardNotificationCard {
         }
 
         /* Remove notification from the heads-up post times */
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             if (SnoozeConfig.headsUpPostTimes.containsKey(notification.getKey())) {
                 SnoozeConfig.headsUpPostTimes.remove(notification.getKey());
             }

@@ -49,7 +49,7 @@ public class DismissAnimator extends SwipeHandler {
         // measure the view at the first visible position
         final View view = AdapterViewUtil.getViewForPosition(getListViewWrapper(), getListViewWrapper().getFirstVisiblePosition());
         if (view != null){
-            view.measure(View.MeasureSpec.makeMeasureSpec(0,0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
             final int finalheight = view.getMeasuredHeight();
             getListViewWrapper().smoothScrollBy(finalheight, (int) animationDuration);
