@@ -63,19 +63,19 @@ public class StatusBarService extends Service {
 	private View drawerView;
 	private ServerUpdateScheduler serverUpdateScheduler;
 	private SlidingUpPanelLayout slidingPanel;
-	private NotificationListManager mainPanel;
-	private com.briretor.me.view.drawer.HiddenNotificationManager infoPanel;
+	private NotificationListManager notificationListManager;
+	private com.briretor.me.view.drawer.HiddenNotificationManager hiddenListManager;
 	private BrightnessPanel brightnessPanel;
-	private QuickSettingsManager settingsPanel;
-	private BriretorSettingsPanel searchPanel;
-	private PanelManager quickPanel;
+	private QuickSettingsManager quickSettingsManager;
+	private BriretorSettingsPanel briretorSettingsPanel;
+	private PanelManager panelManager;
 	private ForceUpdateView forceUpdateView;
 	private PermissionGrantView permissionGrantView;
-	private NotificationBar headerPanel;
-	private OverlayWindowManager bottomBar;
+	private NotificationBar notificationBar;
+	private OverlayWindowManager overlayWindowManager;
 	private HiddenNotificationManager hiddenNotificationManager;
-	private OrientationLayoutManager configurationHandler;
-	private PanelDragListener panelSlideHandler;
+	private OrientationLayoutManager orientationLayoutManager;
+	private PanelDragListener panelDragListener;
 	private EventBus eventBus;
 	private SnoozeManager snoozeManager;
 	private ScreenStateReceiver screenReceiver;
@@ -150,19 +150,19 @@ public class StatusBarService extends Service {
 		Preferences.setSnoozeTime(Preferences.getSnoozeTime());
 		Preferences.setSnoozeTimeOrMin(false);
 		Preferences.setSnoozeMinutes(15);
-		mainPanel = new NotificationListManager(context, drawerView);
-		infoPanel = new com.briretor.me.view.drawer.HiddenNotificationManager(context, drawerView);
+		notificationListManager = new NotificationListManager(context, drawerView);
+		hiddenListManager = new com.briretor.me.view.drawer.HiddenNotificationManager(context, drawerView);
 		brightnessPanel = new BrightnessPanel(context, drawerView);
-		settingsPanel = new QuickSettingsManager(context, drawerView);
-		searchPanel = new BriretorSettingsPanel(context, drawerView);
-		quickPanel = new PanelManager(context, drawerView);
+		quickSettingsManager = new QuickSettingsManager(context, drawerView);
+		briretorSettingsPanel = new BriretorSettingsPanel(context, drawerView);
+		panelManager = new PanelManager(context, drawerView);
 		forceUpdateView = new ForceUpdateView(context, drawerView);
 		permissionGrantView = new PermissionGrantView(context, drawerView);
-		headerPanel = new NotificationBar(context, drawerView);
-		bottomBar = new OverlayWindowManager(context);
-		configurationHandler = new OrientationLayoutManager(context,
+		notificationBar = new NotificationBar(context, drawerView);
+		overlayWindowManager = new OverlayWindowManager(context);
+		orientationLayoutManager = new OrientationLayoutManager(context,
 				windowManager);
-		panelSlideHandler = new PanelDragListener(windowManager, slidingPanel);
+		panelDragListener = new PanelDragListener(windowManager, slidingPanel);
 		snoozeManager = SnoozeManager.getInstance(this);
 		hiddenNotificationManager = HiddenNotificationManager.getInstance(this);
 		forceUpdateView.updateVisibility();
@@ -184,11 +184,11 @@ public class StatusBarService extends Service {
 	 * overlay with the collapsed params; onDestroy removes both.
 	 */
 	private void addViewsToWindow() {
-		bottomBar.getOverlayView().addView(drawerView);
-		windowManager.addView(headerPanel.getContainer(),
-				bottomBar.getExpandedParams());
-		windowManager.addView(bottomBar.getOverlayView(),
-				bottomBar.getCollapsedParams());
+		overlayWindowManager.getOverlayView().addView(drawerView);
+		windowManager.addView(notificationBar.getContainer(),
+				overlayWindowManager.getExpandedParams());
+		windowManager.addView(overlayWindowManager.getOverlayView(),
+				overlayWindowManager.getCollapsedParams());
 	}
 
 	private void sendActiveCommand() {
@@ -228,7 +228,7 @@ public class StatusBarService extends Service {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		configurationHandler.onConfigurationChanged(newConfig);
+		orientationLayoutManager.onConfigurationChanged(newConfig);
 	}
 	
 	@Override
@@ -252,9 +252,9 @@ public class StatusBarService extends Service {
 			LocalBroadcastManager.getInstance(context).unregisterReceiver(postedReceiver);
 			LocalBroadcastManager.getInstance(context).unregisterReceiver(removedReceiver);
 			eventBus.unregister(postedReceiver);
-			eventBus.unregister(mainPanel);
-			windowManager.removeView(headerPanel.getContainer());
-			windowManager.removeView(bottomBar.getOverlayView());
+			eventBus.unregister(notificationListManager);
+			windowManager.removeView(notificationBar.getContainer());
+			windowManager.removeView(overlayWindowManager.getOverlayView());
 		}
 		super.onDestroy();
 	}
