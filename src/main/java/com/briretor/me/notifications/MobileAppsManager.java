@@ -57,9 +57,9 @@ public class MobileAppsManager {
      * installed. The cache is reloaded so later lookups include the new row.
      */
     public static List addApp(String packageName){
-        MobileApp notification = new MobileApp(null, packageName,getAppLabel(packageName)
+        MobileApp app = new MobileApp(null, packageName,getAppLabel(packageName)
                 ,new Date(System.currentTimeMillis()),null);
-        getDao().insertOrReplace(notification);
+        getDao().insertOrReplace(app);
         cachedApps = loadApps();
         return cachedApps;
     }
@@ -108,9 +108,9 @@ public class MobileAppsManager {
      */
     public boolean isPaused(String packageName) {
         for(Object obj: getCachedApps()){
-            MobileApp notification = (MobileApp) obj;
-            if(packageName.equals(notification.getKey())){
-                return(notification.getSnoozeUntil() != null);
+            MobileApp app = (MobileApp) obj;
+            if(packageName.equals(app.getKey())){
+                return(app.getSnoozeUntil() != null);
             }
         }
         //Add App
@@ -124,10 +124,10 @@ public class MobileAppsManager {
      */
     public void pauseApp(String packageName){
         for(Object obj: getCachedApps()){
-            MobileApp notification = (MobileApp) obj;
-            if(packageName.equals(notification.getKey())) {
-                notification.setSnoozeUntil(new Date(System.currentTimeMillis()));
-                getDao().update(notification);
+            MobileApp app = (MobileApp) obj;
+            if(packageName.equals(app.getKey())) {
+                app.setSnoozeUntil(new Date(System.currentTimeMillis()));
+                getDao().update(app);
             }
         }
     }
@@ -136,11 +136,11 @@ public class MobileAppsManager {
      */
     public void resumeApp(String packageName){
         for(Object obj: getCachedApps()){
-            MobileApp notification = (MobileApp) obj;
-            if(packageName.equals(notification.getKey())) {
-                if(notification.getSnoozeUntil() != null) {
-                    notification.setSnoozeUntil((Date)null);
-                    getDao().update(notification);
+            MobileApp app = (MobileApp) obj;
+            if(packageName.equals(app.getKey())) {
+                if(app.getSnoozeUntil() != null) {
+                    app.setSnoozeUntil((Date)null);
+                    getDao().update(app);
                 }
             }
         }

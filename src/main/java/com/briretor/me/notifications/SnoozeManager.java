@@ -94,16 +94,16 @@ public class SnoozeManager {
     }
 
     /**
-     * The copy is posted under the card's tag with hiddenNotification.getCount() as its id.
+     * The copy is posted under the card's tag with snoozedNotification.getCount() as its id.
      * repostDueNotifications finds it again by that id.
      */
-    private void postSnoozedNotification(NotificationCard card, String key, SnoozedNotification hiddenNotification) {
+    private void postSnoozedNotification(NotificationCard card, String key, SnoozedNotification snoozedNotification) {
         Notification notification = card.getNotification2().getNotification();
         notification.priority = Notification.PRIORITY_MIN;
         notification.tickerText = "" ;// Make sure this is empty, because the Status bar will show this text.
         Bundle extras = notification.extras;
         //Saving Snoozed Notification Detail to the Preferences
-        Preferences.saveSnoozedNotification(hiddenNotification, card);
+        Preferences.saveSnoozedNotification(snoozedNotification, card);
         // Put snooze Key along with the notification.
         if (card.getKey().equals("com.briretor.me")) {
             // Re-snoozing an already snoozed copy carries over the original package, tag and id
@@ -121,7 +121,7 @@ public class SnoozeManager {
         }
         extras.putString("snoozed_notification_key", key); // Key of the notification.
         extras.putCharSequence("notification_type", "snoozed_notification");
-        extras.putInt("proxy_key", hiddenNotification.getCount());
+        extras.putInt("proxy_key", snoozedNotification.getCount());
 
 
         notification.extras = extras;
@@ -129,7 +129,7 @@ public class SnoozeManager {
             notification.icon = R.drawable.trans;// Make this icon transparent, because we will only be loading the image.
         }
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-                .notify(card.getNotification2().getTag(), hiddenNotification.getCount(), notification);
+                .notify(card.getNotification2().getTag(), snoozedNotification.getCount(), notification);
     }
 
     /**
@@ -165,14 +165,14 @@ public class SnoozeManager {
         }
 
         // Saving Hidden Notification and retrieving it's Id.
-        SnoozedNotification  hiddenNotification = new SnoozedNotification(null, card.getKey(),
+        SnoozedNotification  snoozedNotification = new SnoozedNotification(null, card.getKey(),
                 card.getSlot(), card.getNotification2().getTag(), null ,new Date(System.currentTimeMillis() + (timeInMinutes * 60 * 1000)),
                 timeInMinutes, id);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-            hiddenNotification.setPackageName(pendingKey);
+            snoozedNotification.setPackageName(pendingKey);
         }
-        dao.insert(hiddenNotification);
-        return hiddenNotification;
+        dao.insert(snoozedNotification);
+        return snoozedNotification;
     }
 
     private void repostNotification(StatusBarNotification sbn) {
@@ -192,13 +192,13 @@ public class SnoozeManager {
         if (card.getKey().equals("com.briretor.me")) {
             pendingKey = card.getNotification2().getNotification().extras.getString("snoozed_notification_key");
         }
-        SnoozedNotification hiddenNotification = createSnoozeRecord(card, remindAt);
+        SnoozedNotification snoozedNotification = createSnoozeRecord(card, remindAt);
         if (pendingKey == null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 pendingKey = card.getNotification2().getKey();
             }
         }
-        postSnoozedNotification(card, pendingKey, hiddenNotification);
+        postSnoozedNotification(card, pendingKey, snoozedNotification);
 
 
         //Already, not Running, means we haven't started the Cron.

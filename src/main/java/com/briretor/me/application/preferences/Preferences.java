@@ -236,7 +236,7 @@ public class Preferences {
      * Overwrites rather than appends, so the entry keyed by the count's string form holds just the
      * card's text.
      */
-    public static void saveSnoozedNotification(SnoozedNotification hiddenNotification, NotificationCard card) {
+    public static void saveSnoozedNotification(SnoozedNotification snoozedNotification, NotificationCard card) {
         SharedPreferences prefs = context.getSharedPreferences("snoozed_notification_list", Context.MODE_PRIVATE);
 
         SmsList data = new SmsList();
@@ -244,7 +244,7 @@ public class Preferences {
 
         String finalDataString = new Gson().toJson(data);
         Log.i(TAG,"adding to the snoozed notification: is added to the list");
-        prefs.edit().putString(hiddenNotification.getCount().toString(), finalDataString).commit();
+        prefs.edit().putString(snoozedNotification.getCount().toString(), finalDataString).commit();
 
     }
     public static void setSmsAppWearableCompatible(boolean compatible) {

@@ -62,13 +62,13 @@ public class BlockedAppsAdapter extends ArrayAdapter {
     public void unblockApp(View v) {
         RelativeLayout view = (RelativeLayout) v.getParent();
         TextView titleView = (TextView) view.findViewById(R.id.tvBlockedAppTitle);
-        MobileApp snoozedNotification = findBlockedApp(titleView.getText().toString());
+        MobileApp blockedApp = findBlockedApp(titleView.getText().toString());
 
-        if (snoozedNotification != null) {
-            MobileAppsManager.getInstance(getContext()).resumeApp(snoozedNotification.getKey());
+        if (blockedApp != null) {
+            MobileAppsManager.getInstance(getContext()).resumeApp(blockedApp.getKey());
         }
 
-        setAppBlocked(snoozedNotification.getKey());
+        setAppBlocked(blockedApp.getKey());
         ListView listView = (ListView) view.getParent();
 
 
