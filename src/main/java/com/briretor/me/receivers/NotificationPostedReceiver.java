@@ -13,7 +13,7 @@ import com.briretor.me.application.snooze.SnoozeConfig;
 import com.briretor.me.services.HeadsUpManager;
 import com.briretor.me.services.StatusBarService;
 import com.briretor.me.util.device.ModeState;
-import com.briretor.me.view.drawer.HiddenNotificationManager;
+import com.briretor.me.view.drawer.HiddenListManager;
 import com.briretor.me.view.drawer.NotificationListManager;
 import com.briretor.me.view.notification.NotificationParser;
 import com.briretor.me.view.notification.contract.NotificationCounter;
@@ -40,7 +40,7 @@ public class NotificationPostedReceiver extends BroadcastReceiver {
     protected NotificationParser notificationFactory;
     private boolean screenOff;
     private NotificationListManager visibleManager;
-    private HiddenNotificationManager hiddenManager;
+    private HiddenListManager hiddenManager;
     ArrayList pendingNotifications;
     private boolean hiddenNotification;
 
@@ -52,7 +52,7 @@ public class NotificationPostedReceiver extends BroadcastReceiver {
         notificationFactory = new NotificationParser(this.appContext);
         EventBus.getDefault().register(this);
         visibleManager = NotificationListManager.getInstance();
-        hiddenManager = HiddenNotificationManager.getInstance();
+        hiddenManager = HiddenListManager.getInstance();
     }
 
     /**

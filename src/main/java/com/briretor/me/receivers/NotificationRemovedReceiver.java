@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.briretor.me.util.NotificationUtils;
 import com.briretor.me.util.compat.WhatsAppNotificationFixer;
-import com.briretor.me.view.drawer.HiddenNotificationManager;
+import com.briretor.me.view.drawer.HiddenListManager;
 import com.briretor.me.view.drawer.NotificationListManager;
 import com.briretor.me.view.notification.contract.NotificationCounter;
 import com.briretor.me.view.notification.reply.NotificationCard;
@@ -93,10 +93,10 @@ public class NotificationRemovedReceiver extends BroadcastReceiver
 			@Override
 			public void run()
 			{
-				ArrayList hiddenNotifications = HiddenNotificationManager.getInstance().getNotifications();
+				ArrayList hiddenNotifications = HiddenListManager.getInstance().getNotifications();
 				hiddenNotifications.remove(card);
-				HiddenNotificationManager.getInstance().setNotifications(hiddenNotifications);
-				HiddenNotificationManager.getInstance().updateClearAllVisibility();
+				HiddenListManager.getInstance().setNotifications(hiddenNotifications);
+				HiddenListManager.getInstance().updateClearAllVisibility();
 				ArrayList notificationCards = NotificationListManager.getInstance().getNotifications();
 				notificationCards.remove(card);
 				NotificationListManager.getInstance().setNotifications(notificationCards);
@@ -145,10 +145,10 @@ public class NotificationRemovedReceiver extends BroadcastReceiver
 
 	private void removeFromHidden(StatusBarNotification sbn)
 	{
-		ArrayList hiddenNotifications = HiddenNotificationManager.getInstance().getNotifications();
+		ArrayList hiddenNotifications = HiddenListManager.getInstance().getNotifications();
 		removeMatching(sbn, hiddenNotifications);
-		HiddenNotificationManager.getInstance().setNotifications(hiddenNotifications);
-		HiddenNotificationManager.getInstance().updateClearAllVisibility();
+		HiddenListManager.getInstance().setNotifications(hiddenNotifications);
+		HiddenListManager.getInstance().updateClearAllVisibility();
 	}
 
 }

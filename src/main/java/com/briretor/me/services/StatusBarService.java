@@ -32,6 +32,7 @@ import com.briretor.me.view.OrientationLayoutManager;
 import com.briretor.me.view.PermissionGrantView;
 import com.briretor.me.view.drawer.BriretorSettingsPanel;
 import com.briretor.me.view.drawer.BrightnessPanel;
+import com.briretor.me.view.drawer.HiddenListManager;
 import com.briretor.me.view.drawer.NotificationListManager;
 import com.briretor.me.view.drawer.PanelManager;
 import com.briretor.me.view.drawer.QuickSettingsManager;
@@ -64,7 +65,7 @@ public class StatusBarService extends Service {
 	private ServerUpdateScheduler serverUpdateScheduler;
 	private SlidingUpPanelLayout slidingPanel;
 	private NotificationListManager notificationListManager;
-	private com.briretor.me.view.drawer.HiddenNotificationManager hiddenListManager;
+	private HiddenListManager hiddenListManager;
 	private BrightnessPanel brightnessPanel;
 	private QuickSettingsManager quickSettingsManager;
 	private BriretorSettingsPanel briretorSettingsPanel;
@@ -151,7 +152,7 @@ public class StatusBarService extends Service {
 		Preferences.setSnoozeTimeOrMin(false);
 		Preferences.setSnoozeMinutes(15);
 		notificationListManager = new NotificationListManager(context, drawerView);
-		hiddenListManager = new com.briretor.me.view.drawer.HiddenNotificationManager(context, drawerView);
+		hiddenListManager = new HiddenListManager(context, drawerView);
 		brightnessPanel = new BrightnessPanel(context, drawerView);
 		quickSettingsManager = new QuickSettingsManager(context, drawerView);
 		briretorSettingsPanel = new BriretorSettingsPanel(context, drawerView);

@@ -32,6 +32,7 @@ import com.briretor.me.notifications.MobileAppsManager;
 import com.briretor.me.util.quicktiles.HeadsUpTile;
 import com.briretor.me.util.quicktiles.OngoingTile;
 import com.briretor.me.view.activity.MainActivity;
+import com.briretor.me.view.drawer.HiddenListManager;
 import com.briretor.me.view.drawer.NotificationListManager;
 import com.briretor.me.view.notification.DefaultNotificationView;
 import com.briretor.me.view.notification.StandardNotificationCard;
@@ -120,7 +121,7 @@ public class NotificationIntakeTest {
     }
 
     private List hidden() {
-        return com.briretor.me.view.drawer.HiddenNotificationManager.getInstance().getNotifications();
+        return HiddenListManager.getInstance().getNotifications();
     }
 
     private View drawer() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.service.notification.StatusBarNotification;
 
 import com.briretor.me.services.NotificationObserverService;
-import com.briretor.me.view.drawer.HiddenNotificationManager;
+import com.briretor.me.view.drawer.HiddenListManager;
 import com.briretor.me.view.drawer.NotificationListManager;
 import com.briretor.me.view.notification.reply.NotificationCard;
 
@@ -50,8 +50,8 @@ public class NotificationVisibilityManager {
     }
 
     public void showAppNotifications(String packageName, boolean removeFromSource) {
-        if (HiddenNotificationManager.getInstance() != null) {
-            move(findByPackage(HiddenNotificationManager.getInstance().getNotifications(), packageName), false, removeFromSource);
+        if (HiddenListManager.getInstance() != null) {
+            move(findByPackage(HiddenListManager.getInstance().getNotifications(), packageName), false, removeFromSource);
         }
     }
 
@@ -78,11 +78,11 @@ public class NotificationVisibilityManager {
      */
     public void showMatchingNotifications() {
         NotificationObserverService service = NotificationObserverService.getInstance();
-        if (service == null || HiddenNotificationManager.getInstance() == null) {
+        if (service == null || HiddenListManager.getInstance() == null) {
             return;
         }
         ArrayList matching = new ArrayList();
-        for (Object card : HiddenNotificationManager.getInstance().getNotifications()) {
+        for (Object card : HiddenListManager.getInstance().getNotifications()) {
             StatusBarNotification sbn = ((NotificationCard) card).getNotification2();
             if (!service.isBlocked(sbn) && !service.shouldHideNotification(sbn)) {
                 matching.add(card);
@@ -103,7 +103,7 @@ public class NotificationVisibilityManager {
 
     private void move(ArrayList cards, boolean toHidden, boolean removeFromSource) {
         NotificationListManager visibleManager = NotificationListManager.getInstance();
-        HiddenNotificationManager hiddenManager = HiddenNotificationManager.getInstance();
+        HiddenListManager hiddenManager = HiddenListManager.getInstance();
         if (visibleManager == null || hiddenManager == null) {
             return;
         }

@@ -12,7 +12,7 @@ import com.briretor.me.util.lists.callbacks.RefreshListener;
 import com.briretor.me.util.lists.callbacks.ResetListener;
 import com.briretor.me.util.lists.callbacks.RetryListener;
 import com.briretor.me.view.activity.SettingActivity;
-import com.briretor.me.view.drawer.HiddenNotificationManager;
+import com.briretor.me.view.drawer.HiddenListManager;
 import com.briretor.me.view.drawer.NotificationListManager;
 
 /**
@@ -93,7 +93,7 @@ public class OngoingTile extends QuickSettingTile implements RefreshListener,
 	protected void deactivate() {
 		NotificationVisibilityManager.getInstance(this.context)
 				.showMatchingNotifications();
-		HiddenNotificationManager.getInstance().refresh();
+		HiddenListManager.getInstance().refresh();
 		showOffIcon();
 
 	}

@@ -19,7 +19,7 @@ class ClearAllListener implements View.OnClickListener {
                 NotificationListManager.getInstance().clearAll();
                 break;
             case 2:
-                HiddenNotificationManager.getInstance().clearAll();
+                HiddenListManager.getInstance().clearAll();
                 break;
         }
     }

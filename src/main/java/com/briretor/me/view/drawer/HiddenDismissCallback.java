@@ -6,9 +6,9 @@ import com.briretor.me.view.notification.reply.NotificationCard;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.briretor.SwipeRemovalCallback;
 
 class HiddenDismissCallback implements SwipeRemovalCallback {
-    final HiddenNotificationManager hiddenManager;
+    final HiddenListManager hiddenManager;
 
-    HiddenDismissCallback(final HiddenNotificationManager hiddenManager) {
+    HiddenDismissCallback(final HiddenListManager hiddenManager) {
         this.hiddenManager = hiddenManager;
     }
 

@@ -6,9 +6,9 @@ import com.briretor.me.view.notification.reply.NotificationCard;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.DismissableManager;
 
 class HiddenDismissableChecker implements DismissableManager {
-    final HiddenNotificationManager hiddenManager;
+    final HiddenListManager hiddenManager;
 
-    HiddenDismissableChecker(final HiddenNotificationManager hiddenManager) {
+    HiddenDismissableChecker(final HiddenListManager hiddenManager) {
         this.hiddenManager = hiddenManager;
     }
 

@@ -9,9 +9,9 @@ import com.briretor.me.services.StatusBarService;
 import com.briretor.me.view.notification.reply.NotificationCard;
 
 class HiddenItemClickListener implements AdapterView.OnItemClickListener {
-    final HiddenNotificationManager hiddenManager;
+    final HiddenListManager hiddenManager;
 
-    HiddenItemClickListener(final HiddenNotificationManager hiddenManager) {
+    HiddenItemClickListener(final HiddenListManager hiddenManager) {
         this.hiddenManager = hiddenManager;
     }
 
@@ -28,7 +28,7 @@ class HiddenItemClickListener implements AdapterView.OnItemClickListener {
             if (pendingIntent != null) pendingIntent.send();
             StatusBarService.collapsePanel();
         } catch (PendingIntent.CanceledException e) {
-            Log.e(HiddenNotificationManager.TAG, e.toString());
+            Log.e(HiddenListManager.TAG, e.toString());
         }
     }
 }

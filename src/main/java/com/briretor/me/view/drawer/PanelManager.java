@@ -26,12 +26,12 @@ public class PanelManager {
     final Context context;
     BrightnessPanel shadeController;
     NotificationListManager notificationManager;
-    HiddenNotificationManager hiddenNotificationManager;
+    HiddenListManager hiddenNotificationManager;
     private QuickSettingsManager quickSettingsManager;
     ViewFlipper viewFlipper;
 	
 	/**
-	 * BrightnessPanel, NotificationListManager, HiddenNotificationManager and QuickSettingsManager
+	 * BrightnessPanel, NotificationListManager, HiddenListManager and QuickSettingsManager
 	 * must be constructed first. initialize reads each of their singletons once and keeps those
 	 * references.
 	 */
@@ -55,7 +55,7 @@ public class PanelManager {
 		
 		shadeController = BrightnessPanel.getInstance();
         notificationManager = NotificationListManager.getInstance();
-        hiddenNotificationManager = HiddenNotificationManager.getInstance();
+        hiddenNotificationManager = HiddenListManager.getInstance();
         quickSettingsManager = QuickSettingsManager.getInstance();
 		// Views must be found before the nav panel is hidden or listeners are attached. Otherwise
 		// those calls hit null fields.

@@ -28,6 +28,7 @@ import com.briretor.me.notifications.HiddenNotificationManager;
 import com.briretor.me.notifications.MobileAppsManager;
 import com.briretor.me.services.NotificationObserverService;
 import com.briretor.me.services.StatusBarService;
+import com.briretor.me.view.drawer.HiddenListManager;
 import com.briretor.me.view.drawer.NotificationListManager;
 import com.briretor.me.view.notification.MessageNotification;
 import com.briretor.me.view.notification.reply.NotificationCard;
@@ -150,7 +151,7 @@ public class SwipeTest {
     }
 
     private static ArrayList hiddenCards() {
-        return com.briretor.me.view.drawer.HiddenNotificationManager.getInstance().getNotifications();
+        return HiddenListManager.getInstance().getNotifications();
     }
 
     @Test
@@ -222,7 +223,7 @@ public class SwipeTest {
         assertEquals(1, hiddenCards().size());
         assertTrue(MobileAppsManager.getInstance(app).isPaused(mail));
 
-        View hiddenList = com.briretor.me.view.drawer.HiddenNotificationManager.getInstance().getListView();
+        View hiddenList = HiddenListManager.getInstance().getListView();
         swipe(hiddenList, 0);
         click(hiddenList, 0, R.id.llButtonUnhide);
         assertEquals(0, hiddenCards().size());

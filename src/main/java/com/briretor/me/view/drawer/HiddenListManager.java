@@ -23,25 +23,25 @@ import java.util.ArrayList;
  * Backs the hidden-notifications list. notifications is the live list that the adapter, checkers
  * and listeners index by row position. getInstance returns the last instance constructed.
  */
-public class HiddenNotificationManager {
-    private static HiddenNotificationManager instance;
+public class HiddenListManager {
+    private static HiddenListManager instance;
     private final Context context;
     private final View rootView;
-    static final String TAG = HiddenNotificationManager.class.getName();
+    static final String TAG = HiddenListManager.class.getName();
     protected ArrayList notifications = new ArrayList();
     protected ArrayList cachedNotifications = new ArrayList();
     private HiddenNotificationAdapter hiddenAdapter;
     private BriretorDynamicListView hiddenList;
     private SwipeItemAdapter swipeDismissAdapter;
 
-    public HiddenNotificationManager(final Context context, final View rootView) {
+    public HiddenListManager(final Context context, final View rootView) {
         this.context = context;
         this.rootView = rootView;
         instance = this;
         init();
     }
 
-    public static HiddenNotificationManager getInstance() {
+    public static HiddenListManager getInstance() {
         return instance;
     }
 
