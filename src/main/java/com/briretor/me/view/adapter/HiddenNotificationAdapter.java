@@ -53,11 +53,11 @@ public class HiddenNotificationAdapter extends ArrayAdapter implements UndoAdapt
 
     // Builds the undo row for a hidden notification
     @Override
-    public View getUndoView(int position, View converView, ViewGroup parent) {
+    public View getUndoView(int position, View convertView, ViewGroup parent) {
         StatusBarNotification sbn = ((NotificationCard) notifications.get(position)).getNotification2();
         // The package name is the key for the blocked-date lookup below.
         String key = sbn.getPackageName();
-        View view = converView;
+        View view = convertView;
 
         // A recycled row is reused. A new row is inflated unattached and left for the list to
         // attach.

@@ -59,17 +59,17 @@ public class QuickyRecyclerAdapter extends RecyclerView.Adapter
    * listener, so each bind replaces the previous one on a recycled view. attach() runs again on
    * every bind.
    */
-  private void bindItem(final QuickSettingTile paramQuicky, View paramView)
+  private void bindItem(final QuickSettingTile tile, View itemView)
   {
-    if ((paramQuicky instanceof ResetListener))
-      ((ResetListener)paramQuicky).onReset();
-    if ((paramQuicky instanceof RefreshListener)) {
-      paramView.setOnClickListener(new ToggleClickListener(this,paramQuicky));
+    if ((tile instanceof ResetListener))
+      ((ResetListener)tile).onReset();
+    if ((tile instanceof RefreshListener)) {
+      itemView.setOnClickListener(new ToggleClickListener(this,tile));
     }
-    if ((paramQuicky instanceof AdapterBinder))
-      ((AdapterBinder)paramQuicky).bindRecycler(this.context, this);
-    if ((paramQuicky instanceof RetryListener))
-      paramView.setOnLongClickListener(new ToggleLongClickListener(this,  paramQuicky));
+    if ((tile instanceof AdapterBinder))
+      ((AdapterBinder)tile).bindRecycler(this.context, this);
+    if ((tile instanceof RetryListener))
+      itemView.setOnLongClickListener(new ToggleLongClickListener(this,  tile));
   }
 
   public static QuickyRecyclerAdapter getInstance()
@@ -147,13 +147,13 @@ public class QuickyRecyclerAdapter extends RecyclerView.Adapter
       holder.titleView.setText(((QuickSettingTile) this.items.get(position)).getTitle());
       holder.iconView.setImageResource(((QuickSettingTile) this.items.get(position)).getState());
 
-      final QuickSettingTile paramQuicky = getItem(position);
+      final QuickSettingTile tile = getItem(position);
 
       // bindItem() calls onReset() first, so setting the title and icon again afterwards shows any
       // change that onReset() made.
-      bindItem(paramQuicky, holder.itemView);
-      holder.titleView.setText(paramQuicky.getTitle());
-      holder.iconView.setImageResource(paramQuicky.getState());
+      bindItem(tile, holder.itemView);
+      holder.titleView.setText(tile.getTitle());
+      holder.iconView.setImageResource(tile.getState());
     }
   }
 

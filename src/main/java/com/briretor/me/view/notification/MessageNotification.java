@@ -248,36 +248,36 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
         this.lines = lines;
     }
 
-    public boolean isGroupChat(MessageNotification AddedNotification) {
+    public boolean isGroupChat(MessageNotification card) {
         // Only tags ending in "g.us" count as group chats. An untagged card never does.
-        return (AddedNotification.getTag() != null) ? AddedNotification.getTag().endsWith("g.us") : false;
+        return (card.getTag() != null) ? card.getTag().endsWith("g.us") : false;
     }
 
     @Override
-    public boolean isSameAs(ViewProvider AddedNotification) {
-        if (AddedNotification instanceof MessageNotification) {
-            MessageNotification AddedMessage = (MessageNotification) AddedNotification;
+    public boolean isSameAs(ViewProvider other) {
+        if (other instanceof MessageNotification) {
+            MessageNotification otherMessage = (MessageNotification) other;
             boolean same = false;
             // Only with exactly one active card are cards matched by group id or title. Otherwise
             // the superclass decides.
             if (getActiveCount() == 1) {
                 try {
-                    if (isGroupChat(AddedMessage)) {
-                        if (groupId != null && AddedMessage.groupId != null)
-                            return groupId.equals(AddedMessage.groupId);
+                    if (isGroupChat(otherMessage)) {
+                        if (groupId != null && otherMessage.groupId != null)
+                            return groupId.equals(otherMessage.groupId);
                         else {
                             // Matches when the new title ends with this title, for example
                             // "Family@Alice" against "Alice".
-                            return AddedMessage.getNotification2().getNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString().endsWith(getNotification2().getNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+                            return otherMessage.getNotification2().getNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString().endsWith(getNotification2().getNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
                         }
                     } else {
-                        same = AddedMessage.getNotification2().getNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString().equals(getNotification2().getNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+                        same = otherMessage.getNotification2().getNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString().equals(getNotification2().getNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
                     }
                 } catch (NullPointerException e) {
                     // a missing title counts as no match
                 }
             } else {
-                same = super.isSameAs(AddedMessage);
+                same = super.isSameAs(otherMessage);
             }
             return same;
         } else {
@@ -381,26 +381,26 @@ public class MessageNotification extends ReplyNotificationCard implements Notifi
     public void applyProxyContent() {
         // Bundle.getInt returns 0 for a missing key, so 0 means no proxy content.
         // A copy posted again after its snoozed content was applied has no stored entry left.
-        final Integer kid = getNotification2().getNotification().extras.getInt("proxy_key");
+        final Integer proxyKey = getNotification2().getNotification().extras.getInt("proxy_key");
 
-        if (kid != 0 && Preferences.getSnoozedNotification(kid.toString()) != null) {
-            SmsList sms = Preferences.getSnoozedNotification(kid.toString());
-            String jsondata = null;
+        if (proxyKey != 0 && Preferences.getSnoozedNotification(proxyKey.toString()) != null) {
+            SmsList sms = Preferences.getSnoozedNotification(proxyKey.toString());
+            String snoozedText = null;
             if (sms.getItems() != null){
-                jsondata = NotificationUtils.joinLines(sms.getItems());
+                snoozedText = NotificationUtils.joinLines(sms.getItems());
             }
             // Lines are cleared even when there are no snoozed items to restore.
             lines.clear();
-            if (jsondata != null){
+            if (snoozedText != null){
                 if (groupName.equals("")){
-                    addLine(jsondata.toString());
+                    addLine(snoozedText);
                 }
                 else{
-                    addLine(groupName + ": " + jsondata.toString());
+                    addLine(groupName + ": " + snoozedText);
                 }
             }
             // Removed after use so the snoozed content is applied only once.
-            Preferences.removeSnoozedNotification(kid.toString());
+            Preferences.removeSnoozedNotification(proxyKey.toString());
         }
     }
 }

@@ -235,11 +235,11 @@ public class MessagingStyleNotification extends ReplyNotificationCard implements
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		if (action != null) {
-			RemoteInput aremoteinput[] = action.getRemoteInputs();
-			RemoteInput remoteinput;
-			for (int k = 0; k < aremoteinput.length; k++) {
-				remoteinput = aremoteinput[k];
-				bundle.putCharSequence(remoteinput.getResultKey(), s);
+			RemoteInput[] remoteInputs = action.getRemoteInputs();
+			RemoteInput remoteInput;
+			for (int k = 0; k < remoteInputs.length; k++) {
+				remoteInput = remoteInputs[k];
+				bundle.putCharSequence(remoteInput.getResultKey(), s);
 			}
 
 			RemoteInput.addResultsToIntent(action.getRemoteInputs(), intent, bundle);

@@ -371,12 +371,12 @@ public class SmsReplyNotification extends ReplyNotificationCard implements Notif
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         if (action != null) {
-            RemoteInput aremoteinput[] = action.getRemoteInputs();
-            RemoteInput remoteinput;
-            for (int k = 0; k < aremoteinput.length; k++) {
-                remoteinput = aremoteinput[k];
+            RemoteInput[] remoteInputs = action.getRemoteInputs();
+            RemoteInput remoteInput;
+            for (int k = 0; k < remoteInputs.length; k++) {
+                remoteInput = remoteInputs[k];
                 // Every remote input receives the same reply text.
-                bundle.putCharSequence(remoteinput.getResultKey(), s);
+                bundle.putCharSequence(remoteInput.getResultKey(), s);
             }
 
             RemoteInput.addResultsToIntent(action.getRemoteInputs(), intent, bundle);
